@@ -1,0 +1,68 @@
+package com.torvibex.tool.image.sample.function;
+
+import com.torvibex.tool.image.sample.SampleFunction;
+import com.torvibex.tool.image.sample.SampleFunctionContext;
+import com.torvibex.tool.image.sample.SampleValue;
+
+/**
+ * This class implements the division of band values.
+ */
+public final class DivideFunction implements SampleFunction
+{
+  private Object[] parameters;
+
+  @Override
+  public final Object[] getParameters()
+  {
+    return parameters;
+  }
+
+  @Override
+  public final void setParameters( final Object[] toSet )
+  {
+    parameters = toSet;
+  }
+
+  @Override
+  public final void evaluate( final SampleFunctionContext context,
+      final SampleValue toSet ) throws Exception
+  {
+    double result = 0.00;
+    boolean firstNormalValueFound = false;
+
+    SampleValue operand = SampleValue.create( 0.0 );
+    // Operands divide left to right, so 100, 5 and 2 give 10. A zero divisor yields infinity or
+    // NaN rather than an exception. Operands that are not normal are skipped.
+    for( int i = 0; i < parameters.length; ++i )
+    {
+      // Evaluate the operand
+      SampleValue.evaluate( parameters[ i ], context, operand );
+
+      if( operand.isNormal() )
+      {
+        if( i == 0 )
+        {
+          result = operand.getValue();
+        }
+        else
+        {
+          result /= operand.getValue();
+        }
+
+        firstNormalValueFound = true;
+      }
+    }
+
+    // Set the final value
+    if( !firstNormalValueFound )
+    {
+      // With no normal operand the result is the missing value.
+      SampleValue.SAMPLE_MISSINGVALUE.copyTo( toSet );
+    }
+    else
+    {
+      toSet.setType( 0 );
+      toSet.setValue( result );
+    }
+  }
+}

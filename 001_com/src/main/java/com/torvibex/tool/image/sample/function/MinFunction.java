@@ -1,0 +1,68 @@
+package com.torvibex.tool.image.sample.function;
+
+import com.torvibex.tool.image.sample.SampleFunction;
+import com.torvibex.tool.image.sample.SampleFunctionContext;
+import com.torvibex.tool.image.sample.SampleValue;
+
+/**
+ * This class implements the minimum of band values.
+ */
+public final class MinFunction implements SampleFunction
+{
+  private Object[] parameters;
+
+  @Override
+  public final Object[] getParameters()
+  {
+    return parameters;
+  }
+
+  @Override
+  public final void setParameters( final Object[] toSet )
+  {
+    parameters = toSet;
+  }
+
+  @Override
+  public final void evaluate( final SampleFunctionContext context,
+      final SampleValue toSet ) throws Exception
+  {
+    double result = 0.00;
+    boolean firstNormalValueFound = false;
+
+    SampleValue operand = SampleValue.create( 0.0 );
+    // The first normal operand seeds the result rather than 0.0, so all-positive input works: 3
+    // and 7 give 3. Abnormal operands are skipped.
+    for( int i = 0; i < parameters.length; ++i )
+    {
+      // Evaluate the operand
+      SampleValue.evaluate( parameters[ i ], context, operand );
+
+      if( operand.isNormal() )
+      {
+        if( firstNormalValueFound )
+        {
+          // Math.min returns NaN if either argument is NaN.
+          result = Math.min( result, operand.getValue() );
+        }
+        else
+        {
+          result = operand.getValue();
+          firstNormalValueFound = true;
+        }
+      }
+    }
+
+    // Set the final value
+    if( !firstNormalValueFound )
+    {
+      // With no normal operand the result is the missing value.
+      SampleValue.SAMPLE_MISSINGVALUE.copyTo( toSet );
+    }
+    else
+    {
+      toSet.setType( 0 );
+      toSet.setValue( result );
+    }
+  }
+}

@@ -1,0 +1,80 @@
+package com.torvibex.tool.io.remote;
+
+import com.torvibex.tool.dataobject.DataPropertyDefinition;
+import com.torvibex.tool.dataobject.DataPropertyDefinitionList;
+import com.torvibex.tool.dataobject.I_DataObject;
+import com.torvibex.tool.dataobject.I_DataObjectInitializer;
+import com.torvibex.tool.dataobject.I_PropertyValueGetter;
+import com.torvibex.tool.dataobject.I_PropertyValueSetter;
+import com.torvibex.tool.dataobject.InvalidPropertyValueException;
+import com.torvibex.tool.dataobject.PropertyNotFoundException;
+
+public final class ReadFileResponse implements I_DataObject
+{
+	private static final DataPropertyDefinition errorDefinition = new DataPropertyDefinition("Error", "e", "9", false);
+	private static final DataPropertyDefinition contentDefinition = new DataPropertyDefinition("Content", "c", "2", true);
+	private static final DataPropertyDefinition[] definitions = {errorDefinition, contentDefinition};
+	public static final String UNKNOWN_LOGIN = "UnknownLogin";
+	public static final String FILE_NOT_FOUND = "FileNotFound";
+	private String errorMessage;
+	private byte[] fileContent;
+
+	public ReadFileResponse(String errorMessage, byte[] fileContent)
+	{
+		this.errorMessage = errorMessage;
+		this.fileContent = fileContent;
+	}
+
+	public ReadFileResponse(I_DataObjectInitializer initializer) throws Exception
+	{
+		initializer.setPropertyValues(this);
+	}
+
+	@Override
+	public final DataPropertyDefinitionList getPropertyDefinitions()
+	{
+		return new DataPropertyDefinitionList(0, definitions, null, null);
+	}	
+
+	@Override
+	public final void getPropertyValue(DataPropertyDefinition definition, I_PropertyValueSetter valueSetter) throws PropertyNotFoundException
+	{
+		if (definition == errorDefinition)
+		{
+			valueSetter.setString(errorMessage);
+			return;
+		}
+		if (definition == contentDefinition)
+		{
+			valueSetter.setBytes(fileContent);
+			return;
+		}
+		throw new PropertyNotFoundException(definition);
+	}
+
+	@Override
+	public final void setPropertyValue(DataPropertyDefinition definition, I_PropertyValueGetter valueGetter) throws PropertyNotFoundException, InvalidPropertyValueException
+	{
+		if (definition == errorDefinition)
+		{
+			errorMessage = valueGetter.getString();
+			return;
+		}
+		if (definition == contentDefinition)
+		{
+			fileContent = valueGetter.getBytes();
+			return;
+		}
+		throw new PropertyNotFoundException(definition);
+	}
+
+	public final String getErrorMessage()
+	{
+		return errorMessage;
+	}
+
+	public final byte[] getFileContent()
+	{
+		return fileContent;
+	}
+}

@@ -1,0 +1,48 @@
+package com.torvibex.tool.resource.ext;
+
+import com.torvibex.tool.message.Message;
+import com.torvibex.tool.resource.Resource;
+import com.torvibex.tool.resource.Resources;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+
+/**
+ A class for provide common functions to resources : the resource list.
+**/
+final class ResourceUtil {
+	/**
+	 Reads a list of resources and returns a list of their absolute pathnames.
+	**/
+	static String[] readResourceList(String base) throws Exception {
+		// The list is "_resource_list.txt" under base, one relative name per line. With no list
+		// the result is an empty array, not an error.
+		Message.print("ResourceUtil", "Checking resource-list at base '" + base + "'");
+		String lLocation = Resources.combine(base, "_resource_list.txt");
+		Resource lResource;
+		if (!Resources.exists(lLocation)) return new String[0];
+		Message.print("ResourceUtil", "Found resource-list");
+		lResource = Resources.create(lLocation);
+		BufferedReader lBR = new BufferedReader(new InputStreamReader(lResource.getInputStream()));
+		String line;
+		ArrayList<String> lList = new ArrayList<String>();
+		while ((line = lBR.readLine()) != null) {
+			// Empty lines are skipped so they do not become entries equal to the base itself.
+			if (line.length() > 0) lList.add(line);
+		}
+		lBR.close();
+		lResource.close();
+		String[] lff = new String[lList.size()];
+		// Each entry is resolved against base, so names in the list must be relative.
+		for (int i = 0; i < lff.length; i++) lff[i] = Resources.combine(base, lList.get(i));
+		Message.print("ResourceUtil", "Added " + lff.length + " resources");
+		return lff;
+	}
+	
+	/**
+	 Prevent instantiation.
+	**/
+	private ResourceUtil() {
+	}
+}
