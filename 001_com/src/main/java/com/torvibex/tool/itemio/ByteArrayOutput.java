@@ -26,6 +26,15 @@ public final class ByteArrayOutput implements ItemOutput
 	}
 	//=====================================================================
 	/**
+	 * ByteArrayOutput constructor, with a buffer that grows as it is written.
+	 * @param Description The output description.
+	 */
+	public ByteArrayOutput(String Description)
+	{
+		this(new byte[4096], Description);
+	}
+	//=====================================================================
+	/**
 	 * Gets the data buffer.
 	 * @return The stored buffer.
 	 */

@@ -40,6 +40,19 @@ public final class ItemIO {
     }
 
     /**
+     * Write a string in UTF to an output: 2 bytes of length, big-endian, then modified UTF-8,
+     * as OutputStreamWrapper.writeStringUTF writes it.
+     * @param output the output to write.
+     * @param string the string to write.
+     */
+    public static void writeStringUTF(final ItemOutput output /*!null*/,
+            final String string /*!null*/) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new OutputStreamWrapper(bytes, MODULE).writeStringUTF(string);
+        output.writeBytes(bytes.toByteArray(), 0, bytes.size());
+    }
+
+    /**
      * Prevent outside construction.
      */
     private ItemIO() {

@@ -28,6 +28,17 @@ public final class OutputStreamWrapper implements ItemOutput {
     }
 
     /**
+     * Construct an output stream wrapper for a stream at the given position.
+     * @param stream the output stream to wrap.
+     * @param description the output description.
+     * @param position the position of the stream (its callers start at 0).
+     */
+    public OutputStreamWrapper(final OutputStream stream /*!null*/,
+            final String description /*!null*/, final long position) {
+        this(stream, description);
+    }
+
+    /**
      * Get the wrapped output stream.
      * @return the stream to write.
      */

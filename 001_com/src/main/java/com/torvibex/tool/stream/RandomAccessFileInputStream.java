@@ -16,6 +16,7 @@ public final class RandomAccessFileInputStream extends InputStream
 
 	private TrackedRandomAccessFile	file;
 	private long					mark;
+	private boolean					closeFile;
 
 	/**
 	 * Builds a new RandomAccessFileInputStream
@@ -25,6 +26,17 @@ public final class RandomAccessFileInputStream extends InputStream
 	{
 		super();
 		this.file = file;
+	}
+
+	/**
+	 * Builds a new RandomAccessFileInputStream
+	 * @param	file	the file to internaly use.
+	 * @param	closeFile	true to close the file when this stream is closed.
+	 */
+	public RandomAccessFileInputStream(TrackedRandomAccessFile file, boolean closeFile)
+	{
+		this(file);
+		this.closeFile = closeFile;
 	}
 
 	/**
@@ -61,7 +73,8 @@ public final class RandomAccessFileInputStream extends InputStream
 	 */
 	public void close() throws IOException
 	{
-		// nothing todo
+		// The file is closed only when the stream was built to own it.
+		if (closeFile) file.close();
 	}
 
 	/**

@@ -13,9 +13,10 @@ public final class RandomAccessFileOutputStream extends OutputStream
 {
 	/**
 	 * Writes go to the file's current pointer, which is shared with every other user of the same
-	 * instance. close is not overridden, so closing this stream leaves the file open.
+	 * instance. Closing this stream closes the file only when it was built with closeFile set.
 	 */
 	private TrackedRandomAccessFile	file;
+	private boolean					closeFile;
 
 	/**
 	 * Builds a new RandomAccessFileOutputStream
@@ -25,6 +26,25 @@ public final class RandomAccessFileOutputStream extends OutputStream
 	{
 		super();
 		this.file = file;
+	}
+
+	/**
+	 * Builds a new RandomAccessFileOutputStream
+	 * @param	file	the file to internaly use.
+	 * @param	closeFile	true to close the file when this stream is closed.
+	 */
+	public RandomAccessFileOutputStream(TrackedRandomAccessFile file, boolean closeFile)
+	{
+		this(file);
+		this.closeFile = closeFile;
+	}
+
+	/**
+	 * Closes this stream, and the file if the stream owns it.
+	 */
+	public void close() throws IOException
+	{
+		if (closeFile) file.close();
 	}
 
 	/**
