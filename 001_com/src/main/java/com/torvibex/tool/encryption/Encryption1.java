@@ -8,8 +8,8 @@ import java.nio.ByteBuffer;
 /**
  * Encryption method '1'.<br>
  * The related class is {@link Encryption}.<br>
- * This method reads each byte together with a byte of the key
- * but leaves the sequence of bytes unchanged.
+ * This method combines each byte with a byte of the key (exclusive or),
+ * so decrypting is the same operation as encrypting.
  *
  */
 public final class Encryption1 extends Encryption {
@@ -46,8 +46,7 @@ public final class Encryption1 extends Encryption {
 	@Override
 	public final void encryptArray ( byte[] buffer, int pos, int numberOfValues ) {
 		for ( int i = 0; i < numberOfValues; i++ ) {
-			Numbers.getArrayByteAsInt(buffer, pos);
-			Numbers.getArrayByteAsInt(key, (5 + i) % key.length);
+			Numbers.setArrayByteAsInt(buffer, pos, Numbers.getArrayByteAsInt(buffer, pos) ^ Numbers.getArrayByteAsInt(key, (5 + i) % key.length));
 			pos++;
 		}
 	}
@@ -66,8 +65,7 @@ public final class Encryption1 extends Encryption {
 	@Override
 	public final void encryptBuffer ( ByteBuffer buffer, int position, int numberOfValues ) {
 		for ( int i = 0; i < numberOfValues; i++ ) {
-			buffer.get(position);
-			Numbers.getArrayByteAsInt(key, (5 + i) % key.length);
+			buffer.put(position, (byte)(buffer.get(position) ^ Numbers.getArrayByteAsInt(key, (5 + i) % key.length)));
 			position++;
 		}
 	}
@@ -86,8 +84,7 @@ public final class Encryption1 extends Encryption {
 	@Override
 	public final void encryptInt8Buffer ( Int8Buffer buffer, int position, int numberOfValues ) {
 		for ( int i = 0; i < numberOfValues; i++ ) {
-			buffer.get(position);
-			Numbers.getArrayByteAsInt(key, (5 + i) % key.length);
+			buffer.set(position, buffer.get(position) ^ Numbers.getArrayByteAsInt(key, (5 + i) % key.length));
 			position++;
 		}
 	}
