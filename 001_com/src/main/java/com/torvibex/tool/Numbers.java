@@ -1,6 +1,18 @@
 package com.torvibex.tool;
 
+import com.torvibex.tool.compression.LZ4Decompression;
 import com.torvibex.tool.message.Message;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Base64;
+import java.util.Locale;
+import java.util.Random;
+import java.util.zip.DataFormatException;
+import java.util.zip.Deflater;
+import java.util.zip.Inflater;
 
 /**
  * Numbers utilities.
@@ -9,6 +21,9 @@ public final class Numbers
 {
 	/** Module code */
 	private static final String MODULE = "Numbers";
+
+	/** Source of nextRandomInt */
+	private static final Random RANDOM = new Random();
 
 	// *******
 	// GETTERS
@@ -598,6 +613,339 @@ public final class Numbers
 			sb.insert ( 0, "-" );
 
 		return ( sb.toString() );
+	}
+
+	// ***********
+	// BYTE ARRAYS
+	// ***********
+
+	/**
+	  * Get an array byte as an unsigned integer.
+	  * @param	a	Array
+	  * @param	i	Index
+	  * @return	Byte value on [0, 255]
+	  */
+	public static int getArrayByteAsInt ( final byte[] a, final int i )
+		{ return ( a [ i ] & 0xFF ); }
+
+	/**
+	  * Get an array byte.
+	  * @param	a	Array
+	  * @param	i	Index
+	  * @return	Signed byte value
+	  */
+	public static byte getArrayByte ( final byte[] a, final int i )
+		{ return ( a [ i ] ); }
+
+	/**
+	  * Set an array byte from the low 8 bits of an integer.
+	  * @param	a	Array
+	  * @param	i	Index
+	  * @param	v	Value (bits above the low 8 are dropped)
+	  */
+	public static void setArrayByteAsInt ( final byte[] a, final int i, final int v )
+		{ a [ i ] = (byte) v; }
+
+	/**
+	  * Set an array byte.
+	  * @param	a	Array
+	  * @param	i	Index
+	  * @param	v	Value
+	  */
+	public static void setArrayByte ( final byte[] a, final int i, final byte v )
+		{ a [ i ] = v; }
+
+	/**
+	  * Copy bytes between arrays (overlapping ranges are allowed).
+	  * @param	src		Source array
+	  * @param	srcPos	Source start
+	  * @param	dst		Destination array
+	  * @param	dstPos	Destination start
+	  * @param	length	Number of bytes
+	  */
+	public static void byteArrayCopy ( final byte[] src, final int srcPos, final byte[] dst, final int dstPos, final int length )
+		{ System.arraycopy ( src, srcPos, dst, dstPos, length ); }
+
+	/**
+	  * Put bytes of an array at the position of a buffer, which moves past them.
+	  * @param	buffer	Buffer
+	  * @param	a		Array
+	  * @param	offset	Array start
+	  * @param	length	Number of bytes
+	  */
+	public static void putArrayIntoByteBuffer ( final ByteBuffer buffer, final byte[] a, final int offset, final int length )
+		{ buffer.put ( a, offset, length ); }
+
+	/**
+	  * Get the length of an array.
+	  * @param	a	Array
+	  * @return	Number of elements
+	  */
+	public static int arrayLength ( final Object[] a )
+		{ return ( a.length ); }
+
+	// ***********
+	// CONVERSIONS
+	// ***********
+
+	/** @param v Value @return v as a long */
+	public static long intToLong ( final int v )
+		{ return ( v ); }
+
+	/** @param v Value @return Low 32 bits of v */
+	public static int longToInt ( final long v )
+		{ return ( (int) v ); }
+
+	/**
+	  * Build a long from two integers.
+	  * @param	hi	High 32 bits
+	  * @param	lo	Low 32 bits
+	  * @return	Long value
+	  */
+	public static long createLong ( final int hi, final int lo )
+		{ return ( ( (long) hi << 32 ) | ( lo & 0xFFFFFFFFL ) ); }
+
+	/** @param v Value @return High 32 bits of v */
+	public static int getLongHighPart ( final long v )
+		{ return ( (int) ( v >>> 32 ) ); }
+
+	/** @param v Value @return Low 32 bits of v */
+	public static int getLongLowPart ( final long v )
+		{ return ( (int) v ); }
+
+	/** @param v Bits @return Float with these bits */
+	public static float intBitsToFloat ( final int v )
+		{ return ( Float.intBitsToFloat ( v ) ); }
+
+	/** @param v Value @return Bits of v */
+	public static int floatToIntBits ( final float v )
+		{ return ( Float.floatToIntBits ( v ) ); }
+
+	/** @param v Bits @return Double with these bits */
+	public static double longBitsToDouble ( final long v )
+		{ return ( Double.longBitsToDouble ( v ) ); }
+
+	/** @param v Value @return Bits of v */
+	public static long doubleToLongBits ( final double v )
+		{ return ( Double.doubleToLongBits ( v ) ); }
+
+	/** @param v Value @return v as a double */
+	public static double longToDouble ( final long v )
+		{ return ( v ); }
+
+	/** @param v Value @return v truncated toward zero */
+	public static long doubleToLong ( final double v )
+		{ return ( (long) v ); }
+
+	/** @param v Value @return v truncated toward zero */
+	public static int doubleToInt ( final double v )
+		{ return ( (int) v ); }
+
+	// **********
+	// ARITHMETIC
+	// **********
+
+	/** @param a Value @param b Value @return a + b */
+	public static long addLong ( final long a, final long b )
+		{ return ( a + b ); }
+
+	/** @param a Value @param b Value @return a - b */
+	public static long subLong ( final long a, final long b )
+		{ return ( a - b ); }
+
+	/** @param a Value @param b Value @return a * b */
+	public static long mulLong ( final long a, final long b )
+		{ return ( a * b ); }
+
+	/** @param a Value @param b Value (not 0) @return a / b, truncated toward zero */
+	public static long divLong ( final long a, final long b )
+		{ return ( a / b ); }
+
+	/** @param a Value @param b Value (not 0) @return a / b, truncated toward zero */
+	public static int divInt ( final int a, final int b )
+		{ return ( a / b ); }
+
+	/** @param a Value @param b Value @return Smaller of a and b */
+	public static long minLong ( final long a, final long b )
+		{ return ( Math.min ( a, b ) ); }
+
+	/** @param a Value @param b Value @return Smaller of a and b */
+	public static int minInt ( final int a, final int b )
+		{ return ( Math.min ( a, b ) ); }
+
+	/** @param a Value @param b Value @return Larger of a and b */
+	public static int maxInt ( final int a, final int b )
+		{ return ( Math.max ( a, b ) ); }
+
+	/** @param a Value @param b Value @return -1, 0 or 1 as a is less than, equal to or greater than b */
+	public static int compareLong ( final long a, final long b )
+		{ return ( Long.compare ( a, b ) ); }
+
+	/** @param a Value @param b Value @return a == b */
+	public static boolean equalsLong ( final long a, final long b )
+		{ return ( a == b ); }
+
+	/** @param v Value @param n Shift @return v shifted right by n, with zeros coming in */
+	public static int unsignedShiftRight ( final int v, final int n )
+		{ return ( v >>> n ); }
+
+	/**
+	  * Count the groups of a given size needed to hold n elements: 'countGroupsInt ( 10, 4 )' is 3.
+	  * @param	n		Number of elements (>= 0)
+	  * @param	size	Group size (> 0)
+	  * @return	Number of groups
+	  */
+	public static int countGroupsInt ( final int n, final int size )
+		{ return ( ( n + size - 1 ) / size ); }
+
+	/**
+	  * Count the groups of a given size needed to hold n elements.
+	  * @param	n		Number of elements (>= 0)
+	  * @param	size	Group size (> 0)
+	  * @return	Number of groups (an int: the count must fit)
+	  */
+	public static int countGroupsLong ( final long n, final int size )
+		{ return ( (int) ( ( n + size - 1 ) / size ) ); }
+
+	// *****
+	// OTHER
+	// *****
+
+	/**
+	  * Get a random integer.
+	  * @param	n	Bound (> 0)
+	  * @return	Random value on [0, n - 1]
+	  */
+	public static int nextRandomInt ( final int n )
+		{ return ( RANDOM.nextInt ( n ) ); }
+
+	/**
+	  * Encode bytes in Base64 (standard alphabet, padded, one line).
+	  * @param	b	Bytes
+	  * @return	Base64 text
+	  */
+	public static String encodeBase64 ( final byte[] b )
+		{ return ( Base64.getEncoder().encodeToString ( b ) ); }
+
+	/**
+	  * Decode Base64 text (standard alphabet).
+	  * @param	s	Base64 text
+	  * @return	Bytes
+	  */
+	public static byte[] decodeBase64 ( final String s )
+		{ return ( Base64.getDecoder().decode ( s ) ); }
+
+	/**
+	  * Compress bytes with deflate.
+	  * @param	b		Bytes
+	  * @param	offset	Start
+	  * @param	length	Number of bytes
+	  * @param	header	'true' for the ZLIB format (header and checksum), 'false' for raw deflate
+	  * @param	best	'true' for the best compression, 'false' for the default one
+	  * @return	Compressed bytes
+	  */
+	public static byte[] encodeZLIB ( final byte[] b, final int offset, final int length, final boolean header, final boolean best )
+	{
+		final Deflater deflater = new Deflater ( best ? Deflater.BEST_COMPRESSION : Deflater.DEFAULT_COMPRESSION, ! header );
+		final ByteArrayOutputStream out = new ByteArrayOutputStream ( length / 2 + 64 );
+		final byte[] chunk = new byte [ 8192 ];
+
+		deflater.setInput ( b, offset, length );
+		deflater.finish();
+
+		while ( ! deflater.finished() )
+			out.write ( chunk, 0, deflater.deflate ( chunk ) );
+
+		deflater.end();
+
+		return ( out.toByteArray() );
+	}
+
+	/**
+	  * Decompress ZLIB data (header and checksum included).
+	  * @param	b		Compressed bytes
+	  * @param	offset	Start
+	  * @param	length	Number of bytes
+	  * @return	Decompressed bytes
+	  */
+	public static byte[] decodeZLIB ( final byte[] b, final int offset, final int length )
+	{
+		final Inflater inflater = new Inflater();
+		final ByteArrayOutputStream out = new ByteArrayOutputStream ( length * 2 + 64 );
+		final byte[] chunk = new byte [ 8192 ];
+
+		inflater.setInput ( b, offset, length );
+
+		try
+		{
+			while ( ! inflater.finished() )
+			{
+				final int n = inflater.inflate ( chunk );
+
+				if ( n == 0 && ( inflater.needsInput() || inflater.needsDictionary() ) )
+					throw new IllegalArgumentException ( "Numbers : Truncated ZLIB data" );
+
+				out.write ( chunk, 0, n );
+			}
+		}
+		catch ( final DataFormatException e )
+			{ throw new IllegalArgumentException ( "Numbers : Invalid ZLIB data : " + e.getMessage() ); }
+		finally
+			{ inflater.end(); }
+
+		return ( out.toByteArray() );
+	}
+
+	/**
+	  * Decompress an LZ4 block.
+	  * @param	b		Compressed bytes
+	  * @param	offset	Start
+	  * @param	length	Number of bytes
+	  * @param	rawSize	Size of the decompressed data
+	  * @return	Decompressed bytes
+	  */
+	public static byte[] decodeLZ4 ( final byte[] b, final int offset, final int length, final int rawSize )
+	{
+		final byte[] raw = new byte [ rawSize ];
+		final int n = LZ4Decompression.decompress ( b, offset, length, raw, 0 );
+
+		if ( n != rawSize )
+			throw new IllegalArgumentException ( "Numbers : LZ4 data give " + n + " bytes instead of " + rawSize );
+
+		return ( raw );
+	}
+
+	/**
+	  * Test if a text is a decimal number: an optional sign, digits and at most one point
+	  * ("12", "-3.5", "+5", ".5"), no exponent.
+	  * @param	s	Text (can be null)
+	  * @return	'true' for a decimal number
+	  */
+	public static boolean isDecimalNumber ( final String s )
+		{ return ( s != null && s.matches ( "[+-]?([0-9]+(\\.[0-9]*)?|\\.[0-9]+)" ) ); }
+
+	/**
+	  * Parse a hexadecimal integer.
+	  * @param	s	Hexadecimal digits
+	  * @return	Value
+	  * @throws	NumberFormatException	If s holds a non-hexadecimal character
+	  */
+	public static int fromHexString ( final String s )
+		{ return ( Integer.parseInt ( s, 16 ) ); }
+
+	/**
+	  * Format a long with '.' between groups of three digits: 'toDottedNumber ( 1234567 )' gives
+	  * "1.234.567".
+	  * @param	n	Value
+	  * @return	Formatted value
+	  */
+	public static String toDottedNumber ( final long n )
+	{
+		final DecimalFormatSymbols symbols = new DecimalFormatSymbols ( Locale.ROOT );
+
+		symbols.setGroupingSeparator ( '.' );
+
+		return ( new DecimalFormat ( "#,##0", symbols ).format ( n ) );
 	}
 
 	// *************
