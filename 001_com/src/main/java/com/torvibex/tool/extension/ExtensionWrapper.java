@@ -19,7 +19,7 @@ public final class ExtensionWrapper {
 	try {
 	    // The class needs a public no-argument constructor. A class that is not an Extension fails
 	    // the cast and is logged below.
-	    Extension extension = (Extension)Class.forName(className).newInstance();
+	    Extension extension = (Extension)Class.forName(className, true, Thread.currentThread().getContextClassLoader()).newInstance();
 	    if (extension == null) {
 		return false;
 	    }

@@ -3,7 +3,6 @@ package com.torvibex.tool.launch;
 import com.torvibex.tool.application.AppConfiguration;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -283,8 +282,8 @@ public final class Launcher2
       if (list != null)
          addClasses( list, classLocations, systemPath, verbose);
 
-      // The configuration is built from empty properties.
-      configuration = new AppConfiguration( new Properties());
+      // The configuration finds the modules in <system path>/software.
+      configuration = createConfiguration( systemPath);
 
       //
       // Add the libraries to the classpath list
@@ -303,14 +302,28 @@ public final class Launcher2
    }
 
    /**
-    * Adds the class directories and the jar files of the application to the system
-    * class loader. The class directories must be specified via the command
-    * line argument 'classes'
+    * Creates the application configuration of a system path
+    *
+    * @param  systemPath                The system path
+    * @return   The configuration, whose modules are in the 'software' directory of the system path
+    */
+   private static AppConfiguration createConfiguration( File systemPath)
+   {
+      Properties properties = new Properties();
+      properties.setProperty( "SystemPath", systemPath.getPath());
+      return new AppConfiguration( properties);
+   }
+
+   /**
+    * Creates a class loader over the class directories and the jar files of the application.
+    * The class directories must be specified via the command line argument 'classes'. Native
+    * libraries of the classes it loads are found in the library paths of the configuration.
     *
     * @param   args                      The JVM command line
     * @param  systemPath                The system path
+    * @return   The class loader, whose parent is the loader of the launcher
     */
-   private static void updateSystemClassLoader( String[] args, File systemPath) throws Exception
+   private static ClassLoader createClassLoader( String[] args, File systemPath) throws Exception
    {
       //
       // Variables
@@ -320,11 +333,10 @@ public final class Launcher2
       ArrayList         jarLocations;
       ArrayList         urls;
       URL               url;
-      URLClassLoader    classLoader;
-      Method            method;
+      final File []     libraryPath;
 
       //
-      // List the URLs of the class and jar files to make visible to the system class loader
+      // List the URLs of the class and jar files to make visible to the application
       //
 
       classLocations = new ArrayList();
@@ -349,20 +361,29 @@ public final class Launcher2
       }
 
       //
-      // Update the system class loader
+      // Create the class loader
       //
 
-      classLoader = (URLClassLoader) ClassLoader.getSystemClassLoader();
-      // addURL is protected, so it is reached by reflection. The cast above only succeeds where
-      // the system class loader is a URLClassLoader; otherwise the exception reaches main, which
-      // exits with EXIT_ERROR.
-      method = URLClassLoader.class.getDeclaredMethod( "addURL", new Class[] {URL.class});
-      method.setAccessible( true);
-      System.out.println( "Adding " + urls.size() + " URLs to the system classloader");
-      for (URL u : (ArrayList<URL>) urls) {
-         method.invoke( classLoader, new Object [] {u});
+      System.out.println( "Adding " + urls.size() + " URLs to the application classloader");
+      for (URL u : (ArrayList<URL>) urls)
          System.out.println( "Added URL '" + u + "'");
-      }
+      libraryPath = getLibraryPath( systemPath);
+      // The system class loader cannot take new URLs since Java 9, so a URLClassLoader over them
+      // loads the application. It asks the launcher's loader first, so classes already visible
+      // there are not replaced by these URLs.
+      return new URLClassLoader( (URL[]) urls.toArray( new URL[0]), Launcher2.class.getClassLoader()) {
+         @Override
+         protected String findLibrary( String name)
+         {
+            // System.loadLibrary in a class of this loader looks in the library paths, in order.
+            for (File directory : libraryPath) {
+               File file = new File( directory, System.mapLibraryName( name));
+               if (file.exists())
+                  return file.getAbsolutePath();
+            }
+            return null;
+         }
+      };
    }
 
    /**
@@ -410,79 +431,25 @@ public final class Launcher2
    }
 
    /**
-    * Adds all platform-specific library paths that are defined in the configuration
-    * to the system library paths
+    * Returns all platform-specific library paths that are defined in the configuration
+    *
+    * @param  systemPath                The system path
+    * @return   The library paths
     */
-   private static void updateSystemLibraryPath()
+   private static File [] getLibraryPath( File systemPath)
    {
       //
       // Variables
       //
-      AppConfiguration cfg = new AppConfiguration( new Properties());
+      AppConfiguration cfg = createConfiguration( systemPath);
 		// The platform name selects which library paths of the configuration apply.
 		File[] path = cfg.getLibraryPath( getPlatformName());
 
       System.out.println( "Adding " + path.length + " library paths");
-
-      // With no paths, the class loader field is left untouched.
-      if (path.length == 0)
-         return;
-      else try {
-
-      //
-      // Variables
-      //
-
-      Field    field;
-      String []      currentPaths;
-      ArrayList<String>      newPaths;
-      int            i;
-
-      //
-      // Backup the current paths
-      //
-
-			field = ClassLoader.class.getDeclaredField( "usr_paths");
-         // usr_paths is a private static field of ClassLoader holding the user library search
-         // paths. It is replaced with a new array whose existing entries come first, so they are
-         // searched before the added ones.
-         field.setAccessible( true);
-         currentPaths = (String[]) field.get( null);
-         newPaths = new ArrayList<String>();
-         for (i = 0; i < currentPaths.length; i++)
-         newPaths.add (currentPaths [i]);
-
-      //
-      // Add the new paths
-      //
-
-      for (i = 0; i < path.length; i++) {
-         newPaths.add( path [i].getPath());
-      }
-
-      //
-      // Update the paths
-      //
-
-         field.set( null, newPaths.toArray( new String[0]));
-
-      //
-      // Display log messages
-      //
-
-      for (i = 0; i < path.length; i++) {
+      for (int i = 0; i < path.length; i++) {
          System.out.println( "Added library path '" + path [i].getPath() + "'");
       }
-   }
-   catch (java.lang.IllegalAccessException e) {
-      // A failure here is only reported, and the launch continues without the extra library paths.
-      e.printStackTrace();
-         System.out.println( "Failed to get permissions to set library path");
-      }
-      catch (java.lang.NoSuchFieldException e) {
-         e.printStackTrace();
-         System.out.println( "Failed to get field handle to set library path");
-      }
+      return path;
    }
 
    /**
@@ -495,6 +462,7 @@ public final class Launcher2
       //
 
       String   mainClassName;
+      ClassLoader classLoader;
       Class    mainClass;
       Method   method;
       String   systemPath;
@@ -510,29 +478,23 @@ public final class Launcher2
       System.out.println( "System path is '" + systemPath + "'");
 
       //
-      // Update the system class loader so that the application classes are found
+      // Create the class loader that finds the application classes and their native libraries;
+      // it is also the context class loader, through which the library finds the modules'
+      // resource loaders, extensions and services
       //
 
-      updateSystemClassLoader( args, new File( systemPath));
+      classLoader = createClassLoader( args, new File( systemPath));
+      Thread.currentThread().setContextClassLoader( classLoader);
 
       //
-      // Update the library path so that necessary libraries can be found by
-      // classes
-      //
-
-      updateSystemLibraryPath();
-
-      //
-      // Create and call the main method (directly in THIS classloader)
+      // Create and call the main method (in the application class loader)
       //
 
       mainClassName = findArgument( args, Launcher2.ARGUMENT_MAIN_CLASS_NAME);
       mainClass = null;
       try {
          System.out.println( "Loading main class '" + mainClassName + "'");
-         // forName uses the loader that loaded this class, so the URLs added above are visible
-         // when that loader is the system class loader.
-         mainClass = Class.forName( mainClassName);
+         mainClass = Class.forName( mainClassName, true, classLoader);
       }
       catch (ClassNotFoundException e) {
          System.out.println( "Main class not found '" + mainClassName + "'");

@@ -47,6 +47,14 @@ public abstract class ResourceLoader {
 	// ==========================================================
 
 	/**
+	 * Returns the name of the resource loader.
+	 * @return The name.
+	 */
+	public String getName() {
+		return name;
+	}
+
+	/**
 	 * Returns an input stream for the specified resource 
 	 * or {@code null} if not found.  @param path The resource path.
 

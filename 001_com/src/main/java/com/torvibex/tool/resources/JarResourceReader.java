@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Properties;
+import java.util.ServiceLoader;
 
 /**
  Obtains the resources from the module jar files.
@@ -87,22 +88,22 @@ final class JarResourceReader {
 	
 	/**
 	 Loads the resources from a module.
-	 @param module	The module.
+	 @param moduleName	The module name.
+	 @param loader	The resource loader of the module, or null to look it up by the module name.
+	 @param module	The module of the software directory, or null for a ResourceLoader service.
 	 @param language	The selected language.
 	 @return The JarResources of the module or null if the module has no readable resources.
 	**/
-	private static JarResources loadModuleResources(AppModule module, String language) throws Exception {
-		String moduleName = module.getName();
-		String moduleFileName = module.getFile().getPath();
+	private static JarResources loadModuleResources(String moduleName, ResourceLoader loader, AppModule module, String language) throws Exception {
+		String moduleFileName = (module == null ? moduleName : module.getJarDirectory().getPath());
 		
 		// Obtain the resource loading interface for the module
 		// Try to load a jar resource loader by reflection from the module.
-		ResourceLoader loader = null;
 		try {
 			// The class name is derived from the module name, e.g. module "roads" gives
 			// "module_roads.ModuleResources". Only a missing class means "no resources". Other
 			// reflection or cast failures propagate to loadAllResources, which logs them.
-			loader = (ResourceLoader)(Class.forName("module_" + moduleName + ".ModuleResources").newInstance());
+			if (loader == null) loader = (ResourceLoader)(Class.forName("module_" + moduleName + ".ModuleResources", true, Thread.currentThread().getContextClassLoader()).newInstance());
 		} catch (ClassNotFoundException e) {
 			Message.print("JarResourceReader", "No resource loader class for module '" + moduleName + "'");
 			return null;
@@ -111,11 +112,14 @@ final class JarResourceReader {
 		// If the class loads fine, check if it contains a resource file list
 		String resBase = "/resources_" + moduleName + "/";
 		InputStream stream = loader.getResourceAsStream(resBase + "file_list.txt");
-		if (stream == null) {
-			// Load the resources from the jar file, if the above code do not work
-			
-			loader = new ResourceLoaderJarFile(moduleName, moduleFileName);
-			stream = loader.getResourceAsStream(resBase + "file_list.txt");
+		if (stream == null && module != null) {
+			// Load the resources from the module's jar files, if the above code do not work
+			ArrayList<String> jars = new ArrayList<String>();
+			module.addJarFiles(false, jars);
+			for (int i = 0; stream == null && i < jars.size(); i++) {
+				loader = new ResourceLoaderJarFile(moduleName, moduleFileName = jars.get(i));
+				stream = loader.getResourceAsStream(resBase + "file_list.txt");
+			}
 			if (stream != null) Message.print("JarResourceReader", "Module '" + moduleName + "' loads resources from the its jar file (debug mode)");
 		}
 		if (stream == null) {
@@ -206,6 +210,18 @@ final class JarResourceReader {
 	}
 
 	/**
+	 Adds the resources of a module to a list, logging a failure.
+	**/
+	private static void addModuleResources(ArrayList<JarResources> re, String moduleName, ResourceLoader loader, AppModule module, String language) {
+		try {
+			JarResources afr = loadModuleResources(moduleName, loader, module, language);
+			if (afr != null) re.add(afr);
+		} catch (Exception e) {
+			Message.printError("JarResourceReader", e, "Error while reading resources of module '" + moduleName + "'");
+		}
+	}
+
+	/**
 	 Loads resources from the application modules specified in the application configuration and returns an array of JarResources objects.
 	 @param language	The selected language.
 	 @return The array of loaded module resources (possibly zero-length).
@@ -217,14 +233,16 @@ final class JarResourceReader {
 		Message.print("JarResourceReader", "Checking the app modules for resources");
 		
 		// A failing module is logged and skipped without stopping the others. List order becomes
-		// the lookup precedence in ResourceManager.
-		for (AppModule module : Start.getAppConfiguration().listModules()) {
-			try {
-				JarResources afr = loadModuleResources(module, language);
-				if (afr != null) re.add(afr);
-			} catch (Exception e) {
-				Message.printError("JarResourceReader", e, "Error while reading resources of module '" + module.getFile() + "'");
-			}
+		// the lookup precedence in ResourceManager. The ResourceLoader services (this library's
+		// alvelia.ModuleResources among them) come first; a module of the software directory with
+		// the same name is not read again.
+		ArrayList<String> names = new ArrayList<String>();
+		for (ResourceLoader loader : ServiceLoader.load(ResourceLoader.class)) {
+			names.add(loader.getName());
+			addModuleResources(re, loader.getName(), loader, null, language);
+		}
+		for (AppModule module : Start.getAppConfiguration().listActiveModules()) {
+			if (!names.contains(module.getName())) addModuleResources(re, module.getName(), null, module, language);
 		}
 		
 		Message.print("JarResourceReader", "Added " + Resources.getImageLocationCount() + " direct image locations");

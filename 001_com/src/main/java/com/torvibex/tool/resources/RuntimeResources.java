@@ -72,7 +72,7 @@ final class RuntimeResources
    ** @return Properties, or null if there is none.
    **/
 
-  Properties getProperties() { return properties; }
+  Properties getSettingsProperties() { return properties; }
 
   /**
    ** Returns the runtime language.

@@ -310,7 +310,9 @@ public final class Start {
 
         // Initialize the application configuration.
 
-        appConfiguration = new AppConfiguration();
+        Properties configurationProperties = new Properties();
+        configurationProperties.setProperty("SystemPath", rawSystemPath);
+        appConfiguration = new AppConfiguration(configurationProperties);
 
         // Initialize the resources from the arguments.
 
