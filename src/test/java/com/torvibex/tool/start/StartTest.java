@@ -1,0 +1,48 @@
+package com.torvibex.tool.start;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import com.torvibex.tool.ChildJvm;
+import com.torvibex.tool.application.AppModule;
+import com.torvibex.tool.setting.Settings;
+
+/** L1: Start.init sets the meta-mappings, the application configuration and the log file. */
+class StartTest
+	{
+	@TempDir Path dir;
+	
+	/** Starts an application in a fresh JVM, as its main does, and prints what init set up. */
+	public static void main (String [] args)
+		{
+		Start.init (args);
+		System.out.println ("SYSTEMPATH=" + Settings.getMetaMapping ("<SYSTEMPATH>"));
+		System.out.println ("USERNAME=" + Settings.getMetaMapping ("<USERNAME>"));
+		for (AppModule module : Start.getAppConfiguration ().listActiveModules ())
+			System.out.println ("MODULE=" + module.getName () + " " + module.getRelease ());
+		System.out.println ("LOG=" + Start.getLogFileName ());
+		Start.exit (0);
+		}
+	
+	@Test
+	void initSetsMappingsModulesAndLogFile () throws Exception
+		{
+		Files.createDirectories (dir.resolve ("software/demo/1.0_0001/jar"));
+		Files.createDirectories (dir.resolve ("software/demo/1.0_0002/jar"));
+		Path log = dir.resolve ("app.log");
+		Files.writeString (dir.resolve ("app.ini"), "system.logall=true\nsystem.logfile=" + log + "\n");
+		ChildJvm run = ChildJvm.run (dir.toFile (), StartTest.class.getName (),
+			"-automated", "-systempath:" + dir, "-config:app.ini");
+		assertEquals (0, run.exitCode, run.output);
+		assertTrue (run.output.contains ("SYSTEMPATH=" + dir + "\n"), run.output);
+		assertTrue (run.output.contains ("USERNAME=" + System.getProperty ("user.name")), run.output);
+		assertTrue (run.output.contains ("MODULE=demo 1.0_0002\nLOG=" + log), run.output);
+		assertTrue (Files.readString (log).contains ("Initializing log"));
+		}
+	}
