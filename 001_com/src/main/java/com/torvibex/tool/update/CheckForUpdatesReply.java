@@ -1,5 +1,6 @@
 package com.torvibex.tool.update;
 
+import com.torvibex.tool.Types;
 import com.torvibex.tool.dataobject.DataPropertyDefinition;
 import com.torvibex.tool.dataobject.DataPropertyDefinitionList;
 import com.torvibex.tool.dataobject.I_DataObject;
@@ -20,7 +21,7 @@ public final class CheckForUpdatesReply implements I_DataObject
 	 * Like MODULE, this definition passes true and its value travels as an array; the two arrays
 	 * are matched only by position.
 	 */
-	private static final DataPropertyDefinition NEW_VERSION=new DataPropertyDefinition( "NewVersion","v",(byte)9,true );
+	private static final DataPropertyDefinition NEW_VERSION=new DataPropertyDefinition( "NewVersion","v","9",true );
 	/**
 	 * getPropertyValue and setPropertyValue match definitions with ==, so only these static
 	 * instances are recognised; any other definition throws PropertyNotFoundException.
@@ -72,7 +73,7 @@ public final class CheckForUpdatesReply implements I_DataObject
 	public DataPropertyDefinitionList getPropertyDefinitions()
 	{
 		// A new list is built on each call around the shared PROPERTIES array.
-		return(new DataPropertyDefinitionList( 0,PROPERTIES ));
+		return(new DataPropertyDefinitionList( 0,PROPERTIES,null,null ));
 	}
 
 
@@ -103,7 +104,7 @@ public final class CheckForUpdatesReply implements I_DataObject
 	{
 		// MODULE
 		if( p_dpd==MODULE )
-			modules=(SoftwareModule[])p_pvg.getObjects(new SoftwareModule[p_pvg.getCount()] );
+			modules=Types.getTypedArray( p_pvg.getObjects(),new SoftwareModule[0] );
 		// NEW_VERSION
 		else if( p_dpd==NEW_VERSION )
 			newVersions=p_pvg.getStrings();

@@ -17,8 +17,8 @@ public final class CheckForUpdatesRequest implements I_DataObject
 	/**
 	 * Both properties hold a single String, written with setString and read with getString.
 	 */
-	private static final DataPropertyDefinition APPLICATION_NAME=new DataPropertyDefinition( "ApplicationName","n",(byte)9 );
-	private static final DataPropertyDefinition APPLICATION_VERSION=new DataPropertyDefinition( "ApplicationVersion","v",(byte)9 );
+	private static final DataPropertyDefinition APPLICATION_NAME=new DataPropertyDefinition( "ApplicationName","n","9",false );
+	private static final DataPropertyDefinition APPLICATION_VERSION=new DataPropertyDefinition( "ApplicationVersion","v","9",false );
 	/**
 	 * Definitions are matched by identity in getPropertyValue and setPropertyValue; a definition
 	 * not in this array throws PropertyNotFoundException.
@@ -70,7 +70,7 @@ public final class CheckForUpdatesRequest implements I_DataObject
 	public DataPropertyDefinitionList getPropertyDefinitions()
 	{
 		// A new list is built on each call around the shared PROPERTIES array.
-		return(new DataPropertyDefinitionList( 0,PROPERTIES ));
+		return(new DataPropertyDefinitionList( 0,PROPERTIES,null,null ));
 	}
 
 

@@ -18,7 +18,7 @@ public final class GetSoftwareModuleReply implements I_DataObject
 	 * Passes true like the other array-valued properties; the whole module file is carried as one
 	 * byte array.
 	 */
-	private static final DataPropertyDefinition FILE_CONTENT=new DataPropertyDefinition( "FileContent","c",(byte)2,true );
+	private static final DataPropertyDefinition FILE_CONTENT=new DataPropertyDefinition( "FileContent","c","2",true );
 	/**
 	 * Only FILE_CONTENT is recognised, matched by identity; any other definition throws
 	 * PropertyNotFoundException.
@@ -62,7 +62,7 @@ public final class GetSoftwareModuleReply implements I_DataObject
 	public DataPropertyDefinitionList getPropertyDefinitions()
 	{
 		// A new list is built on each call around the shared PROPERTIES array.
-		return(new DataPropertyDefinitionList( 0,PROPERTIES ));
+		return(new DataPropertyDefinitionList( 0,PROPERTIES,null,null ));
 	}
 
 

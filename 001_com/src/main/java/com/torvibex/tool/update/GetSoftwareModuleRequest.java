@@ -14,12 +14,12 @@ import com.torvibex.tool.dataobject.PropertyNotFoundException;
  */ 
 public final class GetSoftwareModuleRequest implements I_DataObject
 {
-	private static final DataPropertyDefinition APPLICATION_NAME=new DataPropertyDefinition( "ApplicationName","a",(byte)9 );
+	private static final DataPropertyDefinition APPLICATION_NAME=new DataPropertyDefinition( "ApplicationName","a","9",false );
 	/**
 	 * Unlike MODULE in CheckForUpdatesReply, this definition carries one SoftwareModule, written
 	 * with setObject and read with getObject, and passes no fourth argument.
 	 */
-	private static final DataPropertyDefinition MODULE=new DataPropertyDefinition( "Module","m",SoftwareModule.class.getName() );
+	private static final DataPropertyDefinition MODULE=new DataPropertyDefinition( "Module","m",SoftwareModule.class.getName(),false );
 	/**
 	 * Both definitions are matched by identity in getPropertyValue and setPropertyValue; anything
 	 * else throws PropertyNotFoundException.
@@ -70,7 +70,7 @@ public final class GetSoftwareModuleRequest implements I_DataObject
 	@Override
 	public DataPropertyDefinitionList getPropertyDefinitions()
 	{
-		return(new DataPropertyDefinitionList( 0,PROPERTIES ));
+		return(new DataPropertyDefinitionList( 0,PROPERTIES,null,null ));
 	}
 
 

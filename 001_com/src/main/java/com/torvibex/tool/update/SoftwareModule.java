@@ -18,14 +18,14 @@ public final class SoftwareModule implements I_DataObject,Comparable<SoftwareMod
 {
 	// Attributes
 	private static final String MODULE="SoftwareModule";
-	private static final DataPropertyDefinition NAME=new DataPropertyDefinition( "Name","n",(byte)9 );
-	private static final DataPropertyDefinition RELEASE=new DataPropertyDefinition( "Release","r",(byte)9 );
-	private static final DataPropertyDefinition DESCRIPTION=new DataPropertyDefinition( "Description","d",(byte)9 );
-	private static final DataPropertyDefinition RELEASE_INFORMATION=new DataPropertyDefinition( "ReleaseInformation","i",(byte)9 );
+	private static final DataPropertyDefinition NAME=new DataPropertyDefinition( "Name","n","9",false );
+	private static final DataPropertyDefinition RELEASE=new DataPropertyDefinition( "Release","r","9",false );
+	private static final DataPropertyDefinition DESCRIPTION=new DataPropertyDefinition( "Description","d","9",false );
+	private static final DataPropertyDefinition RELEASE_INFORMATION=new DataPropertyDefinition( "ReleaseInformation","i","9",false );
 	/**
 	 * The only non-String property; written with setInt and read with getInt.
 	 */
-	private static final DataPropertyDefinition SIZE=new DataPropertyDefinition( "Size","s",(byte)4 );
+	private static final DataPropertyDefinition SIZE=new DataPropertyDefinition( "Size","s","4",false );
 	/**
 	 * Definitions are matched by identity; the five fields map one-to-one onto these entries.
 	 */
@@ -116,7 +116,7 @@ public final class SoftwareModule implements I_DataObject,Comparable<SoftwareMod
 	@Override
 	public DataPropertyDefinitionList getPropertyDefinitions()
 	{
-		return(new DataPropertyDefinitionList( 0,PROPERTIES ));
+		return(new DataPropertyDefinitionList( 0,PROPERTIES,null,null ));
 	}
 
 

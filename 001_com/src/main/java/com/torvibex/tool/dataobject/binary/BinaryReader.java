@@ -359,8 +359,8 @@ public final class BinaryReader
       {
         String name = readString();
         // The name string carries both the class name and its version.
-        String className = ClassDefinition.parseClassName ( name );
-        int className_version = ClassDefinition.parseClassVersion ( name );
+        String className = ClassDefinition.stripVersion ( name );
+        int className_version = ClassDefinition.parseVersion ( name );
         
         ArrayList<PropertyDefinition> properties = new ArrayList<PropertyDefinition> ( 10 );
         String line;
@@ -418,7 +418,7 @@ public final class BinaryReader
         throw new IOException ( "BinaryReader : Corrupted stream : unable to find property '" + line + "' in class definition " + classDefinition );
       
       Object value;
-      if ( !property.isDataObject() )
+      if ( !property.isPrimitive() )
       {
         if ( property.isSingleValue() )
         {

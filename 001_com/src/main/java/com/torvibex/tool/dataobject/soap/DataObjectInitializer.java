@@ -25,7 +25,7 @@ final class DataObjectInitializer implements I_DataObjectInitializer {
   }
   
   @Override
-  public void setPropertyValues(I_DataObject object) throws Exception {
+  public I_DataObject setPropertyValues(I_DataObject object) {
     DataPropertyDefinitionList props = object.getPropertyDefinitions();
     
     for(int i = 0; i < props.getCount(); ++i) {
@@ -46,6 +46,7 @@ final class DataObjectInitializer implements I_DataObjectInitializer {
             );
       }
     }
+    return object;
   }
 
 }

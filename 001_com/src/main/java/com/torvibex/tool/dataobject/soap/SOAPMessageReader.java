@@ -36,7 +36,7 @@ public final class SOAPMessageReader {
     if(isNull(factory, element)) { return null; }
     String valStr = element.getValue();
     if(valStr == null) { return null; }
-    switch(property.getPrimitiveValueType()) {
+    switch(Integer.parseInt(property.getPrimitiveValueType())) {
     case 1: return Boolean.valueOf(valStr);
     case 2: return new Byte(valStr);
     case 3: return new Short(valStr);
@@ -55,7 +55,7 @@ public final class SOAPMessageReader {
       SOAPFactory factory, SOAPElement element, DataPropertyDefinition property
   ) throws Exception {
     if(isNull(factory, element)) { return null; }
-    if(property.getPrimitiveValueType() == 2) {
+    if(Integer.parseInt(property.getPrimitiveValueType()) == 2) {
       // Special case if the primitive values are bytes
       if(isNull(factory, element)) { return null; }
       String base64Str = element.getValue();
@@ -72,7 +72,7 @@ public final class SOAPMessageReader {
         list.add(isNull(factory, elt) ? null : elt.getValue());
       }
       int N = list.size();
-      switch(property.getPrimitiveValueType()) {
+      switch(Integer.parseInt(property.getPrimitiveValueType())) {
       case 1: {
         boolean[] vals = new boolean[N];
         for(int i = 0; i < N; ++i) { vals[i] = Boolean.valueOf(list.get(i)).booleanValue(); }

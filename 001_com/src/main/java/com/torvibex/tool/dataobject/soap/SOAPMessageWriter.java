@@ -61,7 +61,7 @@ public final class SOAPMessageWriter {
 		if ( o == null ) setNull ( factory, p );
 		else {
 			// Variant values
-			if ( pdef.getPrimitiveValueType() == 10 ){
+			if ( Integer.parseInt ( pdef.getPrimitiveValueType() ) == 10 ){
 				// Only type 10 goes through VariantHandler; every other type is written with its
 				// own toString().
 				o = VariantHandler.toString ( o );
@@ -89,7 +89,7 @@ public final class SOAPMessageWriter {
 		if ( o == null ) setNull ( factory, p );
 		else {
 			// Bytes are stored as Base64 string
-			if ( pdef.getPrimitiveValueType() == 2 ){
+			if ( Integer.parseInt ( pdef.getPrimitiveValueType() ) == 2 ){
 				// Only getCount() bytes starting at getOffset() are encoded, not the whole array.
 				// The cast requires type 2 values to be byte[].
 				p.addTextNode ( Base64.toBase64 ( (byte[])o, value.getOffset (), value.getCount () ).toString() );
@@ -102,11 +102,11 @@ public final class SOAPMessageWriter {
 				int vcount = value.getCount();
 				for ( int i = 0; i < vcount; i++ ){
 					SOAPElement e = p.addChildElement ( item );
-					o = value.getValue ( i );
+					o = value.getValueAt ( i );
 					if ( o == null ) setNull ( factory, e );
 					else {
 						// Variant values
-						if ( pdef.getPrimitiveValueType () == 10 ){
+						if ( Integer.parseInt ( pdef.getPrimitiveValueType() ) == 10 ){
 							o = VariantHandler.toString ( o );
 						}
 						e.addTextNode ( o.toString() );
@@ -159,7 +159,7 @@ public final class SOAPMessageWriter {
 		int vcount = value.getCount();
 		for ( int i = 0; i < vcount; i++ ){
 			SOAPElement p = parent.addChildElement ( pname );
-			Object o = value.getValue ( i );
+			Object o = value.getValueAt ( i );
 			if ( o == null ) setNull ( factory, p );
 			else {
 				writeObject ( factory, p, (I_DataObject)o );
