@@ -1,0 +1,69 @@
+package com.torvibex.tool.datakey;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.File;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** L13: .key and XML stores, JSON and GeoJSON text. */
+class DataKeyStoreTest
+	{
+	private static DataKey sample ()
+		{
+		DataKey root = new DataKey ("config", "");
+		root.addChild (new DataKey ("name", "\u00e9t\u00e9 <&> \"x\""));
+		DataKey db = root.addChild (new DataKey ("db", ""));
+		db.addChild (new DataKey ("host", "127.0.0.1"));
+		db.addChild (new DataKey ("port", "5432"));
+		return root;
+		}
+
+	@Test
+	void keyAndXmlFilesRoundTrip (@TempDir File dir) throws Exception
+		{
+		for (String name : new String [] {"store.key", "store.xml"})
+			{
+			String file = new File (dir, name).getPath ();
+			DataKeyStore.writeFile2 (file, "root", sample ());
+			DataKey [] read = DataKeyStore.readFile (file);
+			assertEquals (1, read.length, name);
+			assertEquals ("config", read [0].getName ());
+			assertEquals ("\u00e9t\u00e9 <&> \"x\"", read [0].getChild ("name").getValue (), name);
+			assertEquals ("5432", read [0].getChild ("db").getChild ("port").getValue (), name);
+			}
+		assertTrue (DataKeyStore.getReadInstance ("A.XML") instanceof DataKeyStoreXML);
+		assertTrue (DataKeyStore.getWriteInstance ("a.key") instanceof DataKeyStoreDefault);
+		}
+
+	@Test
+	void jsonDecodesEncodesAndRejects ()
+		{
+		String json = "{\"name\":\"a\\\"b\\u20ac\",\"n\":12,\"list\":[1,2.5,true,null],\"obj\":{\"k\":\"v\"}}";
+		DataKey key = JSON.decode (json);
+		assertEquals ("a\"b\u20ac", key.getChild ("name").getValue ());
+		assertEquals (4, key.getChildren ("list").length);
+		assertNull (key.getChildren ("list") [3].getValue ());
+		assertEquals ("v", key.getChild ("obj").getChild ("k").getValue ());
+		assertEquals ("{\"name\":\"a\\\"b\\u20AC\",\"n\":12,\"list\":[1,2.5,true,null],\"obj\":{\"k\":\"v\"}}", JSON.encode (key));
+		assertNull (JSON.decode ("null"));
+		assertThrows (IllegalArgumentException.class, () -> JSON.decode ("{\"a\":}"));
+		assertThrows (IllegalArgumentException.class, () -> JSON.decode ("{a:1}"));
+		assertThrows (IllegalArgumentException.class, () -> JSON.decode ("{\"a\":1:2}"));
+		assertThrows (IllegalArgumentException.class, () -> JSON.decode ("42"));
+		}
+
+	@Test
+	void geoJsonDecodesEncodesAndRejects ()
+		{
+		String text = "{\"type\":\"FeatureCollection\",\"features\":[{\"type\":\"Feature\",\"geometry\":{\"type\":\"Point\",\"coordinates\":[6.5,46.25]},\"properties\":{\"name\":\"Lausanne\"}}]}";
+		DataKey key = GeoJSON.decode (text);
+		DataKey feature = key.getChild (GeoJSON.FEATURES);
+		assertEquals ("Point", feature.getChild (GeoJSON.GEOMETRY).getChild (GeoJSON.TYPE).getValue ());
+		assertEquals ("Lausanne", feature.getChild (GeoJSON.PROPERTIES).getChild (GeoJSON.NAME).getValue ());
+		assertEquals (text, GeoJSON.encode (key));
+		assertThrows (IllegalArgumentException.class, () -> GeoJSON.decode ("{\"type\":Point}"));
+		assertThrows (IllegalArgumentException.class, () -> GeoJSON.decode ("{\"a\":\"\\q\"}"));
+		}
+	}
