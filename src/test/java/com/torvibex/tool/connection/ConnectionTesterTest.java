@@ -1,0 +1,35 @@
+package com.torvibex.tool.connection;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.torvibex.tool.ChildJvm;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** P9: ConnectionTester opens a named connection to the local PostgreSQL. */
+class ConnectionTesterTest
+	{
+	@Test
+	void opensNamedConnection (@TempDir File dir) throws Exception
+		{
+		TestDatabase.assumeServer ();
+		Files.writeString (new File (dir, "app.ini").toPath (), TestDatabase.settings ("local"));
+		ChildJvm run = ChildJvm.run (dir, TestDatabase.class.getName (), "-systempath:" + dir, "-config:app.ini", "-connection:local");
+		assertTrue (run.output.contains ("Connected"), run.output);
+		assertTrue (run.output.contains ("PostgreSQL"), run.output);
+		assertTrue (run.output.contains ("Done"), run.output);
+		assertEquals (0, run.exitCode, run.output);
+		}
+
+	@Test
+	void missingConnectionArgument (@TempDir File dir) throws Exception
+		{
+		ChildJvm run = ChildJvm.run (dir, TestDatabase.class.getName (), "-systempath:" + dir);
+		assertEquals (2, run.exitCode, run.output);
+		assertTrue (run.output.contains ("Missing parameter 'connection'"), run.output);
+		}
+	}
