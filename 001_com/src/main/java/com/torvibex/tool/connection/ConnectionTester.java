@@ -37,7 +37,7 @@ public final class ConnectionTester {
 			}
 			testConnection(connectionName);
 			Message.print("ConnectionTester","Done");
-			Start.exit(1);
+			Start.exit(0);
 		} catch (Exception e) {
 			Message.printError("ConnectionTester",e,"Error while testing");
 			Start.exit(1);
