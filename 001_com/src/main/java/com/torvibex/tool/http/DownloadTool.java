@@ -177,9 +177,9 @@ private static boolean downloadOnce (	final DownloadParameters parameters,
 		long fsize = ftemp.length();
 		if ( retryCount > 0 ) downloader.setLog(false);
 		
-		// Verify the data - is it really a PNG etc?
+		// Verify the data - is it really a PNG etc? The longest check (PNG, PDF at offset 1) needs 4 bytes.
 		
-		byte[] data = FileSystem.readFilePart(ftemp.getPath(), 0, (int)Math.min(3, fsize));
+		byte[] data = FileSystem.readFilePart(ftemp.getPath(), 0, (int)Math.min(4, fsize));
 		if ( !isValidContent(file.path,data) )
 			{
 			Message.print(tlb,"File content (size " + fsize + ") invalid for target file '" + file.path + "'");

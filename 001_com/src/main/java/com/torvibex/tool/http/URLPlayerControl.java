@@ -236,8 +236,9 @@ public class URLPlayerControl implements Runnable {
 		} catch (Exception e) {
 			Message.printError("URLPlayerControl", e, "Error in control thread.");
 		} finally {
-			// Clearing thread lets a later play() start a new control thread.
+			// Clearing thread and running lets a later play() start again.
 			this.thread = null;
+			this.running = false;
 			this.playedEntries.clear();
 			this.pendingEntries.clear();
 		}

@@ -163,6 +163,8 @@ public class HarIO {
 
       Message.print("", "Original : "+HarUtil.getMinimumEntryTime(har)+"ms/"+HarUtil.getMedianEntryTime(har)+"ms/"+HarUtil.getMaximumEntryTime(har)+"ms");
       Message.print("", "Replay   : "+HarUtil.getMinimumEntryTime(replay)+"ms/"+HarUtil.getMedianEntryTime(replay)+"ms/"+HarUtil.getMaximumEntryTime(replay)+"ms");
+      // Stops the entry players' threads, so that the program ends.
+      player.stop();
       
     } catch (Exception e) {
       e.printStackTrace();
