@@ -109,24 +109,24 @@ public final class Colors {
                     else if (Strings.getLength(strColor) == 5) {
                         // #aRGB
                         transparency = Integer.parseInt(Strings.substring(
-                                strColor, 2, 2)
-                                + Strings.substring(strColor, 2, 2), 16);
-                        red = Integer.parseInt(Strings.substring(strColor, 3, 3)
-                                + Strings.substring(strColor, 3, 3), 16);
-                        green = Integer.parseInt(Strings.substring(strColor, 4,
+                                strColor, 1, 2)
+                                + Strings.substring(strColor, 1, 2), 16);
+                        red = Integer.parseInt(Strings.substring(strColor, 2, 3)
+                                + Strings.substring(strColor, 2, 3), 16);
+                        green = Integer.parseInt(Strings.substring(strColor, 3,
                                 4)
-                                + Strings.substring(strColor, 4, 4), 16);
-                        blue = Integer.parseInt(Strings.substring(strColor, 5, 5)
-                                + Strings.substring(strColor, 5, 5), 16);
+                                + Strings.substring(strColor, 3, 4), 16);
+                        blue = Integer.parseInt(Strings.substring(strColor, 4, 5)
+                                + Strings.substring(strColor, 4, 5), 16);
                     }
                     else if (Strings.getLength(strColor) == 4) {
                         // #RGB
-                        red = Integer.parseInt(Strings.substring(strColor, 2, 2)
-                                + Strings.substring(strColor, 2, 2), 16);
-                        green = Integer.parseInt(Strings.substring(strColor, 3, 3)
-                                + Strings.substring(strColor, 3, 3), 16);
-                        blue = Integer.parseInt(Strings.substring(strColor, 4, 4)
-                                + Strings.substring(strColor, 4, 4), 16);
+                        red = Integer.parseInt(Strings.substring(strColor, 1, 2)
+                                + Strings.substring(strColor, 1, 2), 16);
+                        green = Integer.parseInt(Strings.substring(strColor, 2, 3)
+                                + Strings.substring(strColor, 2, 3), 16);
+                        blue = Integer.parseInt(Strings.substring(strColor, 3, 4)
+                                + Strings.substring(strColor, 3, 4), 16);
                     }
 
                     // Two hex digits always give 0..255, so this test passes for every length

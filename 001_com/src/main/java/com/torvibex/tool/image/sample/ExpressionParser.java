@@ -202,6 +202,26 @@ private static SampleFunction parseOperation(String ref) throws Exception
   }
 
 /**
+ * True when the text starts with '(' and the ')' that closes it is the last character.
+ */
+private static boolean isEnclosed(String ref)
+  {
+  if (!ref.startsWith("(") || !ref.endsWith(")"))
+    return false;
+  int depth = 0;
+  for (int i=0; i<ref.length()-1; i++)
+    {
+    if (ref.charAt(i) == '(')
+      depth++;
+    else if (ref.charAt(i) == ')')
+      depth--;
+    if (depth == 0)
+      return false;
+    }
+  return true;
+  }
+
+/**
  * The checks run in this order: literal, then operator, then function call. An operator found at
  * the top level therefore takes precedence over a function name. The result is either a literal
  * String or a SampleFunction.
@@ -210,9 +230,9 @@ private static Object parseExpression(String ref) throws Exception
   {
   // Ensure any parsed expressions have no enclosing parentheses.
   ref = ref.trim();
-  // All enclosing parentheses are removed, so "((2))" becomes "2". If nothing remains, the
-  // expression is rejected as empty.
-  while (ref.startsWith("(") && ref.endsWith(")"))
+  // Enclosing parentheses are removed, so "((2))" becomes "2", but only a pair that encloses
+  // the whole text: "(1)+(2)" stays. If nothing remains, the expression is rejected as empty.
+  while (isEnclosed(ref))
     ref = ref.substring(1,ref.length()-1).trim();
 
   // Check for empty expressions.

@@ -32,14 +32,15 @@ public final class CodecJPEG implements Codec
 	/**
 	 * Compresses a region of an image into a buffer.
 	 * 
-	 * @return  True when the region was compressed, false when the quality is 1 or more.
+	 * @return  True when the region was compressed, false when the quality is 1 or more, or when
+	 *          the tile has alpha, which JPEG cannot carry.
      */
 	
 	public final boolean code(int[] image, int imageWidth, int imageHeight, int x, int y, int tileWidth, int tileHeight, BufferOutputStream codeStream, boolean alphaBand, float quality) throws Exception
 	{
 		// Returning false leaves nothing in codeStream, so another codec can take a tile that asks
-		// for full quality.
-		if(quality >= 1F)
+		// for full quality or has alpha (the JPEG writer rejects ARGB).
+		if(quality >= 1F || alphaBand)
 		{
 			return false;
 		}

@@ -58,7 +58,7 @@ final class TaskEncode
         try {
             // Each task fills only its own slot of tileList, so tasks can run in parallel without
             // locking.
-            this.tileList[this.tileIndex] = Transfer.codeTile(
+            this.tileList[this.tileIndex] = Transfer.encodeTile(
                     this.codecs, this.buffer, this.bufferWidth, this.bufferHeight,
                     this.tileX, this.tileY, this.tileWidth, this.tileHeight,
                     this.encodeAlpha, this.quality, this.streamBuffers);

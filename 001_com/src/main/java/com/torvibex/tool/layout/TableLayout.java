@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * placeholder.
  * 
  */
-public class TableLayout2 implements LayoutManager2 {
+public class TableLayout implements LayoutManager2 {
 
 	/** The module name */
 	private static final String MODULE = "TableLayout";
@@ -83,7 +83,7 @@ public class TableLayout2 implements LayoutManager2 {
 	 * @param columns
 	 *            number of table columns (1 or greater)
 	 */
-	public TableLayout2(int columns) {
+	public TableLayout(int columns) {
 		this(columns, new Insets(0, 0, 0, 0), DEFAULT_HGAP, DEFAULT_VGAP,
 				DEFAULT_ALIGNMENT_X, DEFAULT_ALIGNMENT_Y);
 	}
@@ -95,7 +95,7 @@ public class TableLayout2 implements LayoutManager2 {
 	 * @param columns
 	 *            number of table columns (1 or greater)
 	 */
-	public TableLayout2(int columns, int border) {
+	public TableLayout(int columns, int border) {
 		this(columns, new Insets(border, border, border, border), DEFAULT_HGAP,
 				DEFAULT_VGAP, DEFAULT_ALIGNMENT_X, DEFAULT_ALIGNMENT_Y);
 	}
@@ -107,12 +107,12 @@ public class TableLayout2 implements LayoutManager2 {
 	 * @param columns
 	 *            number of table columns (1 or greater)
 	 */
-	public TableLayout2(int columns, Insets border) {
+	public TableLayout(int columns, Insets border) {
 		this(columns, border, DEFAULT_HGAP, DEFAULT_VGAP, DEFAULT_ALIGNMENT_X,
 				DEFAULT_ALIGNMENT_Y);
 	}
 
-	public TableLayout2(int columns, Insets border, int hgap, int vgap) {
+	public TableLayout(int columns, Insets border, int hgap, int vgap) {
 		this(columns, border, hgap, vgap, DEFAULT_ALIGNMENT_X,
 				DEFAULT_ALIGNMENT_Y);
 	}
@@ -124,7 +124,7 @@ public class TableLayout2 implements LayoutManager2 {
 	 * @param columns
 	 *            number of table columns (1 or greater)
 	 */
-	public TableLayout2(int columns, Insets border, int hgap, int vgap,
+	public TableLayout(int columns, Insets border, int hgap, int vgap,
 			float alignmentX, float alignmentY) {
 		// Every row and column index is derived by dividing by columns, so at least one column is
 		// required.
