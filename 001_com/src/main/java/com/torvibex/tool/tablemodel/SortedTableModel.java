@@ -182,7 +182,7 @@ public class SortedTableModel extends AbstractTableModel
     if (overrideEditable)
       return cellEditable;
     else
-      return underlyingTableModel.isCellEditable(rowIndex, columnIndex);
+      return underlyingTableModel.isCellEditable(rowMapping[rowIndex], columnIndex);
   }
 
   /**

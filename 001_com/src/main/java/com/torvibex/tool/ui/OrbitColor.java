@@ -63,6 +63,10 @@ public final class OrbitColor {
      */
     public static Color GRAY_2=new Color(220,220,220);
     /**
+     * Light gray 3.
+     */
+    public static Color GRAY_LIGHT_3=new Color(240,240,240);
+    /**
      * Gray 1.
      */
     public static Color GRAY_1;

@@ -10,16 +10,21 @@ import com.torvibex.tool.Components;
 import com.torvibex.tool.LookAndFeel;
 import com.torvibex.tool.cursor.CursorManager;
 import com.torvibex.tool.cursor.DefaultCursorSetter;
-import com.torvibex.tool.layout.HorizontalLayout;
 import com.torvibex.tool.ui.border.GradientRoundBorder;
 import com.torvibex.tool.ui.border.RoundBorder;
 import com.torvibex.tool.ui.component.OAdvancedSlider;
 import com.torvibex.tool.ui.component.OAdvancedToolBar;
 import com.torvibex.tool.ui.component.OMenuButton;
 import com.torvibex.tool.ui.component.OToolBar;
+import com.torvibex.tool.ui.plaf.ButtonConfigurationGradient;
+import com.torvibex.tool.ui.plaf.ButtonConfigurationRound;
+import com.torvibex.tool.ui.plaf.OConfiguredButtonUI;
+import com.torvibex.tool.ui.plaf.OImageButtonUI;
+import com.torvibex.tool.ui.plaf.OSmallSliderUI;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GraphicsConfiguration;
@@ -58,7 +63,6 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToggleButton;
-import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.ListModel;
 import javax.swing.SwingConstants;
@@ -87,6 +91,8 @@ public final class OrbitComponents {
         Image, 
         Gradient,
         Round,
+        RoundFirst,
+        RoundLast,
         Preference,
         Hud
     }
@@ -157,31 +163,37 @@ public final class OrbitComponents {
      */
     public static final TabbedPaneStyle DEFAULT_TABBEDPANE_STYLE = TabbedPaneStyle.Plain;
 
+    //! Corner radius of rounded panels and borders
+    public static final int DefaultRounding = 10;
+
+    //! Corner radius of round buttons
+    public static final int DefaultButtonRounding = 8;
+
+    //! Corner radius of tabs
+    public static final int DefaultTabRounding = 6;
+
+    //! Fill of flat rounded panels and borders
+    public static final Color FLAT_ROUNDED_BACKGROUND = OrbitColor.GRAY_LIGHT_3;
+
 
     // ===================================================
     //  Toolbars
     // ===================================================
 
-    private static JToolBar plainToolBar() {
-        JToolBar toolBar = new OToolBar();
-        toolBar.setLayout(new HorizontalLayout(SwingConstants.CENTER, 0.5f));
-        toolBar.setRollover(true);
+    private static OToolBar plainToolBar(int position, float weight) {
+        // OToolBar lays out its regions with HorizontalLayouts of this position and weight.
+        OToolBar toolBar = new OToolBar(position, weight);
         toolBar.setBorder(new EmptyBorder(0, 0, 0, 0));
         // Non-opaque lets the parent background show through.
         toolBar.setOpaque(false);
-        // A non-floatable toolbar cannot be dragged out of its container.
-        toolBar.setFloatable(Boolean.FALSE);
         Components.setMinimumdHeight(toolBar, 30);
         return toolBar;
     }
 
-    private static JToolBar gradientToolBar() {
-        JToolBar toolBar = new OToolBar();
-        toolBar.setLayout(new HorizontalLayout(SwingConstants.CENTER, 0.5f));
-        toolBar.setRollover(true);
+    private static OToolBar gradientToolBar(int position, float weight) {
+        OToolBar toolBar = new OToolBar(position, weight);
         toolBar.setBorder(new EmptyBorder(0, 0, 0, 0));
         toolBar.setOpaque(false);
-        toolBar.setFloatable(Boolean.FALSE);
         Components.setMinimumdHeight(toolBar, 30);
         // The same two colors are used by gradientAdvancedToolBar, roundGradientPanel and
         // gradientPanel. Change them together to keep the gradient styles matching.
@@ -194,17 +206,21 @@ public final class OrbitComponents {
     }
 
 
-    public static JToolBar createToolBar() {
+    public static OToolBar createToolBar() {
         return createToolBar(DEFAULT_TOOLBAR_STYLE);
     }
 
-    public static JToolBar createToolBar(ToolbarStyle toolbarStyle) {
+    public static OToolBar createToolBar(ToolbarStyle toolbarStyle) {
+        return createToolBar(toolbarStyle, SwingConstants.CENTER, 0.5f);
+    }
+
+    public static OToolBar createToolBar(ToolbarStyle toolbarStyle, int position, float weight) {
         
         // A null style matches no branch and throws.
         if (toolbarStyle == ToolbarStyle.Plain) {
-            return plainToolBar();
+            return plainToolBar(position, weight);
         } else if (toolbarStyle == ToolbarStyle.Gradient) {
-            return gradientToolBar();
+            return gradientToolBar(position, weight);
         } else {
             throw new RuntimeException("Unknown toolbar type : " + toolbarStyle);
         }
@@ -365,7 +381,12 @@ public final class OrbitComponents {
             return gradientButton(icon, label);
         } else if (buttonStyle == ButtonStyle.Round) {
             return roundButton(icon, label);
-        }else if (buttonStyle == ButtonStyle.Hud) {
+        } else if (buttonStyle == ButtonStyle.RoundFirst || buttonStyle == ButtonStyle.RoundLast) {
+            // The segment position rounds only the outer corners of the pair.
+            JButton button = roundButton(icon, label);
+            button.putClientProperty("JButton.segmentPosition", buttonStyle == ButtonStyle.RoundFirst ? "first" : "last");
+            return button;
+        } else if (buttonStyle == ButtonStyle.Hud) {
             return hudButton(icon, label);
         }
         throw new RuntimeException("Invalid button style : " + buttonStyle);
@@ -437,6 +458,12 @@ public final class OrbitComponents {
         JTextArea textArea = new JTextArea();
         textArea.setLineWrap(true);
         textArea.setWrapStyleWord(true);
+        return textArea;
+    }
+
+    public static JTextArea createTextArea(String text) {
+        JTextArea textArea = createTextArea();
+        textArea.setText(text);
         return textArea;
     }
 
@@ -1341,6 +1368,12 @@ public final class OrbitComponents {
         return createDialog(DEFAULT_DIALOG_STYLE, rootWindow);
     }
 
+
+    public static JDialog createDialog(Dialog owner, String title, boolean modal) {
+        JDialog dialog = plainDialog(owner, title);
+        dialog.setModal(modal);
+        return dialog;
+    }
 
     public static JDialog createDialog(Frame owner, String title, boolean modal) {
         // This overload always builds a plain dialog, whatever DEFAULT_DIALOG_STYLE holds.

@@ -11,7 +11,7 @@ import javax.swing.AbstractButton;
  * Painting strategy for a button. Fill methods other than getFill may return null to mean "no
  * paint for this state". getFill must never return null.
  */
-interface ButtonConfiguration {
+public interface ButtonConfiguration {
 
     public Paint getNormalFill(AbstractButton button, Rectangle bounds);
 

@@ -16,7 +16,7 @@ import javax.swing.JToggleButton;
 /**
  * Square-cornered gradient from GRAY_4 to GRAY_6. The darker fill runs the same colors in reverse.
  */
-class ButtonConfigurationGradient implements ButtonConfiguration {
+public class ButtonConfigurationGradient implements ButtonConfiguration {
 
     private Color borderColor = OrbitColor.GRAY_1;
     private Stroke borderStroke = new BasicStroke(2f);

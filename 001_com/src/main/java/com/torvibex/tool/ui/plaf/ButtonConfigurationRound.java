@@ -20,7 +20,7 @@ import javax.swing.JToggleButton;
  * GRAY_6 at alpha 150 of 255, and the darker fill reverses it. The border color is protected so
  * subclasses can replace it.
  */
-class ButtonConfigurationRound implements ButtonConfiguration {
+public class ButtonConfigurationRound implements ButtonConfiguration {
 
     protected Color borderColor = OrbitColor.GRAY_SHADE2;
     private Stroke borderStroke = new BasicStroke(2f);
@@ -30,7 +30,7 @@ class ButtonConfigurationRound implements ButtonConfiguration {
     private Color[] normalColors;
     private Color[] darkerColors;
 
-    ButtonConfigurationRound() {
+    public ButtonConfigurationRound() {
         final int rounding = OrbitComponents.DefaultButtonRounding;
         shape = new ButtonShape(
         		rounding, rounding);

@@ -1,5 +1,6 @@
 package com.torvibex.tool.ui.plaf;
 
+import com.explodingpixels.macwidgets.plaf.UnifiedToolbarButtonUI;
 import com.explodingpixels.widgets.WindowUtils;
 import com.torvibex.tool.ui.OrbitColor;
 

@@ -2,7 +2,6 @@ package com.torvibex.tool.ui.plaf;
 
 import com.explodingpixels.painter.ButtonStatePainter;
 import com.explodingpixels.painter.Painter;
-import com.explodingpixels.widgets.plaf.ButtonLessScrollBarSkin;
 import com.explodingpixels.widgets.plaf.ScrollBarOrientation;
 import com.explodingpixels.widgets.plaf.ScrollBarSkin;
 import com.explodingpixels.widgets.plaf.ScrollThumbImagePainter;

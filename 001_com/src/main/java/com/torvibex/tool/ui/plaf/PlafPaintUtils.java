@@ -1,4 +1,4 @@
-package com.torvibex.tool.ui;
+package com.torvibex.tool.ui.plaf;
 
 import com.torvibex.tool.Colors;
 
