@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -95,12 +96,16 @@ public final class XMLDocuments
 	  * @param	name	Tag name
 	  * @param	xml		Well-formed XML text with one root element
 	  * @return	New element
-	  * @throws	Exception	If the XML text can't be parsed
+	  * @throws	IllegalArgumentException	If the XML text can't be parsed
 	  */
-	public static Element appendXMLElement ( final Element parent, final String name, final String xml ) throws Exception
+	public static Element appendXMLElement ( final Element parent, final String name, final String xml )
 	{
 		final Element element = appendElement ( parent, name, null );
-		final Document fragment = readDocument ( new ByteArrayInputStream ( xml.getBytes ( "UTF-8" ) ) );
+		final Document fragment;
+
+		try { fragment = readDocument ( new ByteArrayInputStream ( xml.getBytes ( StandardCharsets.UTF_8 ) ) ); }
+		catch ( final Exception e )
+			{ throw new IllegalArgumentException ( "XMLDocuments : Invalid XML text for '" + name + "' : " + e.getMessage() ); }
 
 		element.appendChild ( element.getOwnerDocument().importNode ( fragment.getDocumentElement(), true ) );
 

@@ -1,0 +1,63 @@
+package com.torvibex.tool.setting;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Properties;
+
+import org.junit.jupiter.api.Test;
+
+import com.torvibex.tool.argument.Arguments;
+
+/** L2: command lines and settings with <KEY> meta-mappings. */
+class SettingsTest
+	{
+	@Test
+	void commandLineValuesResolveMetaKeys ()
+		{
+		Settings.setMetaMapping ("<SYSTEMPATH>", "/opt/app");
+		Settings.setMetaMapping ("<DATA>", "<SYSTEMPATH>/data");
+		try
+			{
+			Arguments arguments = new Arguments (new String [] { "-Out:<DATA>/C:x.txt", "-Verbose", "plain", null, "" });
+			assertTrue (arguments.has ("OUT"));
+			assertEquals ("/opt/app/data/C:x.txt", Settings.replaceMetaMappings (arguments.getValue ("out")));
+			assertEquals ("", arguments.getValue ("verbose"));
+			assertFalse (arguments.has ("plain"));
+			assertEquals ("none", arguments.getValue ("missing", "none"));
+
+			// A property line: quotes keep separators, a bare name gets an empty value.
+			Properties properties = Arguments.getProperties ("dir=<DATA>;name=\"a;b\",flag");
+			assertEquals ("/opt/app/data", Settings.replaceMetaMappings (properties.getProperty ("dir")));
+			assertEquals ("a;b", properties.getProperty ("name"));
+			assertEquals ("", properties.getProperty ("flag"));
+			assertEquals (properties, Arguments.getProperties (Arguments.listProperties (properties)));
+
+			// A child set of mappings falls back on its parent.
+			MetaMappings child = new MetaMappings (Settings.getMetaMappings ());
+			child.set ("<USER>", "<DATA>/bob");
+			assertEquals ("/opt/app/data/bob/x", child.process ("<USER>/x"));
+			}
+		finally
+			{
+			Settings.clearMetaMapping ("<SYSTEMPATH>");
+			Settings.clearMetaMapping ("<DATA>");
+			}
+		assertEquals ("<DATA>", Settings.replaceMetaMappings ("<DATA>"));
+		assertNull (Settings.getMetaMapping ("<DATA>"));
+		}
+
+	@Test
+	void invalidMappingsAreRefused ()
+		{
+		MetaMappings mappings = new MetaMappings (null);
+		assertThrows (IllegalArgumentException.class, () -> mappings.set (null, "x"));
+		assertThrows (IllegalArgumentException.class, () -> mappings.set ("<K>", null));
+		assertThrows (IllegalArgumentException.class, () -> mappings.process (null));
+		assertThrows (IllegalArgumentException.class, () -> MetaMappings.replace ("abc", "", "x"));
+		assertNull (Settings.replaceMetaMappings (null));
+		}
+	}
