@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import com.torvibex.tool.SwingWindows;
+
 /** L28: a tween sets a bean property through its setter and ends on the stop value. */
 class AnimatorTest
 	{
@@ -26,8 +28,9 @@ class AnimatorTest
 	void tweenEndsOnStopValue () throws Exception
 		{
 		Bean bean = new Bean ();
-		Animator.getInstance ().tween (bean, "width", 10.0, 50.0, 300, StandardEasing.exponentialOut,
-			new StandardActuator ().new PropertyActuator ());
+		// Tweens run on the event thread, where the animation frames run.
+		SwingWindows.onEdt (() -> Animator.getInstance ().tween (bean, "width", 10.0, 50.0, 300, StandardEasing.exponentialOut,
+			new StandardActuator ().new PropertyActuator ()));
 		while (bean.width != 50.0)
 			Thread.sleep (20);
 		assertEquals (50.0, bean.width);

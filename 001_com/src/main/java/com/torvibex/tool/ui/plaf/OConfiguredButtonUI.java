@@ -28,8 +28,10 @@ public class OConfiguredButtonUI extends BasicButtonUI {
     @Override
     protected void installDefaults(AbstractButton b) {
         super.installDefaults(b);
-        // The shape is painted here, so the rectangle behind it stays clear.
+        // The shape and its outline are painted here, so the rectangle behind it stays clear and
+        // the look and feel's border is not drawn over it.
         b.setOpaque(false);
+        b.setBorderPainted(false);
         b.setRolloverEnabled(true);
     }
 
