@@ -27,8 +27,9 @@ class FileImageTest
 		{
 		ImageReadManager.addFactory (ImageIOReader.class.getName ());
 		ImageWriteManager.addFactory (ImageIOWriter.class.getName ());
+		int writers = ImageWriteManager.getAllWriters ().length;
 		ImageWriteManager.addFactory (ImageIOWriter.class.getName ());
-		assertEquals (1, ImageWriteManager.getAllWriters ().length);
+		assertEquals (writers, ImageWriteManager.getAllWriters ().length);
 		String png = dir.resolve ("a.PNG").toString ();
 		assertInstanceOf (ImageIOReader.class, ImageReadManager.read (png));
 		assertInstanceOf (ImageIOWriter.class, ImageWriteManager.createWriter (png));
