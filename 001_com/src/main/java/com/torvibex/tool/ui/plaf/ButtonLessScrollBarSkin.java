@@ -24,6 +24,10 @@ public class ButtonLessScrollBarSkin implements ScrollBarSkin {
     private final EPPanel thumb = new EPPanel();
     private final Dimension minimumThumbSize;
     private final Dimension preferredSize;
+    /**
+     * True while all the content is visible: the bar then shows no thumb.
+     */
+    private boolean trackOnly;
 
     /**
      * @param thumbContainer Component laid over the track that holds the thumb.
@@ -60,11 +64,13 @@ public class ButtonLessScrollBarSkin implements ScrollBarSkin {
     }
 
     public void layoutTrackOnly(JScrollBar scrollBar, ScrollBarOrientation orientation) {
+        trackOnly = true;
         thumbContainer.setBounds(0, 0, 0, 0);
         track.setBounds(0, 0, scrollBar.getWidth(), scrollBar.getHeight());
     }
 
     public void layoutEverything(JScrollBar scrollBar, ScrollBarOrientation orientation) {
+        trackOnly = false;
         thumbContainer.setBounds(0, 0, scrollBar.getWidth(), scrollBar.getHeight());
         track.setBounds(0, 0, scrollBar.getWidth(), scrollBar.getHeight());
     }
@@ -82,7 +88,9 @@ public class ButtonLessScrollBarSkin implements ScrollBarSkin {
     }
 
     public void setScrollThumbBounds(Rectangle bounds) {
-        thumb.setBounds(bounds);
+        // The track is see-through, so an empty thumb keeps the scroll bar from painting one
+        // under it.
+        thumb.setBounds(trackOnly ? new Rectangle() : bounds);
     }
 
     public Rectangle getTrackBounds() {
