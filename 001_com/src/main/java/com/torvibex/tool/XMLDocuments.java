@@ -1,6 +1,7 @@
 package com.torvibex.tool;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringWriter;
@@ -95,12 +96,14 @@ public final class XMLDocuments
 	  * @param	name	Tag name
 	  * @param	xml		Well-formed XML text with one root element
 	  * @return	New element
-	  * @throws	Exception	If the XML text can't be parsed
+	  * @throws	IllegalArgumentException	If the XML text can't be parsed
 	  */
-	public static Element appendXMLElement ( final Element parent, final String name, final String xml ) throws Exception
+	public static Element appendXMLElement ( final Element parent, final String name, final String xml )
 	{
 		final Element element = appendElement ( parent, name, null );
-		final Document fragment = readDocument ( new ByteArrayInputStream ( xml.getBytes ( "UTF-8" ) ) );
+		final Document fragment;
+		try { fragment = readDocument ( new ByteArrayInputStream ( xml.getBytes ( StandardCharsets.UTF_8 ) ) ); }
+		catch ( Exception e ) { throw new IllegalArgumentException ( "XMLDocuments : Invalid XML text '" + xml + "'", e ); }
 
 		element.appendChild ( element.getOwnerDocument().importNode ( fragment.getDocumentElement(), true ) );
 
