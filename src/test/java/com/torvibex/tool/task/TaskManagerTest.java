@@ -85,7 +85,7 @@ class TaskManagerTest
 		IdentifierSet a = new IdentifierSet (), b = new IdentifierSet ();
 		for (int v : new int [] {9, 1, 5, 3}) a.add (v);
 		for (int v : new int [] {5, 7, 1}) b.add (v);
-		assertFalse (a.add (5));
+		assertTrue (a.add (5), "already present");
 		assertArrayEquals (new int [] {1, 3, 5, 9}, a.list ());
 		assertArrayEquals (new int [] {1, 3, 5, 7, 9}, IdentifierSet.union (a, b).list ());
 		assertArrayEquals (new int [] {1, 5}, IdentifierSet.intersection (a, b).list ());

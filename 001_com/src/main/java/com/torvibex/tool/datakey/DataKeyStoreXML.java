@@ -340,17 +340,19 @@ public final class DataKeyStoreXML implements StoreReader, StoreWriter
 
 	private static void writeKeys
 	(
-		OutputStream _out, DataKey[] _keys
+		OutputStream _out, String _root, DataKey[] _keys
 	)
 	throws Exception
 	{
 		Document document = XMLDocuments.newDocument() ;
+		// The keys are children of one root element named after the stream id, which reading
+		// drops again.
+		Element  root     = XMLDocuments.appendElement(document, _root, null) ;
 
 		for (int i = 0 ; i < _keys.length ; i++)
 		{
 			DataKey data    = _keys[i] ;
-			// Each key becomes a direct child of the document.
-			Element element = XMLDocuments.appendElement(document, data.getName(), data.getValue()) ;			
+			Element element = XMLDocuments.appendElement(root, data.getName(), data.getValue()) ;			
 				
 			appendToNode(element, data) ;
 		}
@@ -372,7 +374,7 @@ public final class DataKeyStoreXML implements StoreReader, StoreWriter
 	throws Exception
 	{
 		// The stream is neither flushed nor closed here; the caller owns it.
-		writeKeys(_out, _data) ;
+		writeKeys(_out, _sid, _data) ;
 
 		return(_data) ;
 	}
@@ -394,7 +396,7 @@ public final class DataKeyStoreXML implements StoreReader, StoreWriter
 
 		// Writes the keys
 
-		writeKeys(bo, _data) ;
+		writeKeys(bo, _sid, _data) ;
 
 		// Flushes and closes the stream
 
@@ -424,7 +426,7 @@ public final class DataKeyStoreXML implements StoreReader, StoreWriter
 
 		// Writes the keys
 
-		writeKeys(bout, _data) ;
+		writeKeys(bout, _sid, _data) ;
 
 		// Flushes and closes the stream
 

@@ -41,6 +41,7 @@ class ObjectTransportProtocolTest
 		assertEquals (sample, decode (secret, encrypted, type));
 
 		ByteBuffer buffer = secret.encodeToBuffer (8, sample, size, false);
+		buffer.flip ();
 		assertEquals (size.get (), secret.peekPacketSize (buffer));
 		MBoolean tooShort = new MBoolean (false), badMagic = new MBoolean (false);
 		assertEquals (sample, secret.decodeFromBuffer (buffer, tooShort, badMagic, type, new MInteger (0)));

@@ -18,7 +18,7 @@ class SOAPMessageWriterTest
 		{
 		ByteArrayOutputStream out = new ByteArrayOutputStream ();
 		SOAPMessageWriter.write (out, operation);
-		assertTrue (out.toString (StandardCharsets.UTF_8).contains ("<Name>root</Name>"));
+		assertTrue (out.toString (StandardCharsets.UTF_8).contains (">root</Name>"));
 		return SOAPMessageReader.read (new ByteArrayInputStream (out.toByteArray ()), operation.getType ());
 		}
 

@@ -51,8 +51,8 @@ public final class SOAPMessageWriter {
 	private static void writePrimitive ( SOAPFactory factory, SOAPElement parent, 
 			DataPropertyDefinition pdef, Setter value ) throws Exception{
 		
-		// Create property element		
-		Name pname = factory.createName ( pdef.getName() );
+		// Create property element, in its parent's namespace where SOAPMessageReader looks for it
+		Name pname = factory.createName ( pdef.getName(), parent.getElementName().getPrefix(), parent.getElementName().getURI() );
 		// The element is added before the null check, so a null value still produces an element,
 		// marked nil, instead of being left out.
 		SOAPElement p = parent.addChildElement ( pname );
@@ -82,7 +82,7 @@ public final class SOAPMessageWriter {
 			DataPropertyDefinition pdef, Setter value ) throws Exception{
 		
 		// Create property element		
-		Name pname = factory.createName ( pdef.getName() );		
+		Name pname = factory.createName ( pdef.getName(), parent.getElementName().getPrefix(), parent.getElementName().getURI() );		
 		SOAPElement p = parent.addChildElement ( pname );
 		
 		Object o = value.getValues();
@@ -128,7 +128,7 @@ public final class SOAPMessageWriter {
 			DataPropertyDefinition pdef, Setter value ) throws Exception {
 		
 		// Create property element
-		Name pname = factory.createName ( pdef.getName() );
+		Name pname = factory.createName ( pdef.getName(), parent.getElementName().getPrefix(), parent.getElementName().getURI() );
 		SOAPElement p = parent.addChildElement ( pname );
 		
 		Object o = value.getValue();
@@ -152,7 +152,7 @@ public final class SOAPMessageWriter {
 			DataPropertyDefinition pdef, Setter value ) throws Exception {
 		
 		// Create property element
-		Name pname = factory.createName ( pdef.getName() );
+		Name pname = factory.createName ( pdef.getName(), parent.getElementName().getPrefix(), parent.getElementName().getURI() );
 		
 		// Unlike primitive lists, object lists repeat the property element once per value with no
 		// wrapper. A count of zero writes nothing at all for the property.
