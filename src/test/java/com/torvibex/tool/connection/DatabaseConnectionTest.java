@@ -58,7 +58,7 @@ class DatabaseConnectionTest
 
 			ColumnDefinition [] definitions = {new ColumnDefinition ("ID", ColumnDefinition.INT), new ColumnDefinition ("NAME", ColumnDefinition.STRING), new ColumnDefinition ("QTY", ColumnDefinition.INT)};
 			RowFilter filter = new RowFilter ();
-			filter.addRestriction ("name", "b.*");
+			filter.addRestriction ("name", "b*");
 			assertEquals (List.of ("banana's", "blueberry"), rows.stream ().filter (r -> filter.accepts (definitions, r)).map (r -> r [1]).toList ());
 			filter.addRestriction ("id", new Object [] {3L, 9L});
 			assertEquals (List.of ("blueberry"), rows.stream ().filter (r -> filter.accepts (definitions, r)).map (r -> r [1]).toList ());

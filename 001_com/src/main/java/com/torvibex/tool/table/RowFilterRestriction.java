@@ -133,7 +133,7 @@ public static boolean checkAllowedValues(
 
 			refString = (String)ref;
 
-			if(Pattern.matches(refString, (String) value))
+			if(Pattern.matches((String) value, refString))
 				{
 				return true;
 				}
