@@ -6,6 +6,7 @@ import com.torvibex.tool.SQLUtil;
 import com.torvibex.tool.table.ColumnDefinition;
 import com.torvibex.tool.table.RowFilter;
 
+import java.io.File;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Types;
@@ -23,6 +24,17 @@ class DatabaseConnectionTest
 		Connection jdbc = db.requestConnection ();
 		try  {  return SQLUtil.tableExists (jdbc, "tool_items");  }
 		finally  {  db.releaseConnection (jdbc, false);  }
+		}
+
+	@Test
+	void driverLoadedFromItsJar () throws Exception
+		{
+		String jar = new File (org.postgresql.Driver.class.getProtectionDomain ().getCodeSource ().getLocation ().toURI ()).getPath ();
+		JdbcConnector connector = new JdbcConnector ();
+		assertTrue (connector.testDriver (true, jar, TestDatabase.DRIVER));
+		assertTrue (DynamicDriverManager.getInstance ().getDrivers ().stream ().anyMatch (d -> d.getClass ().getName ().equals (TestDatabase.DRIVER)));
+		assertNotNull (DynamicDriverManager.getInstance ().getDriver (TestDatabase.URL));
+		assertFalse (connector.testDriver (false, null, "org.example.NoDriver"));
 		}
 
 	@Test
