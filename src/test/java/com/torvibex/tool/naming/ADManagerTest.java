@@ -56,6 +56,7 @@ class ADManagerTest
 	static void stopDirectory ()
 		{
 		server.shutDown (true);
+		Settings.clearMetaMapping ("<SYSTEMPATH>");
 		}
 
 	/** Writes &lt;systemPath&gt;/config/adtest.ini as the program reads it, credentials in their stored form. */
