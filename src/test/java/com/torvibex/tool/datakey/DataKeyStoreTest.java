@@ -3,6 +3,10 @@ package com.torvibex.tool.datakey;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -65,5 +69,15 @@ class DataKeyStoreTest
 		assertEquals (text, GeoJSON.encode (key));
 		assertThrows (IllegalArgumentException.class, () -> GeoJSON.decode ("{\"type\":Point}"));
 		assertThrows (IllegalArgumentException.class, () -> GeoJSON.decode ("{\"a\":\"\\q\"}"));
+
+		ArrayList <GeoJSONObject> objects = new ArrayList <> ();
+		objects.add (new GeoJSONObject (GeoJSON.TYPE_POINT, new ArrayList <> (List.of ("[6.5, 46.25]")), new TreeMap <> (Map.of ("name", "Lausanne"))));
+		objects.add (new GeoJSONObject (GeoJSON.TYPE_AREA, new ArrayList <> (List.of ("[0, 0]", "[1, 0]", "[0, 1]", "[0, 0]")), new TreeMap <> ()));
+		DataKey collection = GeoJSON.decode (DataKeyToGeoJSON.getGeoJSON ("4326", objects));
+		assertEquals ("EPSG:4326", collection.getChild (GeoJSON.CRS).getChild (GeoJSON.PROPERTIES).getChild (GeoJSON.NAME).getValue ());
+		DataKey [] features = collection.getChildren (GeoJSON.FEATURES);
+		assertEquals (2, features.length);
+		assertEquals ("Lausanne", features [0].getChild (GeoJSON.PROPERTIES).getChild (GeoJSON.NAME).getValue ());
+		assertEquals (GeoJSON.TYPE_AREA, features [1].getChild (GeoJSON.GEOMETRY).getChild (GeoJSON.TYPE).getValue ());
 		}
 	}
