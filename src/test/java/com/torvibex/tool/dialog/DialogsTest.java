@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Dialog;
+import java.awt.EventQueue;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -12,6 +13,7 @@ import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
@@ -53,6 +55,24 @@ class DialogsTest
 		return SwingWindows.waitForWindow (w -> w instanceof Dialog && title.equals (((Dialog) w).getTitle ()), 20000);
 		}
 	
+	/** Runs a call that shows a modal dialog on the event thread, where the dialog runs its own event loop. */
+	static <T> CompletableFuture <T> showLater (Supplier <T> call)
+		{
+		CompletableFuture <T> result = new CompletableFuture <> ();
+		EventQueue.invokeLater (() ->
+			{
+			try
+				{
+				result.complete (call.get ());
+				}
+			catch (Throwable e)
+				{
+				result.completeExceptionally (e);
+				}
+			});
+		return result;
+		}
+	
 	static void click (Window window, String text) throws Exception
 		{
 		AbstractButton button = SwingWindows.findAll (window, AbstractButton.class).stream ()
@@ -64,7 +84,7 @@ class DialogsTest
 	@Timeout (60)
 	void questionDialogGivesTheClickedAnswer () throws Exception
 		{
-		CompletableFuture <Integer> answer = CompletableFuture.supplyAsync (() ->
+		CompletableFuture <Integer> answer = showLater (() ->
 			MessageDialog.showQuestionDialog (null, "Go on?", "Question", MessageDialog.QUESTION_YES_NO));
 		click (dialogTitled ("Question"), "Yes");
 		assertEquals (MessageDialog.ANSWER_YES, answer.get (20, TimeUnit.SECONDS));
@@ -87,7 +107,7 @@ class DialogsTest
 		Properties properties = new Properties ();
 		properties.setProperty ("host", "old");
 		PropertyDialog dialog = SwingWindows.onEdt (() -> new PropertyDialog (null, "Settings", definitions));
-		CompletableFuture <Boolean> confirmed = CompletableFuture.supplyAsync (() -> dialog.show (properties));
+		CompletableFuture <Boolean> confirmed = showLater (() -> dialog.show (properties));
 		Window window = dialogTitled ("Settings");
 		
 		List <JTextField> fields = SwingWindows.findAll (window, JTextField.class);
@@ -118,7 +138,7 @@ class DialogsTest
 	void imageDialogShowsTheImage () throws Exception
 		{
 		BufferedImage image = new BufferedImage (64, 32, BufferedImage.TYPE_INT_RGB);
-		CompletableFuture <Void> shown = CompletableFuture.runAsync (() -> new ImageDialog (image, "Picture", owner));
+		CompletableFuture <ImageDialog> shown = showLater (() -> new ImageDialog (image, "Picture", owner));
 		Window window = dialogTitled ("Picture");
 		ImagePanel panel = SwingWindows.findAll (window, ImagePanel.class).get (0);
 		assertEquals (64, panel.getWidth ());
