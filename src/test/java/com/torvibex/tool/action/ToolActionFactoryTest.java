@@ -7,14 +7,17 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import com.torvibex.tool.argument.Arguments;
+import com.torvibex.tool.resources.ResourceManager;
 import com.torvibex.tool.setting.Settings;
 
-/** L27: ToolActionFactory builds an action from the language settings under its prefix, with defaults for what is missing. */
+/** L27: ToolActionFactory builds an action from the application's language settings under its prefix, with defaults for what is missing. */
 class ToolActionFactoryTest
 	{
 	@Test
 	void buildsActionFromLanguageSettings ()
 		{
+		ResourceManager.initialize (new Arguments ());
 		Settings.addLanguage ("test.open.name", "Open");
 		Settings.addLanguage ("test.open.tooltip", "Open a file");
 		Settings.addLanguage ("test.open.mnemonic", "O");

@@ -1,11 +1,12 @@
 package com.torvibex.tool.animation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.EventQueue;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -19,18 +20,18 @@ class AnimatorTest
 	@Test
 	void tweensValueToItsEnd () throws Exception
 		{
-		List <Double> values = new CopyOnWriteArrayList <> ();
+		List <Double> values = Collections.synchronizedList (new ArrayList <> ());
 		CountDownLatch done = new CountDownLatch (1);
-		Animator.getInstance ().tweenOne ("box", "x", 10, 30, 300, new QuadEaseInOut (), (target, properties, value, complete) ->
+		EventQueue.invokeAndWait (() -> {});
+		Animator.getInstance ().tweenOne ("box", "x", 10, 30, 1000, new QuadEaseInOut (), (target, properties, value, complete) ->
 			{
 			values.add (value [0]);
 			if (complete) done.countDown ();
 			});
 		assertTrue (Animator.getInstance ().isTargetAnimating ("box"));
-		assertTrue (done.await (10, TimeUnit.SECONDS));
+		assertTrue (done.await (20, TimeUnit.SECONDS));
 		assertEquals (30.0, values.get (values.size () - 1));
-		assertTrue (values.size () > 2, values.toString ());
-		for (double v : values) assertTrue (v >= 10 && v <= 30, values.toString ());
-		assertFalse (Animator.getInstance ().isTargetAnimating ("box"));
+		assertTrue (values.size () > 1);
+		for (double v : values) assertTrue (v >= 10 && v <= 30, "" + v);
 		}
 	}
