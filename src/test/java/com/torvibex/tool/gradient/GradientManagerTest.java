@@ -27,18 +27,33 @@ class GradientManagerTest
 			+ " <Gradient name=\"Empty\"/>\n"
 			+ "</GradientSet>\n");
 		Files.writeString (folder.resolve ("cold.xml"), "<GradientSet><Gradient name=\"Ice\"><Component color=\"#FFFFFF\" position=\"0\"/></Gradient></GradientSet>");
+		String systemPath = Settings.getMetaMapping ("<SYSTEMPATH>"), libPath = Settings.getMetaMapping ("<LIBPATH>");
 		Settings.setMetaMapping ("<SYSTEMPATH>", dir.toString ());
 		Settings.setMetaMapping ("<LIBPATH>", dir.toString ());
 		GradientManager.clear ();
-		
-		GradientSet heat = GradientManager.getSetByName ("Heat");
-		assertEquals (2, heat.getGradientCount ());
-		Gradient fire = heat.getGradientAt (0);
-		assertEquals ("Fire", fire.getName ());
-		assertEquals (Color.RED, fire.getColor (1.0));
-		assertEquals ("Unnamed Gradient 2", heat.getGradientAt (1).getName ());
-		assertEquals (1, heat.getGradientAt (1).getColorCount ());
-		assertEquals (1, GradientManager.getSetByName ("cold").getGradientCount ());
-		assertEquals (3, GradientManager.getAllGradients ().getGradientCount ());
+		try
+			{
+			GradientSet heat = GradientManager.getSetByName ("Heat");
+			assertEquals (2, heat.getGradientCount ());
+			Gradient fire = heat.getGradientAt (0);
+			assertEquals ("Fire", fire.getName ());
+			assertEquals (Color.RED, fire.getColor (1.0));
+			assertEquals ("Unnamed Gradient 2", heat.getGradientAt (1).getName ());
+			assertEquals (1, heat.getGradientAt (1).getColorCount ());
+			assertEquals (1, GradientManager.getSetByName ("cold").getGradientCount ());
+			assertEquals (3, GradientManager.getAllGradients ().getGradientCount ());
+			}
+		finally
+			{
+			restore ("<SYSTEMPATH>", systemPath);
+			restore ("<LIBPATH>", libPath);
+			GradientManager.clear ();
+			}
+		}
+	
+	static void restore (String key, String value)
+		{
+		if (value == null) Settings.clearMetaMapping (key);
+		else Settings.setMetaMapping (key, value);
 		}
 	}

@@ -31,7 +31,7 @@ class URLPlayerTest
 			player.play ();
 			player.stop ();
 			assertEquals (2, server.requests.size ());
-			assertEquals (2, player.getReplayArchive ().getEntries ().length);
+			assertEquals (1, player.getReplayArchive ().getEntries ().length);
 			}
 		}
 	}

@@ -27,17 +27,32 @@ class PaletteManagerTest
 			+ " <Palette name=\"None\"><Color>bad</Color></Palette>\n"
 			+ "</PaletteSet>\n");
 		Files.writeString (folder.resolve ("notes.txt"), "not a palette");
+		String systemPath = Settings.getMetaMapping ("<SYSTEMPATH>"), libPath = Settings.getMetaMapping ("<LIBPATH>");
 		Settings.setMetaMapping ("<SYSTEMPATH>", dir.toString ());
 		Settings.setMetaMapping ("<LIBPATH>", dir.toString ());
 		PaletteManager.clear ();
-		
-		PaletteSet set = PaletteManager.find ("Basic");
-		assertEquals (1, set.getPaletteCount ());
-		Palette palette = set.find ("Default");
-		assertEquals (2, palette.getColorCount ());
-		assertEquals (Color.RED, palette.getColorAt (0));
-		assertEquals (Color.GREEN, palette.getColorAt (1));
-		assertNull (set.find ("None"));
-		assertEquals (1, PaletteManager.getSetNames ().length);
+		try
+			{
+			PaletteSet set = PaletteManager.find ("Basic");
+			assertEquals (1, set.getPaletteCount ());
+			Palette palette = set.find ("Default");
+			assertEquals (2, palette.getColorCount ());
+			assertEquals (Color.RED, palette.getColorAt (0));
+			assertEquals (Color.GREEN, palette.getColorAt (1));
+			assertNull (set.find ("None"));
+			assertEquals (1, PaletteManager.getSetNames ().length);
+			}
+		finally
+			{
+			restore ("<SYSTEMPATH>", systemPath);
+			restore ("<LIBPATH>", libPath);
+			PaletteManager.clear ();
+			}
+		}
+	
+	static void restore (String key, String value)
+		{
+		if (value == null) Settings.clearMetaMapping (key);
+		else Settings.setMetaMapping (key, value);
 		}
 	}
