@@ -15,6 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.torvibex.tool.io.FileSystem;
 import com.torvibex.tool.io.LocalFileStore;
+import com.torvibex.tool.stream.PagedFileInputStream;
 import com.torvibex.tool.stream.RandomAccessFileInputStream;
 
 /** L7: typed values written by the item outputs and read back by the item inputs, in memory and on a file. */
@@ -96,6 +97,8 @@ class ItemIOTest
 			assertEquals ((short) -12345, paged.readShort ());
 			paged.close ();
 			readAll (new WindowAccessFile (new PageCachedFile ("paged:items.bin"), true, 0));
+			// Pages of 7 bytes give the whole file back across their bounds.
+			assertArrayEquals (FileSystem.readFile (name), new PagedFileInputStream ("paged:items.bin", file.length (), 0, 7).readAllBytes ());
 			}
 		finally
 			{

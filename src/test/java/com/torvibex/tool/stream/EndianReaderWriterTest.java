@@ -54,17 +54,17 @@ class EndianReaderWriterTest
 		assertThrows (EOFException.class, () -> r.readStreamByte (in));
 
 		// The same values through byte arrays.
-		byte [] buffer = new byte [24];
+		byte [] buffer = new byte [26];
 		w.writeBufferShort (buffer, 0, 0xBEEF);
 		w.writeBufferInt (buffer, 2, 0x80000001);
 		w.writeBufferLong (buffer, 6, Long.MIN_VALUE + 5);
 		w.writeBufferFloat (buffer, 14, Float.MAX_VALUE);
-		w.writeBufferDouble (buffer, 16, -Double.MIN_VALUE);
+		w.writeBufferDouble (buffer, 18, -Double.MIN_VALUE);
 		assertEquals (shortBytes [0], buffer [0]);
 		assertEquals (0xBEEF, r.readBufferShort (buffer, 0));
 		assertEquals (0x80000001, r.readBufferInt (buffer, 2));
 		assertEquals (Long.MIN_VALUE + 5, r.readBufferLong (buffer, 6));
 		assertEquals (Float.MAX_VALUE, r.readBufferFloat (buffer, 14));
-		assertEquals (-Double.MIN_VALUE, r.readBufferDouble (buffer, 16));
+		assertEquals (-Double.MIN_VALUE, r.readBufferDouble (buffer, 18));
 		}
 	}
