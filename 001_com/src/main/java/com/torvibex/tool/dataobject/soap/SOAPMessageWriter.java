@@ -51,8 +51,8 @@ public final class SOAPMessageWriter {
 	private static void writePrimitive ( SOAPFactory factory, SOAPElement parent, 
 			DataPropertyDefinition pdef, Setter value ) throws Exception{
 		
-		// Create property element		
-		Name pname = factory.createName ( pdef.getName() );
+		// Create property element, in its parent's namespace where SOAPMessageReader looks for it
+		Name pname = factory.createName ( pdef.getName(), parent.getElementName().getPrefix(), parent.getElementName().getURI() );
 		// The element is added before the null check, so a null value still produces an element,
 		// marked nil, instead of being left out.
 		SOAPElement p = parent.addChildElement ( pname );
@@ -61,7 +61,7 @@ public final class SOAPMessageWriter {
 		if ( o == null ) setNull ( factory, p );
 		else {
 			// Variant values
-			if ( pdef.getPrimitiveValueType() == 10 ){
+			if ( Integer.parseInt ( pdef.getPrimitiveValueType() ) == 10 ){
 				// Only type 10 goes through VariantHandler; every other type is written with its
 				// own toString().
 				o = VariantHandler.toString ( o );
@@ -82,14 +82,14 @@ public final class SOAPMessageWriter {
 			DataPropertyDefinition pdef, Setter value ) throws Exception{
 		
 		// Create property element		
-		Name pname = factory.createName ( pdef.getName() );		
+		Name pname = factory.createName ( pdef.getName(), parent.getElementName().getPrefix(), parent.getElementName().getURI() );		
 		SOAPElement p = parent.addChildElement ( pname );
 		
 		Object o = value.getValues();
 		if ( o == null ) setNull ( factory, p );
 		else {
 			// Bytes are stored as Base64 string
-			if ( pdef.getPrimitiveValueType() == 2 ){
+			if ( Integer.parseInt ( pdef.getPrimitiveValueType() ) == 2 ){
 				// Only getCount() bytes starting at getOffset() are encoded, not the whole array.
 				// The cast requires type 2 values to be byte[].
 				p.addTextNode ( Base64.toBase64 ( (byte[])o, value.getOffset (), value.getCount () ).toString() );
@@ -102,11 +102,11 @@ public final class SOAPMessageWriter {
 				int vcount = value.getCount();
 				for ( int i = 0; i < vcount; i++ ){
 					SOAPElement e = p.addChildElement ( item );
-					o = value.getValue ( i );
+					o = value.getValueAt ( i );
 					if ( o == null ) setNull ( factory, e );
 					else {
 						// Variant values
-						if ( pdef.getPrimitiveValueType () == 10 ){
+						if ( Integer.parseInt ( pdef.getPrimitiveValueType() ) == 10 ){
 							o = VariantHandler.toString ( o );
 						}
 						e.addTextNode ( o.toString() );
@@ -128,7 +128,7 @@ public final class SOAPMessageWriter {
 			DataPropertyDefinition pdef, Setter value ) throws Exception {
 		
 		// Create property element
-		Name pname = factory.createName ( pdef.getName() );
+		Name pname = factory.createName ( pdef.getName(), parent.getElementName().getPrefix(), parent.getElementName().getURI() );
 		SOAPElement p = parent.addChildElement ( pname );
 		
 		Object o = value.getValue();
@@ -152,14 +152,14 @@ public final class SOAPMessageWriter {
 			DataPropertyDefinition pdef, Setter value ) throws Exception {
 		
 		// Create property element
-		Name pname = factory.createName ( pdef.getName() );
+		Name pname = factory.createName ( pdef.getName(), parent.getElementName().getPrefix(), parent.getElementName().getURI() );
 		
 		// Unlike primitive lists, object lists repeat the property element once per value with no
 		// wrapper. A count of zero writes nothing at all for the property.
 		int vcount = value.getCount();
 		for ( int i = 0; i < vcount; i++ ){
 			SOAPElement p = parent.addChildElement ( pname );
-			Object o = value.getValue ( i );
+			Object o = value.getValueAt ( i );
 			if ( o == null ) setNull ( factory, p );
 			else {
 				writeObject ( factory, p, (I_DataObject)o );
