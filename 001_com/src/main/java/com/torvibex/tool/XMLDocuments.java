@@ -1,10 +1,10 @@
 package com.torvibex.tool;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringWriter;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -102,10 +102,8 @@ public final class XMLDocuments
 	{
 		final Element element = appendElement ( parent, name, null );
 		final Document fragment;
-
 		try { fragment = readDocument ( new ByteArrayInputStream ( xml.getBytes ( StandardCharsets.UTF_8 ) ) ); }
-		catch ( final Exception e )
-			{ throw new IllegalArgumentException ( "XMLDocuments : Invalid XML text for '" + name + "' : " + e.getMessage() ); }
+		catch ( Exception e ) { throw new IllegalArgumentException ( "XMLDocuments : Invalid XML text '" + xml + "'", e ); }
 
 		element.appendChild ( element.getOwnerDocument().importNode ( fragment.getDocumentElement(), true ) );
 
