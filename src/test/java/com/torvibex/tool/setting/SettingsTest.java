@@ -18,11 +18,11 @@ class SettingsTest
 	@Test
 	void commandLineValuesResolveMetaKeys ()
 		{
-		Settings.setMetaMapping ("<SYSTEMPATH>", "/opt/app");
-		Settings.setMetaMapping ("<DATA>", "<SYSTEMPATH>/data");
+		Settings.setMetaMapping ("<APPROOT>", "/opt/app");
+		Settings.setMetaMapping ("<APPDATA>", "<APPROOT>/data");
 		try
 			{
-			Arguments arguments = new Arguments (new String [] { "-Out:<DATA>/C:x.txt", "-Verbose", "plain", null, "" });
+			Arguments arguments = new Arguments (new String [] { "-Out:<APPDATA>/C:x.txt", "-Verbose", "plain", null, "" });
 			assertTrue (arguments.has ("OUT"));
 			assertEquals ("/opt/app/data/C:x.txt", Settings.replaceMetaMappings (arguments.getValue ("out")));
 			assertEquals ("", arguments.getValue ("verbose"));
@@ -30,7 +30,7 @@ class SettingsTest
 			assertEquals ("none", arguments.getValue ("missing", "none"));
 
 			// A property line: quotes keep separators, a bare name gets an empty value.
-			Properties properties = Arguments.getProperties ("dir=<DATA>;name=\"a;b\",flag");
+			Properties properties = Arguments.getProperties ("dir=<APPDATA>;name=\"a;b\",flag");
 			assertEquals ("/opt/app/data", Settings.replaceMetaMappings (properties.getProperty ("dir")));
 			assertEquals ("a;b", properties.getProperty ("name"));
 			assertEquals ("", properties.getProperty ("flag"));
@@ -38,16 +38,16 @@ class SettingsTest
 
 			// A child set of mappings falls back on its parent.
 			MetaMappings child = new MetaMappings (Settings.getMetaMappings ());
-			child.set ("<USER>", "<DATA>/bob");
+			child.set ("<USER>", "<APPDATA>/bob");
 			assertEquals ("/opt/app/data/bob/x", child.process ("<USER>/x"));
 			}
 		finally
 			{
-			Settings.clearMetaMapping ("<SYSTEMPATH>");
-			Settings.clearMetaMapping ("<DATA>");
+			Settings.clearMetaMapping ("<APPROOT>");
+			Settings.clearMetaMapping ("<APPDATA>");
 			}
-		assertEquals ("<DATA>", Settings.replaceMetaMappings ("<DATA>"));
-		assertNull (Settings.getMetaMapping ("<DATA>"));
+		assertEquals ("<APPDATA>", Settings.replaceMetaMappings ("<APPDATA>"));
+		assertNull (Settings.getMetaMapping ("<APPDATA>"));
 		}
 
 	@Test
