@@ -40,9 +40,11 @@ class StartTest
 		ChildJvm run = ChildJvm.run (dir.toFile (), StartTest.class.getName (),
 			"-automated", "-systempath:" + dir, "-config:app.ini");
 		assertEquals (0, run.exitCode, run.output);
-		assertTrue (run.output.contains ("SYSTEMPATH=" + dir + "\n"), run.output);
-		assertTrue (run.output.contains ("USERNAME=" + System.getProperty ("user.name")), run.output);
-		assertTrue (run.output.contains ("MODULE=demo 1.0_0002\nLOG=" + log), run.output);
-		assertTrue (Files.readString (log).contains ("Initializing log"));
+		// The log file also takes what the application prints.
+		String text = Files.readString (log);
+		assertTrue (text.contains ("Initializing log"), text);
+		assertTrue (text.contains ("SYSTEMPATH=" + dir + "\n"), text);
+		assertTrue (text.contains ("USERNAME=" + System.getProperty ("user.name")), text);
+		assertTrue (text.contains ("MODULE=demo 1.0_0002\nLOG=" + log), text);
 		}
 	}
