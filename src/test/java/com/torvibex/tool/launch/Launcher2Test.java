@@ -8,10 +8,14 @@ import java.nio.file.Path;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
+import javax.tools.ToolProvider;
+
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import com.sun.jna.Native;
 import com.torvibex.tool.ChildJvm;
+import com.torvibex.tool.Platform;
 
 /** P2: Launcher2 starts a main class from a class folder and from a module jar of software/<module>/<release>/jar. */
 class Launcher2Test
@@ -37,5 +41,19 @@ class Launcher2Test
 		run = ChildJvm.run (dir.toFile (), Launcher2.class.getName (), "-main:Hello", "-systempath:" + dir);
 		assertEquals (0, run.exitCode, run.output);
 		assertTrue (run.output.contains ("HELLO -main:Hello,-systempath:"), run.output);
+		}
+	
+	@Test
+	void mainClassLoadsNativeLibraryFromModuleBinFolder () throws Exception
+		{
+		Path bin = Files.createDirectories (dir.resolve ("software/demo/1.0_0001/bin_" + Platform.getPlatformName ()));
+		Files.copy (Native.class.getResourceAsStream ("/com/sun/jna/" + com.sun.jna.Platform.RESOURCE_PREFIX
+			+ "/" + System.mapLibraryName ("jnidispatch")), bin.resolve (System.mapLibraryName ("demo")));
+		Path src = Files.writeString (dir.resolve ("Load.java"), "public class Load { public static void main (String [] a) {"
+			+ " System.loadLibrary (\"demo\"); System.out.println (\"LOADED\"); } }");
+		Path classes = Files.createDirectories (dir.resolve ("classes"));
+		assertEquals (0, ToolProvider.getSystemJavaCompiler ().run (null, null, null, "-d", classes.toString (), src.toString ()));
+		ChildJvm run = ChildJvm.run (dir.toFile (), Launcher2.class.getName (), "-main:Load", "-classes:" + classes, "-systempath:" + dir);
+		assertTrue (run.output.contains ("LOADED"), run.output);
 		}
 	}
