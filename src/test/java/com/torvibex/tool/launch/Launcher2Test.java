@@ -41,6 +41,9 @@ class Launcher2Test
 		run = ChildJvm.run (dir.toFile (), Launcher2.class.getName (), "-main:Hello", "-systempath:" + dir);
 		assertEquals (0, run.exitCode, run.output);
 		assertTrue (run.output.contains ("HELLO -main:Hello,-systempath:"), run.output);
+		
+		run = ChildJvm.run (dir.toFile (), Launcher2.class.getName (), "-main:NoSuchClass", "-systempath:" + dir);
+		assertEquals (Launcher2.EXIT_CLASS_NOT_FOUND & 0xff, run.exitCode, run.output);
 		}
 	
 	@Test
