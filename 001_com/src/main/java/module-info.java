@@ -8,7 +8,9 @@ module core.tool {
     // with NoClassDefFoundError when they are absent.
     requires static com.sun.jna;
     requires static jinput;
-    requires static core.macwidgets;
+    requires static mac.widgets;
+    requires static swingx.autocomplete;
+    requires static java.xml.soap;
 
     // This module both loads ResourceLoader services and provides one, so a ServiceLoader lookup
     // here finds ModuleResources among any other providers.
@@ -41,6 +43,7 @@ module core.tool {
     exports com.torvibex.tool.dataobject;
     exports com.torvibex.tool.dataobject.binary;
     exports com.torvibex.tool.dataobject.datakey;
+    exports com.torvibex.tool.dataobject.soap;
     exports com.torvibex.tool.dataobject.standard;
     exports com.torvibex.tool.dataobject.util;
     exports com.torvibex.tool.deviceattitude;
@@ -78,7 +81,6 @@ module core.tool {
     exports com.torvibex.tool.image.tile;
     exports com.torvibex.tool.image.transfer;
     exports com.torvibex.tool.image.util;
-    exports com.torvibex.tool.image.util.anaglyph;
     exports com.torvibex.tool.image.util.colormap;
     exports com.torvibex.tool.io;
     exports com.torvibex.tool.io.remote;
@@ -100,7 +102,6 @@ module core.tool {
     exports com.torvibex.tool.palette;
     exports com.torvibex.tool.pattern;
     exports com.torvibex.tool.preference;
-    exports com.torvibex.tool.printf;
     exports com.torvibex.tool.progress;
     exports com.torvibex.tool.promise;
     exports com.torvibex.tool.resource;

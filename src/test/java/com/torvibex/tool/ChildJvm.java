@@ -25,7 +25,10 @@ public final class ChildJvm
 		cmd.add (System.getProperty ("java.home") + "/bin/java");
 		cmd.add ("-Djava.awt.headless=true");
 		cmd.add ("-cp");
-		cmd.add (System.getProperty ("java.class.path"));
+		// The tests run patched into the module; the child runs the same classes from the class path.
+		String modulePath = System.getProperty ("jdk.module.path");
+		cmd.add (System.getProperty ("java.class.path")
+			+ (modulePath == null ? "" : File.pathSeparator + modulePath));
 		cmd.add (mainClass);
 		cmd.addAll (Arrays.asList (args));
 		Process p = new ProcessBuilder (cmd).directory (dir).redirectErrorStream (true).start ();
