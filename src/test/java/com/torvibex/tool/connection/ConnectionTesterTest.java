@@ -5,20 +5,19 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.torvibex.tool.ChildJvm;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** P9: ConnectionTester opens a named connection to the local PostgreSQL. */
+/** P9: ConnectionTester opens a named connection to the local PostgreSQL, through the stand-in module's factory and the build's system path. */
 class ConnectionTesterTest
 	{
 	@Test
 	void opensNamedConnection (@TempDir File dir) throws Exception
 		{
 		TestDatabase.assumeServer ();
-		Files.writeString (new File (dir, "app.ini").toPath (), TestDatabase.settings ("local"));
-		ChildJvm run = ChildJvm.run (dir, TestDatabase.class.getName (), "-systempath:" + dir, "-config:app.ini", "-connection:local");
+		ChildJvm run = ChildJvm.run (dir, ConnectionTester.class.getName (), "-automated",
+			"-systempath:" + new File ("target/system").getAbsolutePath (), "-config:app.ini", "-connection:local");
 		assertTrue (run.output.contains ("Connected"), run.output);
 		assertTrue (run.output.contains ("PostgreSQL"), run.output);
 		assertTrue (run.output.contains ("Done"), run.output);
@@ -28,7 +27,7 @@ class ConnectionTesterTest
 	@Test
 	void missingConnectionArgument (@TempDir File dir) throws Exception
 		{
-		ChildJvm run = ChildJvm.run (dir, TestDatabase.class.getName (), "-systempath:" + dir);
+		ChildJvm run = ChildJvm.run (dir, ConnectionTester.class.getName (), "-systempath:" + dir);
 		assertEquals (2, run.exitCode, run.output);
 		assertTrue (run.output.contains ("Missing parameter 'connection'"), run.output);
 		}

@@ -41,7 +41,7 @@ class DatabaseConnectionTest
 	void createInsertUpdateQuery () throws Exception
 		{
 		TestDatabase.assumeServer ();
-		DatabaseConnection db = TestDatabase.open ("local", false);
+		DatabaseConnection db = TestDatabase.open ("local");
 		try
 			{
 			assertEquals ("PostgreSQL", db.getDatabaseProductName ());

@@ -37,13 +37,13 @@ class ResourceManagerTest
 	@Test
 	void loadsOwnAndModuleResources () throws Exception
 		{
-		Path jar = Files.createDirectories (dir.resolve ("software/demo/1.0_0001/jar")).resolve ("demo.jar");
+		Path jar = Files.createDirectories (dir.resolve ("software/host/1.0_0001/jar")).resolve ("host.jar");
 		try (ZipOutputStream out = new ZipOutputStream (Files.newOutputStream (jar)))
 			{
-			put (out, "resources_demo/file_list.txt", "settings.ini\nlanguage/english.ini\nlanguage/french.ini\n");
-			put (out, "resources_demo/settings.ini", "demo.setting=on\n");
-			put (out, "resources_demo/language/english.ini", "demo.title=Demo\n");
-			put (out, "resources_demo/language/french.ini", "demo.title=Demo FR\n");
+			put (out, "resources_host/file_list.txt", "settings.ini\nlanguage/english.ini\nlanguage/french.ini\n");
+			put (out, "resources_host/settings.ini", "demo.setting=on\n");
+			put (out, "resources_host/language/english.ini", "demo.title=Demo\n");
+			put (out, "resources_host/language/french.ini", "demo.title=Demo FR\n");
 			}
 		ChildJvm run = ChildJvm.run (dir.toFile (), ResourceManagerTest.class.getName (),
 			"-automated", "-systempath:" + dir, "-language:french");

@@ -88,7 +88,7 @@ public final class ConnectionManager {
 			for(int i=0; i < factoryNames.size(); i++) {
 				String name = factoryNames.get(i);
 				try {
-					result.add( (ConnectionFactory)(Class.forName(name).newInstance()) );
+					result.add( (ConnectionFactory)(Class.forName(name, true, Thread.currentThread().getContextClassLoader()).newInstance()) );
 				} catch (Exception e) {
 					Message.printError("ConnectionManager",e,"Error while loading factory class '"+name+"'");
 				}

@@ -27,7 +27,7 @@ public final class JdbcConnector
 	 * @param readJar whether the driver should be read from a Jar file
 	 * @param jarLocation location of the Jar file (file system or URL)
 	 * @param driverClass JDBC driver class name to load
-	 * @return a new instance of the driver class
+	 * @return the driver: the one loaded from the jar, or a new instance of the driver class
 	 */
 	private static Driver loadDriver (boolean readJar, String jarLocation, String driverClass)
 		throws Exception {
@@ -40,8 +40,8 @@ public final class JdbcConnector
 			jarLocation = Settings.replaceMetaMappings( jarLocation );
 		
 			//check if the driver is already available in the manager
-			boolean found = false;
-			// With a null class name the search is skipped and found stays false.
+			Driver jarDriver = null;
+			// With a null class name the search is skipped and jarDriver stays null.
 			if (driverClass != null) {
 				Iterator<Driver> i = DynamicDriverManager.getInstance().getDrivers().iterator();
 				while (i.hasNext()) {
@@ -50,14 +50,14 @@ public final class JdbcConnector
 					// already registered from any jar stops this jar from being loaded, even if it
 					// is at a different location.
 					if (d.getClass().getCanonicalName().equals(driverClass)) {
-						found = true;
+						jarDriver = d;
 						break;
 					}
 				}
 			}
 			
 			//if the driver is not already available, then add it
-			if (!found) {
+			if (jarDriver == null) {
 				URL url = null;
 		
 				// An existing file path takes precedence. Otherwise the location must parse as a
@@ -77,18 +77,19 @@ public final class JdbcConnector
 				Message.print("JdbcConnector", "Loading class '" + driverClass + "'");
 				// A new class loader is created on each load and is reachable only through the
 				// driver registered with the manager.
-				Driver jarDriver = (Driver)dynaLoader.loadClass(driverClass).newInstance();
+				jarDriver = (Driver)dynaLoader.loadClass(driverClass).newInstance();
 				//attach driver to the static instance of the manager
 				DynamicDriverManager.getInstance().registerDriver(jarDriver);
 					
 				Message.print("JdbcConnector", "Registered JDBC driver '" +
 					driverClass + "' from jar '" + jarLocation + "'.");
 			}				
+			return jarDriver;
 		}	
 		// Load the driver class; throws an exception if it is not present.
 		Message.print("JdbcConnector", "Loading driver class '" + driverClass + "'");
-		// Even on the jar path, the returned instance comes from the loader of this class, not the
-		// jar loader. ClassNotFoundException results if that loader cannot see the class.
+		// Without a jar, the driver comes from the loader of this class. ClassNotFoundException
+		// results if that loader cannot see the class.
 		return (Driver)Class.forName(driverClass).newInstance ();
 	    
 	}

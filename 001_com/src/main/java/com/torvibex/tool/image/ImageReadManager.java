@@ -82,7 +82,7 @@ public final class ImageReadManager
 				try
 				{
 					// A new instance is made on every call, so callers never share a reader.
-					imgReader.add((I_ImageReader) Class.forName(className).newInstance());
+					imgReader.add((I_ImageReader) Class.forName(className, true, Thread.currentThread().getContextClassLoader()).newInstance());
 				}
 				catch (NoClassDefFoundError e)
 				{

@@ -192,7 +192,7 @@ public final class ImageWriteManager
                     // Each call builds a fresh writer through the public no-argument constructor.
                     // A class that fails to load, instantiate or cast is logged and skipped, so
                     // the result may hold fewer writers than there are registered names.
-                    readers.add((I_ImageWriter)(Class.forName(className).newInstance()));
+                    readers.add((I_ImageWriter)(Class.forName(className, true, Thread.currentThread().getContextClassLoader()).newInstance()));
                 }
                 catch(Exception e)
                 {

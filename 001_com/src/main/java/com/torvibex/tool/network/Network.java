@@ -77,7 +77,7 @@ public final class Network {
             for (int i = 0; i < factories.size(); i++) {
                 String factory = (String)(factories.get(i));
                 try {
-                    I_AgentFactory fac = (I_AgentFactory)Class.forName(factory).newInstance( );
+                    I_AgentFactory fac = (I_AgentFactory)Class.forName(factory, true, Thread.currentThread().getContextClassLoader()).newInstance( );
                     list.add(fac);
                 } catch (Exception e) {
                     Message.printError ("Network", e, "Error while loading class '" + factory + "'");

@@ -73,7 +73,7 @@ public final class TableManager {
       for (int i = 0; i < factoryClasses.size(); i++) {
         name = factoryClasses.get(i);
         try {
-          factory = (I_TableFactory)(Class.forName(name).newInstance());
+          factory = (I_TableFactory)(Class.forName(name, true, Thread.currentThread().getContextClassLoader()).newInstance());
           factories.add(factory);
         }
         catch (Exception e) {

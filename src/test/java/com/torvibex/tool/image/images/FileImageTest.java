@@ -11,11 +11,12 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.torvibex.tool.image.ImageIOReader;
-import com.torvibex.tool.image.ImageIOWriter;
 import com.torvibex.tool.image.ImageReadManager;
 import com.torvibex.tool.image.ImageWriteManager;
 import com.torvibex.tool.image.WriteStatus;
+
+import host.ImageIOReader;
+import host.ImageIOWriter;
 
 /** L24: readers and writers registered by an extension are picked by file name; FileImage reads through them. */
 class FileImageTest

@@ -15,10 +15,11 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import com.torvibex.tool.image.ImageIOReader;
-import com.torvibex.tool.image.ImageIOWriter;
 import com.torvibex.tool.image.ImageReadManager;
 import com.torvibex.tool.image.ImageWriteManager;
+
+import host.ImageIOReader;
+import host.ImageIOWriter;
 
 /** L23: thumbnails made from an image file through the registered reader and writer. */
 class ThumbnailCacheTest

@@ -5,12 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.image.BufferedImage;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -19,44 +16,29 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import com.torvibex.tool.ChildJvm;
-import com.torvibex.tool.image.ImageIOExtension;
 
 /**
- * P6: the convertor program, started as its users start it. The host part is the test module
- * "demo" whose extensions.ini names the extension that registers the ImageIO reader and writer.
+ * P6: the convertor program, started as its users start it, on the system path that the build lays
+ * out with the stand-in module "host", whose extension registers the ImageIO reader and writer.
  */
 class ImageConvertorTest
 	{
 	@TempDir Path dir;
 
 	@BeforeEach
-	void hostModuleAndSource () throws Exception
+	void source () throws Exception
 		{
-		Path jar = Files.createDirectories (dir.resolve ("software/demo/1.0_0001/jar")).resolve ("demo.jar");
-		try (ZipOutputStream out = new ZipOutputStream (Files.newOutputStream (jar)))
-			{
-			put (out, "resources_demo/file_list.txt", "version.ini\nextensions.ini\n");
-			put (out, "resources_demo/version.ini", "version=20.0.1\nbuild=2024.01.01\n");
-			put (out, "resources_demo/extensions.ini", "<Extensions><extension><ClassName>"
-				+ ImageIOExtension.class.getName () + "</ClassName></extension></Extensions>\n");
-			}
 		BufferedImage img = new BufferedImage (4, 3, BufferedImage.TYPE_INT_ARGB);
 		for (int i = 0; i < 12; i++)
 			img.setRGB (i % 4, i / 4, 0xff000000 | (10 * i) << 16 | 100 << 8 | 200);
 		ImageIO.write (img, "png", dir.resolve ("in.png").toFile ());
 		}
 
-	private static void put (ZipOutputStream out, String name, String text) throws Exception
-		{
-		out.putNextEntry (new ZipEntry (name));
-		out.write (text.getBytes (StandardCharsets.UTF_8));
-		}
-
 	private ChildJvm convert (String... args) throws Exception
 		{
 		String [] all = new String [args.length + 2];
 		all [0] = "-automated";
-		all [1] = "-systempath:" + dir;
+		all [1] = "-systempath:" + Path.of ("target/system").toAbsolutePath ();
 		System.arraycopy (args, 0, all, 2, args.length);
 		return ChildJvm.run (dir.toFile (), ImageConvertor.class.getName (), all);
 		}

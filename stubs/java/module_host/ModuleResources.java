@@ -1,15 +1,18 @@
-package module_demo;
+package module_host;
 
 import com.torvibex.tool.resource.ResourceLoader;
 
 import java.io.InputStream;
 
-/** The resource loader class of the test module "demo" (host part); its resources are in the module's jar. */
+/**
+ * Stand-in for an application module of the larger program: the resource loader class of the module
+ * "host", whose resources (version.ini, extensions.ini) are in its jar.
+ */
 public final class ModuleResources extends ResourceLoader
 	{
 	public ModuleResources ()
 		{
-		super ("demo");
+		super ("host");
 		}
 	
 	@Override
@@ -21,6 +24,6 @@ public final class ModuleResources extends ResourceLoader
 	@Override
 	public InputStream getImageResource (String path)
 		{
-		return getResourceAsStream ("/resources_demo/image/" + path);
+		return getResourceAsStream ("/resources_host/image/" + path);
 		}
 	}

@@ -1,5 +1,10 @@
-package com.torvibex.tool.image;
+package host;
 
+import com.torvibex.tool.image.I_ImageWriter;
+import com.torvibex.tool.image.ImageFormat;
+import com.torvibex.tool.image.StandardImage;
+import com.torvibex.tool.image.WriteOptionsEditor;
+import com.torvibex.tool.image.WriteStatus;
 import com.torvibex.tool.itemio.FileOutput;
 import com.torvibex.tool.progress.ProgressMonitor;
 
@@ -9,11 +14,11 @@ import java.io.OutputStream;
 import java.util.Properties;
 import javax.imageio.ImageIO;
 
-/** Host part of the tests: a PNG writer over ImageIO, registered with ImageWriteManager. */
+/** Stand-in for an image file format of the larger program's modules: a PNG writer over javax.imageio. */
 public final class ImageIOWriter implements I_ImageWriter
 	{
 	public String getDescription ()
-		{  return "ImageIO PNG writer (test host)";  }
+		{  return "ImageIO PNG writer (stand-in)";  }
 
 	public ImageFormat [] getFormats ()
 		{  return new ImageFormat [] { new ImageFormat ("PNG", "png", false, false, false) };  }

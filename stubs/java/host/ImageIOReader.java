@@ -1,5 +1,10 @@
-package com.torvibex.tool.image;
+package host;
 
+import com.torvibex.tool.image.I_ImageReader;
+import com.torvibex.tool.image.ImageFormat;
+import com.torvibex.tool.image.ImageInfo;
+import com.torvibex.tool.image.StandardImage;
+import com.torvibex.tool.image.StandardModels;
 import com.torvibex.tool.image.images.WrapperBufferedImage;
 import com.torvibex.tool.itemio.RandomItemInput;
 import com.torvibex.tool.mutable.MDouble;
@@ -9,13 +14,13 @@ import java.io.File;
 import java.io.InputStream;
 import javax.imageio.ImageIO;
 
-/** Host part of the tests: a PNG reader over ImageIO, registered with ImageReadManager. */
+/** Stand-in for an image file format of the larger program's modules: a PNG reader over javax.imageio. */
 public final class ImageIOReader implements I_ImageReader
 	{
 	private BufferedImage image;
 
 	public String getDescription ()
-		{  return "ImageIO PNG reader (test host)";  }
+		{  return "ImageIO PNG reader (stand-in)";  }
 
 	public ImageFormat [] getFormats ()
 		{  return new ImageFormat [] { new ImageFormat ("PNG", "png", false, false, false) };  }
