@@ -18,7 +18,7 @@ class DataKeyStoreTest
 		{
 		DataKey root = new DataKey ("config", "");
 		root.addChild (new DataKey ("name", "\u00e9t\u00e9 <&> \"x\""));
-		DataKey db = root.addChild (new DataKey ("db", ""));
+		DataKey db = root.addChild (new DataKey ("db", "primary"));
 		db.addChild (new DataKey ("host", "127.0.0.1"));
 		db.addChild (new DataKey ("port", "5432"));
 		return root;
@@ -36,6 +36,7 @@ class DataKeyStoreTest
 			assertEquals ("config", read [0].getName ());
 			assertEquals ("\u00e9t\u00e9 <&> \"x\"", read [0].getChild ("name").getValue (), name);
 			assertEquals ("5432", read [0].getChild ("db").getChild ("port").getValue (), name);
+			assertEquals ("primary", read [0].getChild ("db").getValue (), name);
 			}
 		assertTrue (DataKeyStore.getReadInstance ("A.XML") instanceof DataKeyStoreXML);
 		assertTrue (DataKeyStore.getWriteInstance ("a.key") instanceof DataKeyStoreDefault);

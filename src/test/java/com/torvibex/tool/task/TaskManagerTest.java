@@ -61,6 +61,7 @@ class TaskManagerTest
 		APromise <Integer> never = new APromise <> ();
 		assertNull (never.timedWaitFor (0.05));
 		assertTrue (never.hasTimeout ());
+		assertEquals (1, APromise.any (new ArrayList <> (List.of (APromise.promise (1), APromise.promise (2)))).timedWaitFor (1));
 		}
 
 	@Test

@@ -431,7 +431,7 @@ public final class DataKeyStoreDefault implements StoreReader, StoreWriter
 
 		String output = _data.getName() ;
 
-		// The name is trimmed, and the value is written as is, with no [-u] escaping.
+		// The name is trimmed; in the value only line breaks are escaped, as [-u000D] and [-u000A].
 		writeString(_output, Strings.trim(output)) ;
 
 		// Writes an equal character
@@ -444,7 +444,7 @@ public final class DataKeyStoreDefault implements StoreReader, StoreWriter
 
 		// A null value is written as an empty value and reads back as "".
 		if (value != null)
-			writeString(_output, value) ;
+			writeString(_output, Strings.replace(Strings.replace(value, "\r", "[-u000D]"), "\n", "[-u000A]")) ;
 
 		// Writes the end of string
 

@@ -294,7 +294,8 @@ public final class DataKeyStoreXML implements StoreReader, StoreWriter
 		for (int i = 0 ; i < _data.getChildCount() ; i++)
 		{
 			DataKey child   = _data.getChildAt(i) ;			
-			Element element = XMLDocuments.appendElement(_node, child.getName(), child.getValue()) ;
+			Element element = XMLDocuments.appendElement(_node, child.getName(), null) ;
+			element.setAttribute("value", child.getValue()) ;
 		
 			appendToNode(element, child) ;
 		}
@@ -330,7 +331,8 @@ public final class DataKeyStoreXML implements StoreReader, StoreWriter
 	{		
 		Document document = XMLDocuments.newDocument() ;					
 		// Unlike appendToNode, the key itself becomes the document element, not only its children.
-		Element  element  = XMLDocuments.appendElement(document, _data.getName(), _data.getValue()) ;
+		Element  element  = XMLDocuments.appendElement(document, _data.getName(), null) ;
+		element.setAttribute("value", _data.getValue()) ;
 				
 		appendToNode(element, _data) ;
 		
@@ -352,7 +354,8 @@ public final class DataKeyStoreXML implements StoreReader, StoreWriter
 		for (int i = 0 ; i < _keys.length ; i++)
 		{
 			DataKey data    = _keys[i] ;
-			Element element = XMLDocuments.appendElement(root, data.getName(), data.getValue()) ;			
+			Element element = XMLDocuments.appendElement(root, data.getName(), null) ;
+			element.setAttribute("value", data.getValue()) ;
 				
 			appendToNode(element, data) ;
 		}

@@ -223,6 +223,10 @@ public final class GeoJSON {
             value = unescape(value);
             parent.addChild(new DataKey(name, value));
         } else if (Strings.startsWith(value, "[")
+            && Strings.endsWith(value, "]") && name.equals(COORDINATES)) {
+            // Coordinates keep their JSON text, as DataKeyToGeoJSON builds them and encode writes them.
+            parent.addChild(new DataKey(name, value));
+        } else if (Strings.startsWith(value, "[")
             && Strings.endsWith(value, "]")) {
             // an array creates one datakey for each occurrence
             value = Strings.substring(value, 1, Strings.getLength(value) - 1);

@@ -200,7 +200,7 @@ public final class JSON {
 			// An object becomes a child with an empty value whose members are its children.
 			DataKey dataKey = parent.addChild(new DataKey(name, ""));
 			parseMembers(dataKey, svalue);
-		} else if (Numbers.isDecimalNumber(svalue)) {
+		} else if (Numbers.isDecimalNumber(svalue.replaceFirst("[eE][+-]?[0-9]+$", ""))) {
 			parent.addChild(new DataKey(name, svalue));
 		} else {
 			throw new IllegalArgumentException("JSON : Error in JSON value '"
@@ -388,7 +388,7 @@ public final class JSON {
 			}
 			// Each top-level list item is decoded on its own, so it must be an object or a quoted
 			// string.
-			String[] ctn = Strings.splitAdvanced(json, ",", "{", "}", "");
+			String[] ctn = splitTopLevel(json, ",");
 			if (ctn.length == 0) {
 				return ret;
 			}

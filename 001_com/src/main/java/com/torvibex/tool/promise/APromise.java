@@ -340,7 +340,7 @@ public final class APromise<T>{
 				public T fulfilled(T value) {
 					// Rejections are not passed on; if every promise rejects, the result stays
 					// pending.
-					if (counter.next() == 1)
+					if (counter.next() == 0)
 						result.resolve(value);
 					return value;
 				}

@@ -34,7 +34,7 @@ public final class SOAPMessageReader {
       SOAPFactory factory, SOAPElement element, DataPropertyDefinition property
   ) throws Exception {
     if(isNull(factory, element)) { return null; }
-    String valStr = element.getValue();
+    String valStr = element.getTextContent();
     if(valStr == null) { return null; }
     switch(Integer.parseInt(property.getPrimitiveValueType())) {
     case 1: return Boolean.valueOf(valStr);
@@ -58,7 +58,7 @@ public final class SOAPMessageReader {
     if(Integer.parseInt(property.getPrimitiveValueType()) == 2) {
       // Special case if the primitive values are bytes
       if(isNull(factory, element)) { return null; }
-      String base64Str = element.getValue();
+      String base64Str = element.getTextContent();
       if(base64Str == null) { return null; }
       return Base64.fromBase64(base64Str);
     }
@@ -69,7 +69,7 @@ public final class SOAPMessageReader {
       // i.e. it needs to be one of <item></item>, <item/>, or a value.
       for(Iterator iter = element.getChildElements(); iter.hasNext(); ) {
         SOAPElement elt = (SOAPElement) iter.next();
-        list.add(isNull(factory, elt) ? null : elt.getValue());
+        list.add(isNull(factory, elt) ? null : elt.getTextContent());
       }
       int N = list.size();
       switch(Integer.parseInt(property.getPrimitiveValueType())) {

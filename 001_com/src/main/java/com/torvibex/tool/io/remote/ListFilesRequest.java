@@ -1,5 +1,6 @@
 package com.torvibex.tool.io.remote;
 
+import com.torvibex.tool.Files;
 import com.torvibex.tool.dataobject.DataPropertyDefinition;
 import com.torvibex.tool.dataobject.DataPropertyDefinitionList;
 import com.torvibex.tool.dataobject.I_DataObject;
@@ -103,6 +104,7 @@ public final class ListFilesRequest implements I_DataObject
         File files[];
         String physicalDirectoryName = Settings.replaceMetaMappings(getDirectoryName());
         directory = new File(physicalDirectoryName);
+        if (!children) return new ListFilesResponse(null, Files.listFiles(directory, null, true));
         files = directory.listFiles();
         if (files == null) files = new File[0];
         String[] fileNames = new String[files.length];
