@@ -4,9 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -14,10 +19,14 @@ import javax.swing.JLabel;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
+import org.junit.jupiter.api.io.TempDir;
 
+import com.torvibex.tool.ChildJvm;
 import com.torvibex.tool.SwingWindows;
+import com.torvibex.tool.action.ToolAction;
+import com.torvibex.tool.start.Start;
 
-/** L26: a wizard in a window steps from its first step to its second with its Next button. */
+/** L26: a wizard in a window steps from its first step to its second with its Next button, also clicked in its dialog. */
 class StandardWizardTest
 	{
 	static class Step extends AbstractWizardStep
@@ -30,6 +39,57 @@ class StandardWizardTest
 			label = new JLabel (name + " step");
 			setComponent (label);
 			}
+		}
+	
+	@TempDir Path dir;
+	
+	static class Context implements StandardWizard.Context
+		{
+		public void showWizard (StandardWizard w, JComponent help)
+			{
+			}
+		
+		public boolean isShowingWizard (StandardWizard w, JComponent help)
+			{
+			return true;
+			}
+		
+		public void setExtendedWizardWidth (StandardWizard w, int width)
+			{
+			}
+		}
+	
+	/** Starts an application in a fresh JVM, since the resources are read once, shows a wizard of three steps in its dialog, clicks its Next button where it shows and prints the step reached. */
+	public static void main (String [] args) throws Exception
+		{
+		// ChildJvm starts headless; this window needs the display.
+		System.setProperty ("java.awt.headless", "false");
+		Start.init (args);
+		try
+			{
+			StandardWizard wizard = SwingWindows.onEdt (() -> new StandardWizard (new Context (), "test", "Test wizard", null));
+			wizard.setSteps (new I_WizardStep [] { new Step (wizard, "First"), new Step (wizard, "Second"), new Step (wizard, "Third") });
+			WizardDialog <StandardWizard> dialog = SwingWindows.onEdt (() -> new WizardDialog <> (null, wizard));
+			SwingWindows.onEdt (() -> { wizard.start (); dialog.show (); return null; });
+			SwingWindows.waitForWindow (w -> w == dialog.getDialog (), 20000);
+			JButton next = SwingWindows.onEdt (() -> SwingWindows.findAll (dialog.getDialog (), JButton.class).stream ()
+				.filter (b -> List.of (b.getActionListeners ()).stream ().anyMatch (l -> l instanceof ToolAction && ((ToolAction) l).getSettingsPrefix ().equals ("tool.wizard.next")))
+				.findFirst ().get ());
+			Point at = SwingWindows.onEdt (() -> { Point p = next.getLocationOnScreen (); p.translate (next.getWidth () / 2, next.getHeight () / 2); return p; });
+			System.out.println ("NEXT=" + SwingWindows.onEdt (next::getSize));
+			Robot robot = new Robot ();
+			robot.mouseMove (at.x, at.y);
+			robot.mousePress (InputEvent.BUTTON1_DOWN_MASK);
+			robot.mouseRelease (InputEvent.BUTTON1_DOWN_MASK);
+			for (int i = 0; i < 100 && wizard.getStepList ().getStepIndex () == 0; i++)
+				Thread.sleep (50);
+			System.out.println ("STEP=" + wizard.getStepList ().getStepIndex ());
+			}
+		catch (Throwable e)
+			{
+			e.printStackTrace ();
+			}
+		Start.exit (0);
 		}
 	
 	@AfterEach
@@ -85,5 +145,13 @@ class StandardWizardTest
 		assertEquals (List.of ("closed"), shown);
 		assertEquals (0, wizard.getStepList ().size ());
 		assertTrue (SwingWindows.errors ().isEmpty (), SwingWindows.errors ().toString ());
+		}
+	
+	@Test
+	void clickedNextInDialogShowsStepTwo () throws Exception
+		{
+		ChildJvm run = ChildJvm.run (dir.toFile (), StandardWizardTest.class.getName (), "-automated", "-systempath:" + dir);
+		assertEquals (0, run.exitCode, run.output);
+		assertTrue (run.output.contains ("STEP=1"), run.output);
 		}
 	}

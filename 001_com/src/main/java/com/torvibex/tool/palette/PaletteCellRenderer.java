@@ -82,7 +82,7 @@ public final class PaletteCellRenderer extends JPanel implements
             + " ("
             + palette.getColorCount()
             + " "
-            + Settings.getLanguage("uif.palette.colorcount.label", "colours)")
+            + Settings.getLanguage("uif.palette.colorcount.label", "colours")
             + ")");
 
         // The same panel is returned for every row, so each call must reset colours, border,
