@@ -49,6 +49,7 @@ class ValueConvertorTest
 		assertArrayEquals (new int [] { 2004, 2, 29 }, ymd (Dates.parseDate ("20040229", null)));
 		assertArrayEquals (new int [] { 2004, 1, 9 }, ymd (Dates.parseDate ("2004 Januari 09", null)));
 		assertEquals (new GregorianCalendar (2012, 10, 30, 22, 33, 56).getTime (), Dates.parseDateTime ("2012-11-30 22:33:56", null));
+		assertEquals (789, Dates.parseDateTime ("2012-11-30 22:33:56.789", null).getTime () % 1000);
 		assertEquals ("20040109", Dates.toYYYYMMDD (2004, 1, 9));
 
 		assertTrue (Versions.isJava6 () && Versions.isJava7 ());

@@ -436,16 +436,16 @@ public final class Dates {
 			return date;
 		}
 
-		// Try yyyy-MM-dd HH:mm:ss
-		format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		// Try yyyy-MM-dd HH:mm:ss.SSS (before the plain form, which accepts it as a prefix)
+		format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 		format.setLenient(false);
 		date = (Date) format.parse(s, new ParsePosition(0));
 		if ( date != null ) {
 			return date;
 		}
 
-		// Try yyyy-MM-dd HH:mm:ss.SSS
-		format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
+		// Try yyyy-MM-dd HH:mm:ss
+		format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		format.setLenient(false);
 		date = (Date) format.parse(s, new ParsePosition(0));
 		if ( date != null ) {

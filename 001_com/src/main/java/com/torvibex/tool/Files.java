@@ -86,7 +86,7 @@ public static String makeRelative ( String file, String basePath )
 		}
 		// The test compares the characters of the names as passed, not resolved paths. Both
 		// arguments must be written in the same form, and case must match.
-		if ( Strings.startsWith(file, firstPath) ) {
+		if ( Strings.startsWith(file, firstPath) && "/\\".indexOf(Strings.charCodeAt(file, Strings.length(firstPath))) >= 0 ) {
 			// The filepath is underneath current first path
 			// We use what the user passed (file) and not the simplified absolute name
 			String separator = Strings.charStringAt(file, Strings.length(firstPath));

@@ -257,8 +257,8 @@ public final class ImageSampleModel
 			}
 			else
 			{
-				// Packed 4-byte buffers with four UINT1 samples per int
-				boolean packed = (this.samplesPerPixel == 4) && (this.sampleDataType == SAMPLE_UINT1);
+				// Packed 4-byte buffers with three or four UINT1 samples per int
+				boolean packed = (this.samplesPerPixel >= 3 && this.samplesPerPixel <= 4) && (this.sampleDataType == SAMPLE_UINT1);
 				if (! packed)
 					throw new IllegalArgumentException ("ImageSampleModel : Packed 'BufferDataType' INT needs (UINT1,UINT1,UINT1,UINT1) samples");
 		

@@ -48,6 +48,12 @@ class TransferTest
 		int [] alpha = image (-1);
 		assertArrayEquals (alpha, roundTrip (alpha, 1f));
 		assertArrayEquals (alpha, roundTrip (alpha, 0.5f));
+		// At an offset into a larger buffer, pixels outside the image keep their alpha.
+		int [] larger = new int [(W + 3) * (H + 2)];
+		java.util.Arrays.fill (larger, 0x00112233);
+		Transfer.decode (Transfer.code (opaque, W, H, 1f), larger, W + 3, H + 2, 2, 1);
+		assertEquals (0x00112233, larger [0]);
+		assertEquals (opaque [W * H - 1], larger [(H + 1) * (W + 3) - 2]);
 		}
 
 	@Test

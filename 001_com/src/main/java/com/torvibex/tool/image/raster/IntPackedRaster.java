@@ -8,6 +8,7 @@ import com.torvibex.tool.image.sample.SampleValue;
 import com.torvibex.tool.image.sample.SpecialSamples;
 
 import java.awt.image.BufferedImage;
+import java.util.Arrays;
 
 /**
  * An image raster based on 32-bit integer samples in ARGB order.
@@ -27,14 +28,14 @@ public final class IntPackedRaster implements ImageSampleRaster {
     private int[] bandShifts;
 
     /**
-     * Requires four samples per pixel, each held in one byte of a single int. A supplied pixels
+     * Requires three or four samples per pixel, each held in one byte of a single int. A supplied pixels
      * array is used as is, not copied; null allocates a zero-filled one.
      */
     public IntPackedRaster(ImageSampleModel sm, ImageColorModel cm, int width, int height, int[] pixels) {
         if (sm.getSampleDataType() != 102)
             throw new IllegalArgumentException("IntPackedRaster : This raster needs UINT1 samples, not " + sm);
-        if (sm.getSamplesPerPixel() != 4)
-            throw new IllegalArgumentException("IntPackedRaster : This raster needs 4 UINT1 samples, not " + sm);
+        if (sm.getSamplesPerPixel() < 3 || sm.getSamplesPerPixel() > 4)
+            throw new IllegalArgumentException("IntPackedRaster : This raster needs 3 or 4 UINT1 samples, not " + sm);
         if (pixels != null && pixels.length < width * height)
             throw new IllegalArgumentException("IntPackedRaster : Buffer too small " +
                     pixels.length + " for int-packed raster " + width + "x" + height);
@@ -44,10 +45,11 @@ public final class IntPackedRaster implements ImageSampleRaster {
         this.height = height;
         this.pixels = pixels;
 
-        // Band 0 occupies the top byte and band 3 the bottom byte, matching ARGB order. Each mask
-        // clears exactly its own band's byte.
-        bandMasks = new int[]{0x00FFFFFF, 0xFF00FFFF, 0xFFFF00FF, 0xFFFFFF00};
-        bandShifts = new int[]{24, 16, 8, 0};
+        // Band 0 occupies the top byte and band 3 the bottom byte, matching ARGB order; three bands
+        // are RGB in the low three bytes. Each mask clears exactly its own band's byte.
+        int first = 4 - sm.getSamplesPerPixel();
+        bandMasks = Arrays.copyOfRange(new int[]{0x00FFFFFF, 0xFF00FFFF, 0xFFFF00FF, 0xFFFFFF00}, first, 4);
+        bandShifts = Arrays.copyOfRange(new int[]{24, 16, 8, 0}, first, 4);
 
         // Computed in long so an overflow of width * height is rejected instead of wrapping.
         long length = (long) width * height;

@@ -286,8 +286,8 @@ public final class Transfer {
                 int lth = h-lasty*th;
                 // Get the uniform alpha value, negative if the alpha is not uniform
                 int alpha = image.getUniformAlpha();
-                // When alpha is uniform, tiles are decoded without alpha, and setUniformAlpha then
-                // writes the value over the whole bufw x bufh buffer, not only the image's area.
+                // When alpha is uniform, tiles are decoded without alpha, and the value is then
+                // written back over the image's area of the buffer only.
                 boolean halpha = alpha < 0;
                 // Process every tile
                 int ctile = 0;
@@ -306,7 +306,9 @@ public final class Transfer {
                                 }
                 // Put the alpha values back where they should be
                 if (!halpha)
-                        AlphaBand.setUniformAlpha(alpha, buffer, bufw, bufh);
+                        for (int row=y*bufw+x; row<(y+h)*bufw; row+=bufw)
+                                for (int i=row; i<row+w; i++)
+                                        buffer[i] = (buffer[i] & 0x00FFFFFF) | alpha << 24;
         }
 
         /**
