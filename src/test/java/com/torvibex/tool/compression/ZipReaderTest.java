@@ -88,10 +88,13 @@ class ZipReaderTest
 		compressor.close ();
 		assertEquals (data.length, compressor.getEnterCount ());
 
-		DecompressorStream decompressor = new DecompressorStream (new ByteArrayInputStream (packed.toByteArray ()));
-		ByteArrayOutputStream unpacked = new ByteArrayOutputStream ();
-		for (int c; (c = decompressor.read ()) >= 0; ) unpacked.write (c);
-		assertArrayEquals (data, unpacked.toByteArray ());
+		assertArrayEquals (data, new DecompressorStream (new ByteArrayInputStream (packed.toByteArray ())).readAllBytes ());
+		// Least significant bit first.
+		packed.reset ();
+		compressor = new CompressorStream (packed, 8, 12, false);
+		compressor.write (data, 0, data.length);
+		compressor.close ();
+		assertArrayEquals (data, new DecompressorStream (new ByteArrayInputStream (packed.toByteArray ()), 8, 12, false).readAllBytes ());
 
 		// The compression manager picks the map method for such data and restores it.
 		CompressionRecord record = CompressionManager.compress (data, data.length);

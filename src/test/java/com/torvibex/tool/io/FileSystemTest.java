@@ -35,8 +35,14 @@ class FileSystemTest
 		assertArrayEquals (data, FileSystem.readFileAsync (name).waitFor ());
 		assertArrayEquals ("456".getBytes (StandardCharsets.US_ASCII), FileSystem.readFilePart (name, 4, 3));
 		assertArrayEquals (new byte [] {0, 'a', 'b', 'c', 0}, FileSystem.readFilePartInto (name, 10, 3, new byte [5], 1));
+		assertArrayEquals ("456".getBytes (StandardCharsets.US_ASCII), FileSystem.readFileParts (new FilePart [] {new FilePart (name, 16, 4, 3, null)}) [0].getContent ());
 		// A part that runs past the end is not returned short.
 		assertThrows (EOFException.class, () -> FileSystem.readFilePart (name, 14, 3));
+
+		// A file written in parts knows its last part before the join.
+		PartialFile partial = FileSystem.writePartialFile (dir.resolve ("parts.bin").toString (), 8);
+		partial.writePart (0, 0, new byte [4]);
+		assertEquals (0, partial.getLastPartIndex ());
 		}
 
 	@Test

@@ -65,6 +65,11 @@ class ItemIOTest
 		ByteArrayOutput out = new ByteArrayOutput ("buffer");
 		writeAll (out);
 		readAll (new ByteArrayInput (out.getBuffer (), 0, out.getPosition (), "buffer"));
+		// A part counts its pointer from its own start.
+		ByteArrayInput part = new ByteArrayInput (out.getBuffer (), 0, out.getPosition (), "buffer").readPart (1, 7, null);
+		assertEquals ((byte) -7, part.readByte ());
+		assertEquals (1, part.getInputPointer ());
+		assertEquals ((short) -12345, part.buffer (2).readShort ());
 		// The stream writer gives the same bytes.
 		java.io.ByteArrayOutputStream stream = new java.io.ByteArrayOutputStream ();
 		writeAll (new OutputStreamWrapper (stream, "stream"));
@@ -96,7 +101,11 @@ class ItemIOTest
 			paged.seek (2);
 			assertEquals ((short) -12345, paged.readShort ());
 			paged.close ();
-			readAll (new WindowAccessFile (new PageCachedFile ("paged:items.bin"), true, 0));
+			WindowAccessFile window = new WindowAccessFile (new PageCachedFile ("paged:items.bin"), true, 0);
+			readAll (window);
+			assertEquals (file.length (), window.getInputPointer ());
+			window.seek (2);
+			assertEquals ((short) -12345, window.readShort ());
 			// Pages of 7 bytes give the whole file back across their bounds.
 			assertArrayEquals (FileSystem.readFile (name), new PagedFileInputStream ("paged:items.bin", file.length (), 0, 7).readAllBytes ());
 			}

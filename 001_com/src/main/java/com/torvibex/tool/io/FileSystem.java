@@ -334,7 +334,7 @@ public final class FileSystem
 	}
 	
 	
-	public final FilePart[] readFileParts(FilePart[] parts) throws Exception
+	public static FilePart[] readFileParts(FilePart[] parts) throws Exception
 	{
 		// Every part is sent to the store that owns the first part's file name.
 		if (parts.length == 0) return new FilePart[0];

@@ -28,7 +28,7 @@ final class LocalPartialFile extends PartialFile {
      * Returns -1 unless the index file holds exactly 4 bytes.
      */
     public final int getLastPartIndex() throws Exception {
-        if (!store.fileExists(fileName)) {
+        if (!store.fileExists(fileName + ".index")) {
             return -1;
         }
         byte[] buf = store.readFile(fileName + ".index");

@@ -64,6 +64,7 @@ public final class TrackedFiles {
             // Write the text to the log
             try {
                 logWriter.write(Times.DATETIME_FORMAT.format(new Date()) + "\t" + operation + "\t" + param + "\r\n");
+                logWriter.flush();
             }
             catch (IOException e) {
                 Message.printError("TrackedFiles", e, "Log error");

@@ -429,7 +429,7 @@ public final class ByteArrayInput implements RandomItemInput
 	 */
 	public final void seek(long FilePosition) throws Exception
 	{
-		position = Numbers.longToInt(FilePosition);
+		position = offset + Numbers.longToInt(FilePosition);
 	}
 	//=====================================================================
 	/**
@@ -439,7 +439,7 @@ public final class ByteArrayInput implements RandomItemInput
 	 */
 	public final long getInputPointer() throws Exception
 	{
-		return Numbers.intToLong(position);
+		return Numbers.intToLong(position - offset);
 	}
 	//=====================================================================
 	/**

@@ -13,7 +13,8 @@ import java.util.HashMap;
  * A file of any file store read in pages that are kept once read, until
  * clear(). Values are read big-endian from its own pointer, as
  * RandomAccessFileInput reads them; readPart() reads anywhere without moving
- * it. WindowAccessFile objects share one PageCachedFile.
+ * it. A WindowAccessFile and its copies share one PageCachedFile and its
+ * pointer.
  */
 public final class PageCachedFile {
 	
@@ -244,6 +245,14 @@ public final class PageCachedFile {
 	throws Exception {
 		return length;
 	} // getLength()
+	
+	public final void seek(long position) {
+		pointer = position;
+	} // seek()
+	
+	public final long getInputPointer() {
+		return pointer;
+	} // getInputPointer()
 	
 	public final String hasFile() {
 		return fileName;

@@ -309,7 +309,6 @@ public final class RandomAccessFileInput implements RandomItemInput {
 	public final void skipStringUTF()
 	throws Exception {
 		skipBytes((read() << 8) | read());
-		throw new RuntimeException("RandomAccessFileInput : This method has not been implemented");
 	} // skipStringUTF()
 	
 	/**

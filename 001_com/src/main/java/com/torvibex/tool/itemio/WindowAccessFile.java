@@ -1,23 +1,15 @@
 package com.torvibex.tool.itemio;
 
-import com.torvibex.tool.Numbers;
-
 import java.io.InputStream;
 
 /**
- * A WindowAccessFile encapsulates a PageCachedFile and uses its own pointer
- * for seeking and buffering.
+ * A WindowAccessFile encapsulates a PageCachedFile and reads, seeks and
+ * buffers at its pointer.
  */
 public final class WindowAccessFile implements RandomItemInput {
 
 	private PageCachedFile pageFile;
 	private boolean clearOnClose;
-
-	/**
-	 * Only seek(), getInputPointer() and buffer() use this pointer; the read and skip methods
-	 * delegate straight to the page file.
-	 */
-	private long pointer;
 	
 	/**
 	 * Constructor.
@@ -31,7 +23,7 @@ public final class WindowAccessFile implements RandomItemInput {
 		
 		// Initial window position. copy() passes its own pointer here, so a copy starts where the
 		// original stands.
-		this.pointer = pointer;
+		pageFile.seek(pointer);
 	} // WindowAccessFile()
 		
 	/**
@@ -231,8 +223,7 @@ public final class WindowAccessFile implements RandomItemInput {
 	 */
 	public final void seek(long position)
 	throws Exception {
-		// Only the window's own pointer moves; the page file is not touched.
-		pointer = position;
+		pageFile.seek(position);
 	} // seek()
 	
 	/**
@@ -240,7 +231,7 @@ public final class WindowAccessFile implements RandomItemInput {
 	 */
 	public final long getInputPointer()
 	throws Exception {
-		return pointer;
+		return pageFile.getInputPointer();
 	} // getInputPointer()
 	
 	/**
@@ -266,8 +257,8 @@ public final class WindowAccessFile implements RandomItemInput {
 		ByteArrayInput buffered;
 		// Reads at the window pointer, then advances it: a pointer of 40 with length 8 leaves the
 		// pointer at 48.
-		buffered = pageFile.readPart(pointer, length, null);
-		pointer = Numbers.addLong(pointer, Numbers.intToLong(length));
+		buffered = pageFile.readPart(pageFile.getInputPointer(), length, null);
+		pageFile.skipBytes(length);
 		return buffered;
 	} // buffer()
 	
@@ -309,7 +300,7 @@ public final class WindowAccessFile implements RandomItemInput {
 	throws Exception {
 		// Copies share the same page file but never clear it on close, so closing a copy leaves
 		// the shared page file intact.
-		return new WindowAccessFile(pageFile, false, pointer);
+		return new WindowAccessFile(pageFile, false, pageFile.getInputPointer());
 	} // copy()
 	
 } // class WindowAccessFile

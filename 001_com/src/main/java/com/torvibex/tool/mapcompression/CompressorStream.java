@@ -153,7 +153,8 @@ public final class CompressorStream extends OutputStream {
 		
 		if(bitCount>0)
 		{
-			bitBuffer <<= (8-bitCount);
+			if(earlyChange)
+				bitBuffer <<= (8-bitCount);
 			out.write(bitBuffer);
 			exitCount++;
 		}

@@ -151,6 +151,10 @@ public final class DecompressorStream extends InputStream {
 			// Buffer is empty
 			buffer = null;  // Release memory used by buffer
 			
+			// After the end code no more codes are read.
+			if(prevCode==endCode)
+				return -1;
+			
 			// Before the first clear code there is no dictionary yet, so the width is
 			// minCodeBits+1, e.g. 9 bits.
 			if(dictionary==null)
@@ -162,6 +166,7 @@ public final class DecompressorStream extends InputStream {
 			if(code==endCode)
 			{
 				// End of data
+				prevCode = endCode;
 			}
 			else if(code==clearCode)
 			{

@@ -104,7 +104,7 @@ public final class ByteBufferListInputStream extends InputStream {
   
   public final int read(byte[] destBuffer, int destOffset, int destLength) throws IOException {
     int result = 0;
-    // Returns 0 rather than -1 once all buffers are exhausted or destLength is 0.
+    // Returns -1 once all buffers are exhausted, 0 when destLength is 0.
     while ((destLength > 0) && (bufferIndex < buffers.length)) {
       ByteBuffer sourceBuffer = buffers[bufferIndex];
       
@@ -123,6 +123,6 @@ public final class ByteBufferListInputStream extends InputStream {
         result += copyCount;
       }
     }
-    return result;
+    return (result == 0 && destLength > 0) ? -1 : result;
   }
 }
