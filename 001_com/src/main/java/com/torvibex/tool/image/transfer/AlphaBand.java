@@ -50,11 +50,13 @@ public final class AlphaBand
 	 * 
 	 * @param alpha   The region alpha value.
 	 * @param alphaBand  The alpha band as a pixels buffer.
+	 * @param offset  The index of the region's first pixel.
+	 * @param scan  The buffer's width, from one row to the next.
 	 * @param width  The region's width.
 	 * @param height  The region's height.
 	 */
 	
-	public static void setUniformAlpha(int alpha, int[] alphaBand, int width, int height)
+	public static void setUniformAlpha(int alpha, int[] alphaBand, int offset, int scan, int width, int height)
 	{
 		if(alpha < 0 || alpha > 255)
 		{
@@ -65,9 +67,10 @@ public final class AlphaBand
 		// of zero or less writes nothing.
 		int alpha0 = alpha << 24;
 		
-		int i = 0, row, column;
+		int i, row, column;
 		for(row = 0; row < height; row++)
 		{
+			i = offset + row * scan;
 			for(column = 0; column < width; column++)
 			{
 				alphaBand[i] = (alphaBand[i] & 0x00FFFFFF) | alpha0;

@@ -306,9 +306,7 @@ public final class Transfer {
                                 }
                 // Put the alpha values back where they should be
                 if (!halpha)
-                        for (int row=y*bufw+x; row<(y+h)*bufw; row+=bufw)
-                                for (int i=row; i<row+w; i++)
-                                        buffer[i] = (buffer[i] & 0x00FFFFFF) | alpha << 24;
+                        AlphaBand.setUniformAlpha(alpha, buffer, y*bufw+x, bufw, w, h);
         }
 
         /**
