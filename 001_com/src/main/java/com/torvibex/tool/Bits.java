@@ -204,7 +204,7 @@ public final class /*bt*/ Bits
                 
                 b[off++] &= (byte/*bt*/)(clearedNBits >> (8+bitOffs));
                 if (off <= lastIdx) b[off++] &= (byte/*bt*/)(clearedNBits >> bitOffs);
-                if (off <= lastIdx) b[off]   &= (byte/*bt*/)(clearedNBits << (8-bitOffs));
+                if (off <= lastIdx) b[off]   &= (byte/*bt*/)~(shiftedNBits << (8-bitOffs));
             }
             else
             {
@@ -259,7 +259,7 @@ public final class /*bt*/ Bits
                 // the 4 bits two bytes later.
                 int/*bt*/ l = nBits-16;
                 
-                Bits.set(b, byteOffs, bitOffs, 16, s>>l);
+                Bits.set(b, byteOffs, bitOffs, 16, Numbers.unsignedShiftRight(s, l));
                 Bits.set(b, byteOffs + 2, bitOffs, l, s & ((1<<l)-1));
             }
         }
@@ -410,7 +410,7 @@ public final class /*bt*/ Bits
                 // Fills dst up to its next byte boundary so the loop can store whole dst bytes.
                 if ((dstBitOffs & ((1 << 3) - 1)) != 0)
                 {
-                    int/*@bt#*/ numBitsToAdjust = (1 << 3) - (dstBitOffs & ((1 << 3) - 1));
+                    int/*@bt#*/ numBitsToAdjust = Math.min(nBits, (1 << 3) - (dstBitOffs & ((1 << 3) - 1)));
                     int/*@bt*/ bits = Bits.get(src, srcBitOffs, numBitsToAdjust);
                     // Clear before set, because set only ORs.
                     Bits.clear(dst, dstBitOffs, numBitsToAdjust);
