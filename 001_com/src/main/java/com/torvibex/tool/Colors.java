@@ -84,7 +84,7 @@ public final class Colors {
             }
 
             if (Strings.charCodeAt(strColor, 0) == '#') {
-                // the alpha digits of the '#' formats are parsed but not applied
+                // the alpha digits of the '#' formats are parsed and applied
                 try {
                     if (Strings.getLength(strColor) == 9) {
                         // #AARRGGBB
@@ -133,7 +133,7 @@ public final class Colors {
                     // handled above.
                     if (red >= 0 && red <= 255 && green >= 0 && green <= 255
                             && blue >= 0 && blue <= 255) {
-                        return Colors.fromRGBA(red, green, blue, 255);
+                        return Colors.fromRGBA(red, green, blue, transparency);
                     }
                 }
                 catch (NumberFormatException e2) {
