@@ -417,7 +417,7 @@ public final class Components {
 			
 			if (comp instanceof AbstractButton) {
 				
-				if (comp instanceof JMenuItem) {
+				if (comp instanceof JMenuItem && !(comp instanceof JMenu && ((JMenu)comp).isTopLevelMenu())) {
 					JMenuItem item = (JMenuItem)comp;
 					if (item.getIcon() == null) item.setIcon(blankIcon);
 				}
@@ -457,7 +457,7 @@ public final class Components {
 		}
 		else if (LookAndFeel.isQuaQuaLookAndFeel()) {
 			
-			if (comp instanceof JMenuItem) {
+			if (comp instanceof JMenuItem && !(comp instanceof JMenu && ((JMenu)comp).isTopLevelMenu())) {
 				JMenuItem item = (JMenuItem)comp;
 				if (item.getIcon() == null) item.setIcon(blankIcon);
 			}
