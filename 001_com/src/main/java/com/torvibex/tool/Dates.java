@@ -511,10 +511,9 @@ public final class Dates {
 		{
 			// seconds from midnight Saturday night
 			// 604800=60*60*24*7
-			Date gpsTime = new Date((int) ( value * 1000));
-			// The result is "d" plus the day of week 0..6 of that instant in the default time
-			// zone. Example: 86400 seconds is 1970-01-02, a Friday, which gives "d5" in UTC.
-			int gpsDay = gpsTime.getDay();
+			// The result is "d" plus the day of week 0..6 counted from Sunday midnight of the GPS
+			// week. Example: 86400 seconds is Monday, which gives "d1".
+			int gpsDay = ( (int) ( value / 86400)) % 7;
 			newTimeStamp = "d" + gpsDay;
 			Message.print("Dates", "GPS week time: " + newTimeStamp);
 		}
