@@ -66,7 +66,7 @@ public final class FastMath {
 			wasSwitch = true;
 		}
 		else {
-			division = (double)tableSize*(y/x);
+			division = (x == 0.0) ? 0.0 : (double)tableSize*(y/x);
 		}
 
 		//Get int/upper int values
