@@ -71,6 +71,9 @@ public static String makeRelative ( String file, String basePath )
 	if ( !dir.isDirectory() ) {
 		dir = dir.getParentFile();
 	}
+	if ( dir == null ) {
+		return null;
+	}
 	
 	int i = 0;
 	String filePath;
@@ -595,7 +598,7 @@ throws Exception {
     // ensure the target directory exists
     File parentFile = outputFile.getParentFile();
 
-    if(parentFile.exists() == false) {
+    if(parentFile != null && parentFile.exists() == false) {
         boolean b = parentFile.mkdirs();
 
         // On failure the input is closed (if requested) before throwing, since the copy that would
@@ -622,7 +625,12 @@ throws Exception {
     // Opening the stream creates or truncates the target; the copy closes it (closeOutput is
     // true).
     TrackedFileOutputStream fos = new TrackedFileOutputStream(outputFile);
-    Files.copyStream(input, closeInput, fos, true, buf);
+    try {
+        Files.copyStream(input, closeInput, fos, true, buf);
+    } catch(Exception e) {
+        fos.close();
+        throw e;
+    }
 }
 
 /**
@@ -635,7 +643,13 @@ throws Exception {
  */
 public static void copyFile(File srcPath, File destPath, byte[] buf) throws Exception {
     // Passing true means the input opened here is closed by the copy.
-    Files.copyStream(FileSystem.openInputStream(srcPath.getPath()), true, destPath, buf);
+    InputStream in = FileSystem.openInputStream(srcPath.getPath());
+    try {
+        Files.copyStream(in, true, destPath, buf);
+    } catch(Exception e) {
+        in.close();
+        throw e;
+    }
 }
 
 /**
@@ -727,8 +741,10 @@ public static void deleteFile(File file, boolean delete_files_in_directory) {
     // cannot be deleted.
     if ( file.isDirectory() && delete_files_in_directory ) {
         File[] list = file.listFiles();
-        for ( File f : list ) {
-            deleteFile ( f, delete_files_in_directory);
+        if ( list != null ) {
+            for ( File f : list ) {
+                deleteFile ( f, delete_files_in_directory);
+            }
         }
     }
     // The result of delete is not checked; a file that cannot be removed stays in place without
@@ -837,9 +853,11 @@ throws Exception {
 	}
 
 	BufferedReader in2 = new BufferedReader(new TrackedFileReader(filename_old));
+	BufferedWriter out = null;
+	try {
 	// The output is created under the original name while the content is read from the renamed
 	// copy.
-	BufferedWriter out = new BufferedWriter(new TrackedFileWriter(filename));
+	out = new BufferedWriter(new TrackedFileWriter(filename));
 
 	while ((line = in2.readLine()) != null) {
 		// Replacements run one after another in the order of the property names, which Properties
@@ -855,8 +873,12 @@ throws Exception {
 		out.newLine();
 	}	
 
-	out.close();
-	in2.close();
+	} finally {
+		if ( out != null ) {
+			out.close();
+		}
+		in2.close();
+	}
 
 	// Delete the renamed original file.
 
