@@ -62,7 +62,7 @@ public class Fonts {
 			w = r2d.getWidth();
 
 			i++;
-		} while (w > max_width);
+		} while (w > max_width && i <= text.length());
 
 		return ellipsized;
 	}
