@@ -476,13 +476,13 @@ public final class Numbers
 		{
 			final char c = s.charAt ( i );
 
-			// A sign is accepted only at index 0. Empty input returns 0.0.
+			// A sign is accepted at index 0 or in the exponent. Empty input returns 0.0.
 			if ( c == '-' && i == 0 )
 			{
 				neg = true;
 				i ++;
 			}
-			else if ( c == '+' && i == 0 )
+			else if ( c == '+' && ( i == 0 || ex ) )
 				i ++;
 			else if ( c == '.' && ip )
 			{
