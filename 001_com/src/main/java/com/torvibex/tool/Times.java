@@ -171,9 +171,12 @@ public final class Times {
      */
     public static double getGPSTime() {
         Date d = new Date();
-        // GregorianCalendar uses the default time zone, so the reference is midnight local time.
+        // The calendar is set to UTC, so the reference is midnight UTC.
         // Month 0 is January.
-        Date d1 = new GregorianCalendar(1980, 0, 6, 0, 0, 0).getTime();
+        GregorianCalendar c1 = new GregorianCalendar(TimeZone.getTimeZone("UTC"));
+        c1.clear();
+        c1.set(1980, 0, 6, 0, 0, 0);
+        Date d1 = c1.getTime();
 
         double dateMillis = d.getTime();
         double d1Millis = d1.getTime();
@@ -211,10 +214,13 @@ public final class Times {
     	// Thread.sleep throws IllegalArgumentException for a negative value.
     	long remDelay = (long) (delay * MILLIS_PER_SECOND);
         try{
-        	// An interruption ends the wait early, and the promise is still returned with TRUE.
+        	// An interruption ends the wait early; the interrupt flag is restored and the promise is returned with FALSE.
         	Thread.sleep(remDelay);
         }
-        catch(InterruptedException ex){}
+        catch(InterruptedException ex){
+        	Thread.currentThread().interrupt();
+        	return APromise.promise(Boolean.FALSE);
+        }
         // The wait has already finished at this point, so the promise is created already resolved.
         return APromise.promise(Boolean.TRUE);
     }
