@@ -240,7 +240,16 @@ public final class XMLDocuments
 	// *******
 
 	private static DocumentBuilder newBuilder() throws Exception
-		{ return ( DocumentBuilderFactory.newInstance().newDocumentBuilder() ); }
+	{
+		final DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+
+		factory.setFeature ( "http://xml.org/sax/features/external-general-entities", false );
+		factory.setFeature ( "http://xml.org/sax/features/external-parameter-entities", false );
+		factory.setFeature ( "http://apache.org/xml/features/nonvalidating/load-external-dtd", false );
+		factory.setXIncludeAware ( false );
+
+		return ( factory.newDocumentBuilder() );
+	}
 
 	private static Document getDocument ( final Node node )
 		{ return ( isDocumentNode ( node ) ? (Document) node : node.getOwnerDocument() ); }
