@@ -1451,9 +1451,8 @@ public void setEnabled(boolean enabled) {
 
 	// Now go through all the components.
 	JComponent o = null;
-	// Null entries are skipped. Only buttons, menu items and labels are updated here. Text fields
-	// and combo boxes associated through addTo() keep the enabled state they had when they were
-	// added.
+	// Null entries are skipped. Buttons, menu items, labels, text fields and combo boxes are
+	// updated here.
 	for ( int i = 0; i < components.size(); i++ ) {
 		o = components.get(i);
 		if(o == null)
@@ -1469,6 +1468,9 @@ public void setEnabled(boolean enabled) {
 		}
 		else if ( o instanceof JLabel ) {
 			((JLabel)o).setEnabled ( this.enabled );
+		}
+		else if ( (o instanceof JTextField) || (o instanceof JComboBox) ) {
+			o.setEnabled ( this.enabled );
 		}
 	}
 }
@@ -1728,10 +1730,20 @@ public void removeEnabledListener ( EnabledListener listener ) {
 Remove all ToolAction listeners
 */
 public void removeAllListeners() {
-	synchronized(listeners) {
-		listeners.clear();
-		mouseActionListeners.clear();
-		enabledListeners.clear();
+	if ( listeners != null ) {
+		synchronized(listeners) {
+			listeners.clear();
+		}
+	}
+	if ( mouseActionListeners != null ) {
+		synchronized(mouseActionListeners) {
+			mouseActionListeners.clear();
+		}
+	}
+	if ( enabledListeners != null ) {
+		synchronized(enabledListeners) {
+			enabledListeners.clear();
+		}
 	}
 }
 
