@@ -5,7 +5,7 @@ import com.torvibex.tool.message.Message;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.TreeMap;
+import java.util.IdentityHashMap;
 
 /**
  * Animate list as per define duration and easing.
@@ -13,10 +13,10 @@ import java.util.TreeMap;
 public class Animator implements AnimationFrameUpdater
 {
    /**
-    * A TreeMap without a comparator orders keys by compareTo, so targets must be Comparable, and
-    * targets comparing equal share one tween list.
+    * The map compares keys by identity, so any object can be a target and each target has its
+    * own tween list.
     */
-   private TreeMap<Object, ArrayList<TweenDetails>> tweens;
+   private IdentityHashMap<Object, ArrayList<TweenDetails>> tweens;
    private static Animator instance;
 
    /**
@@ -38,7 +38,7 @@ public class Animator implements AnimationFrameUpdater
     */
    private Animator()
    {
-      this.tweens = new TreeMap<Object, ArrayList<TweenDetails>>();
+      this.tweens = new IdentityHashMap<Object, ArrayList<TweenDetails>>();
    }
 
    /**
