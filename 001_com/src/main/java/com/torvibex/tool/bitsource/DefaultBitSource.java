@@ -41,16 +41,17 @@ public final class DefaultBitSource extends BitSource{
 	public final int next(){
 		// Whole bytes are appended below the buffered bits until enough bits are held. Reading
 		// past the end throws.
+		long wide = buffer & 0xFFFFFFFFL;
 		while(bitsBuffered < bitSize){
 			int nextByte = bytes[bytePos++] & 0xFF;
-			buffer = buffer << 8;
-			buffer |= nextByte;
+			wide = wide << 8;
+			wide |= nextByte;
 			bitsBuffered += 8;
 		}
 		bitsBuffered -= bitSize;
-		int bitsConsumed = buffer >> bitsBuffered;
+		int bitsConsumed = (int)(wide >>> bitsBuffered);
 		// This keeps only the bits not yet returned.
-		buffer &= (1 << bitsBuffered) - 1;
+		buffer = (int)(wide & ((1L << bitsBuffered) - 1));
 		return bitsConsumed;
 	}
 	
