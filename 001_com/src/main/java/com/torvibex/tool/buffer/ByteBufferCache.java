@@ -94,9 +94,11 @@ public final class ByteBufferCache {
 	 * @param prefix Prefix
 	 */
 	public final void addMemoryUse (MemoryUse use, String prefix) {
-		for (int i = 0; i < buffers.size (); i++) {
-			byte[] b = buffers.get (i);
-			use.add (prefix + i, 1 * b.length);
+		synchronized (buffers) {
+			for (int i = 0; i < buffers.size (); i++) {
+				byte[] b = buffers.get (i);
+				use.add (prefix + i, 1 * b.length);
+			}
 		}
 	}
 
