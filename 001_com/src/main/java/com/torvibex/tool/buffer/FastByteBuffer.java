@@ -137,7 +137,7 @@ public final class FastByteBuffer {
 			// after any sign: 120 is written as 0, 2, 1 and swapped to 1, 2, 0.
 			int x = count; int s = 0;
 			while (v != 0) {
-				byte d = (byte)('0' + (v % 10));
+				byte d = (byte)('0' + Math.abs (v % 10));
 				buffer[count++] = d;
 				v /= 10;
 				s++;
@@ -171,7 +171,7 @@ public final class FastByteBuffer {
 			// The same reverse-in-place digit writing as the int version.
 			int x = count; int s = 0;
 			while (v != 0) {
-				byte d = (byte)('0' + (v % 10));
+				byte d = (byte)('0' + Math.abs (v % 10));
 				buffer[count++] = d;
 				v /= 10;
 				s++;
