@@ -99,11 +99,13 @@ public final class FloatBufferCache {
 	 * @param prefix Prefix
 	 */
 	public final void addMemoryUse (MemoryUse use, String prefix) {
-		for (int i = 0; i < buffers.size (); i++) {
-			float[] b = buffers.get (i);
-			// Each array counts 4 bytes per element under the key prefix plus its current list
-			// index.
-			use.add (prefix + i, 4 * b.length);
+		synchronized (buffers) {
+			for (int i = 0; i < buffers.size (); i++) {
+				float[] b = buffers.get (i);
+				// Each array counts 4 bytes per element under the key prefix plus its current list
+				// index.
+				use.add (prefix + i, 4 * b.length);
+			}
 		}
 	}
 
