@@ -99,11 +99,13 @@ public final class ShortBufferCache {
 	 * @param prefix Prefix
 	 */
 	public final void addMemoryUse (MemoryUse use, String prefix) {
-		for (int i = 0; i < buffers.size (); i++) {
-			short[] b = buffers.get (i);
-			// Each array counts 2 bytes per element under the key prefix plus its current list
-			// index.
-			use.add (prefix + i, 2 * b.length);
+		synchronized (buffers) {
+			for (int i = 0; i < buffers.size (); i++) {
+				short[] b = buffers.get (i);
+				// Each array counts 2 bytes per element under the key prefix plus its current list
+				// index.
+				use.add (prefix + i, 2 * b.length);
+			}
 		}
 	}
 
