@@ -47,8 +47,8 @@ public final class Int8ClampedBuffer implements ByteBufferView
       
     public final void set(int anIndex, int aValue)
       {
-        // aValue is passed unchanged to writeBufferByte at the same position that get reads.
-        EndianWriter.SYSTEM.writeBufferByte(byteBuffer.getBuffer(),byteBuffer.getBeginIndex()+byteOffset+anIndex,aValue);
+        // aValue is clamped to 0..255 and passed to writeBufferByte at the same position that get reads.
+        EndianWriter.SYSTEM.writeBufferByte(byteBuffer.getBuffer(),byteBuffer.getBeginIndex()+byteOffset+anIndex,Math.max(0,Math.min(255,aValue)));
       }
       
     // ------------------------------------------------------------------------------------------------
