@@ -37,6 +37,8 @@ final class MethodDeclaration
         for (int i=0;i<bodyLines.size();i++)
           {
             String aLine=bodyLines.get(i).trim();
+            // On the declaration line only the text after its first { is searched.
+            if (i==0) aLine=aLine.indexOf('{')<0 ? "" : aLine.substring(aLine.indexOf('{')+1).trim();
             if (aLine.length()==0 || aLine.startsWith("//")) continue;
             
             for (MethodDeclaration aMethod : section.otherPrivateMethods)
@@ -52,7 +54,7 @@ final class MethodDeclaration
                     someProblems.add("Line "+(1+startLine+i)+": method '"+section.name+"."+name+"' calls private method '"+aMethod.section.name+"."+aMethod.name+"' line "+(1+aMethod.startLine));
                     // The second line of each problem; FindProguardErrors halves the line count to
                     // get the problem count.
-                    someProblems.add("> "+aLine);
+                    someProblems.add("> "+bodyLines.get(i).trim());
                   }
               }
           }
