@@ -67,6 +67,8 @@ final class SourceFile
         if (aName.equals("protected")) return true;
         if (aName.equals("public")) return true;
         if (aName.equals("static")) return true;
+        if (aName.equals("final")) return true;
+        if (aName.equals("synchronized")) return true;
         if (aName.equals("/*async*/")) return true;
         return false;
       }
