@@ -62,7 +62,7 @@ public final class ExpireObject<T> {
 	 * Call this method updates the expiration time
 	 * 
 	 */
-	public final T get(){
+	public final synchronized T get(){
 		// The refresh happens even when the value has already been cleared.
 		lastAccessTime = System.currentTimeMillis();
 		return value;
@@ -74,7 +74,7 @@ public final class ExpireObject<T> {
 	 * Call this method updates the expiration time
 	 * 
 	 */
-	public final void set( T _value ){
+	public final synchronized void set( T _value ){
 		lastAccessTime = System.currentTimeMillis();
 		this.value = _value;
 	}
@@ -87,7 +87,7 @@ public final class ExpireObject<T> {
 	 * clear the value if it has to be cleared
 	 * 
 	 */
-	final void clearIfExpired( long _ms ){
+	final synchronized void clearIfExpired( long _ms ){
 		// Strictly greater. With expireAfter 1000 and last access at 5000, a check at 6000 keeps
 		// the value and 6001 clears it. Only set restores it.
 		if (_ms - lastAccessTime > expireAfter) value = null;
