@@ -353,7 +353,10 @@ class InflateImpl
 			int dataLen = data.length;
 			for (int i = 0; i < dataLen; ++i)
 			{
-				Numbers.setArrayByteAsInt(data, i, input.read());
+				int c = input.read();
+				if (c < 0)
+					throw new RuntimeException("Invalid data");
+				Numbers.setArrayByteAsInt(data, i, c);
 			}
 			length -= dataLen;
 			writeBytes(data, 0, dataLen);
