@@ -28,7 +28,13 @@ class InflateWindow
 
 	public void addBytes(byte[] b, int p, int len)
 	{
-		// One slide frees 32768 bytes, so len must fit in the space left after it.
+		// One slide frees 32768 bytes, so larger inputs are added in pieces of that size.
+		while (len > 32768)
+		{
+			addBytes(b, p, 32768);
+			p += 32768;
+			len -= 32768;
+		}
 		if ((length + len) > 65536)
 			slide();
 		Numbers.byteArrayCopy(b, p, buffer, length, len);
