@@ -111,6 +111,7 @@ public final class ZipReader {
 			} else {
 				Message.print("ZipReader","Read entry '" + zipEntry.fileName + "', size " + zipEntry.dataSize + ", descriptor? " + zipEntry.dataDescriptor + ", compressed? " + zipEntry.compressed);
 			}
+			boolean inflated = zipEntry.compressed;
 			if( zipEntry.compressed ) {
 				if( buffer == null ) buffer = new byte[65536];
 				BufferOutputStream boston = new BufferOutputStream( new byte[1024], 0);
@@ -134,8 +135,12 @@ public final class ZipReader {
 				if( zipEntry.crc32 == 0x08074b50 ) {
 					zipEntry.crc32 = EndianReader.LITTLE.readStreamInt(stream);
 				}
-				zipEntry.dataSize = EndianReader.LITTLE.readStreamInt(stream);
-				zipEntry.fileSize = EndianReader.LITTLE.readStreamInt(stream);
+				int descriptorDataSize = EndianReader.LITTLE.readStreamInt(stream);
+				int descriptorFileSize = EndianReader.LITTLE.readStreamInt(stream);
+				if( !inflated ) {
+					zipEntry.dataSize = descriptorDataSize;
+					zipEntry.fileSize = descriptorFileSize;
+				}
 			}
 			result.add(zipEntry);
 		}
