@@ -15,6 +15,9 @@ public final class ConnectionTester {
 		Message.print("ConnectionTester","Testing database connection '"+connectionName+"'");
 		Message.print("ConnectionTester","Connecting");
 		DatabaseConnection connection = ConnectionManager.openPrivate(connectionName);
+		if( connection == null ) {
+			throw new Exception("Database connection '"+connectionName+"' is not available");
+		}
 		Message.print("ConnectionTester","Connected");
 		DatabaseConnection.printDebugInfo(connection,true,true);
 		connection.close();
