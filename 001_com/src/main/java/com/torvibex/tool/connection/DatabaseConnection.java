@@ -132,7 +132,12 @@ public final class DatabaseConnection {
                 ThreadConnection threadConnection = threadConnections.get(thread);
                 Connection connection = threadConnection.getConnection();
                 if (connection != null) {
-                    provider.disposeConnection(connection); /* user code can throw an Exception */
+                    try {
+                        provider.disposeConnection(connection); /* user code can throw an Exception */
+                    } catch (Exception e) {
+                        Message.printError("DatabaseConnection", e,
+                                           "Error while disposing connection");
+                    }
                     threadConnection.setConnection(null);
                     count++;
                 }
@@ -141,7 +146,12 @@ public final class DatabaseConnection {
 
             for (OpenConnection openConnection : openConnections) {
                 Connection connection = openConnection.getConnection();
-                provider.disposeConnection(connection); /* user code can throw an Exception */
+                try {
+                    provider.disposeConnection(connection); /* user code can throw an Exception */
+                } catch (Exception e) {
+                    Message.printError("DatabaseConnection", e,
+                                       "Error while disposing connection");
+                }
                 count++;
             }
             openConnections.clear();
@@ -149,7 +159,12 @@ public final class DatabaseConnection {
             if (staticThreadConnection != null) {
                 Connection connection = staticThreadConnection.getConnection();
                 if (connection != null) {
-                    provider.disposeConnection(connection); /* user code can throw an Exception */
+                    try {
+                        provider.disposeConnection(connection); /* user code can throw an Exception */
+                    } catch (Exception e) {
+                        Message.printError("DatabaseConnection", e,
+                                           "Error while disposing connection");
+                    }
                     staticThreadConnection.setConnection(null);
                     count++;
                 }
@@ -605,11 +620,22 @@ public final class DatabaseConnection {
      * Utilisé quand une exception montre que la connexion en cours n'est plus valide.
      */
     private void clearThreadConnection() throws Exception {
-        // The connection is dropped without being disposed. The next requestConnection on this
+        // The connection is dropped and disposed. The next requestConnection on this
         // thread takes an open connection or creates one. The current thread must already have a
         // record in threadConnections.
-        ThreadConnection threadConnection = threadConnections.get(Thread.currentThread());
-        threadConnection.setConnection(null);
+        synchronized (connectionLock) {
+            ThreadConnection threadConnection = threadConnections.get(Thread.currentThread());
+            Connection connection = threadConnection.getConnection();
+            threadConnection.setConnection(null);
+            if (connection != null) {
+                try {
+                    provider.disposeConnection(connection); /* user code can throw an Exception */
+                } catch (Exception e) {
+                    Message.printError("DatabaseConnection", e,
+                                       "Error while disposing connection");
+                }
+            }
+        }
     }
 
     /**
@@ -889,7 +915,7 @@ public final class DatabaseConnection {
                                                "DatabaseConnection : Failed SQL getColumns query after "
                                                + RETRY_MAX + " tries");
                 }
-                // The stale connection is dropped without being disposed, so requestConnection
+                // The stale connection is dropped and disposed, so requestConnection
                 // must take or create another.
                 clearThreadConnection(); /* Clear off old connection */
                 connection = this.requestConnection(); /* Get a new connection */
@@ -927,6 +953,7 @@ public final class DatabaseConnection {
         }
         ArrayList<Column> columnList = new ArrayList<Column>();
         /* Loop through each record (usually a column per record). */
+        try {
         while (rs.next()) {
             String columnName = getString(rs, "COLUMN_NAME");
             int sqlType = rs.getInt("DATA_TYPE");
@@ -994,8 +1021,10 @@ public final class DatabaseConnection {
             columnList.add(new Column(columnName, sqlType, typeName, dataSize,
                                       decimalDigits, isAutoincrement));
         }
-        rs.close();
-        this.releaseConnection(sqlConnection, false);
+        } finally {
+            rs.close();
+            this.releaseConnection(sqlConnection, false);
+        }
 
         return (Column[]) columnList.toArray(new Column[0]);
     }
@@ -1625,16 +1654,28 @@ public final class DatabaseConnection {
                 retryCount++;
                 if (retryCount == RETRY_MAX) {
                     /* Error out after a number of retries */
+                    try {
+                        stmt.close(); /* closeStatement does not work if database connection is closed */
+                    } catch (Exception f) {
+                        Message.printError("DatabaseConnection", f,
+                                           "Error while closing statement");
+                    }
+                    releaseConnection(connection, false);
                     throw new RuntimeException(
                                                "DatabaseConnection : Failed SQL query '"
                                                + query + "' after " + RETRY_MAX + " tries");
                 }
-                // The stale connection is dropped without being disposed, and a new statement is
+                // The stale connection is dropped and disposed, and a new statement is
                 // created on the replacement connection.
                 clearThreadConnection(); /* Clear off old connection */
                 connection = this.requestConnection(); /* Get a new connection */
                 // Must create a new statement for the new connection
-                stmt = connection.createStatement();
+                if (allowUpdates) {
+                    stmt = connection.createStatement(ResultSet.TYPE_FORWARD_ONLY,
+                                                      ResultSet.CONCUR_UPDATABLE);
+                } else {
+                    stmt = connection.createStatement();
+                }
                 continue;
             } catch (Exception e) {
                 /* General exception during query */
