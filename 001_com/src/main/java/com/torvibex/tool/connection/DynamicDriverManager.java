@@ -58,9 +58,11 @@ public class DynamicDriverManager {
 	public void registerDriver(Driver driver) {
 		// Duplicates are detected by canonical class name. The first registered instance of a
 		// class stays, and a later one with the same name, even from another jar, is not added.
-		Driver d = findDriver(driver);
-		if (d == null) {
-			drivers.add(driver);
+		synchronized (drivers) {
+			Driver d = findDriver(driver);
+			if (d == null) {
+				drivers.add(driver);
+			}
 		}
 	}
 
@@ -69,10 +71,12 @@ public class DynamicDriverManager {
 	 * @param driver Driver to be removed
 	 */
 	public void unregisterDriver(Driver driver) {
-		Driver d = findDriver(driver);
-		if (d != null) {
-			// Removes the stored instance, which may be a different object from the argument.
-			drivers.remove(d);
+		synchronized (drivers) {
+			Driver d = findDriver(driver);
+			if (d != null) {
+				// Removes the stored instance, which may be a different object from the argument.
+				drivers.remove(d);
+			}
 		}
 	}
 
