@@ -164,10 +164,13 @@ public final class JdbcConnector
 			}
 
 			Properties props = new Properties();
-			// Properties rejects null values with NullPointerException, which is logged and
-			// rethrown by the catch below.
-			props.setProperty("user", user);
-			props.setProperty("password", password);
+			// Properties rejects null values, so a missing user or password is left unset.
+			if (user != null) {
+				props.setProperty("user", user);
+			}
+			if (password != null) {
+				props.setProperty("password", password);
+			}
 			
 			Message.print("JdbcConnector", "Making connection");
 			Message.print("JdbcConnector", "Driver     : " + driverClass);
