@@ -108,10 +108,14 @@ public final class DataKeyStore {
             throw new FileNotFoundException("DataKeyStore : File '" + fileName + "' not found");
         }
         BufferedInputStream bis = new BufferedInputStream(is);
-        // The same file name picks the store and is passed to it as well.
-        DataKey[] res = getReadInstance(fileName).readFromStream(bis, fileName);
-        // Closing the buffered stream also closes the underlying input stream.
-        bis.close();
+        DataKey[] res;
+        try {
+            // The same file name picks the store and is passed to it as well.
+            res = getReadInstance(fileName).readFromStream(bis, fileName);
+        } finally {
+            // Closing the buffered stream also closes the underlying input stream.
+            bis.close();
+        }
         return res;
     }
 
@@ -145,10 +149,13 @@ public final class DataKeyStore {
         // The store type comes from fileName, so a ".xml" name is written as XML and anything else
         // in the default format.
         BufferedOutputStream bos = new BufferedOutputStream(os);
-        getWriteInstance(fileName).writeToStream(bos, rootName, itemsToAdd);
-        // Closing flushes the buffer; data written by the store is complete on disk only after
-        // this call.
-        bos.close();
+        try {
+            getWriteInstance(fileName).writeToStream(bos, rootName, itemsToAdd);
+        } finally {
+            // Closing flushes the buffer; data written by the store is complete on disk only after
+            // this call.
+            bos.close();
+        }
 
         // The name is returned unchanged.
         return fileName;
