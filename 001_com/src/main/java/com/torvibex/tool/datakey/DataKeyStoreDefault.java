@@ -15,6 +15,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PushbackInputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -264,14 +265,18 @@ public final class DataKeyStoreDefault implements StoreReader, StoreWriter
 				// original order.
 				if (x_after >= 0)
 					in.unread(x_after) ;
-				if (x_bb_bf >= 0)
-					in.unread(x_bb_bf) ;
-				if (x_ef_bb >= 0)
-					in.unread(x_ef_bb) ;
 
-				// All header bytes go back as well, so the chosen reader receives the stream
+				// A UTF-8 header before text is dropped, since the text reader does not expect it;
+				// otherwise all header bytes go back, so the chosen reader receives the stream
 				// unchanged.
-				in.unread(c) ;
+				if ((x_ef_bb != 0xBB) || (x_bb_bf != 0xBF) || (x_after == '<'))
+				{
+					if (x_bb_bf >= 0)
+						in.unread(x_bb_bf) ;
+					if (x_ef_bb >= 0)
+						in.unread(x_ef_bb) ;
+					in.unread(c) ;
+				}
 
 				// Takes the character following the header as the first one
 
@@ -337,11 +342,18 @@ public final class DataKeyStoreDefault implements StoreReader, StoreWriter
 
 		// Reads the stream
 
-		DataKey[] keys = readFromStream(bin, _sid) ;
+		DataKey[] keys ;
 
-		// Closes the stream
+		try
+		{
+			keys = readFromStream(bin, _sid) ;
+		}
+		finally
+		{
+			// Closes the stream
 
-		bin.close() ;
+			bin.close() ;
+		}
 		return(keys) ;
 	}
 
@@ -554,13 +566,19 @@ public final class DataKeyStoreDefault implements StoreReader, StoreWriter
 
 		// Writes the keys
 
-		writeKeys(output, _sid, _data, false) ;
+		try
+		{
+			writeKeys(output, _sid, _data, false) ;
 
-		// Flushes and closes the output stream
+			// Flushes and closes the output stream
 
-		bo.flush() ;
-		// Closing the buffered stream also closes the file stream it wraps.
-		bo.close() ;
+			bo.flush() ;
+		}
+		finally
+		{
+			// Closing the buffered stream also closes the file stream it wraps.
+			bo.close() ;
+		}
 		return(_data) ;
 	}
 
@@ -576,6 +594,7 @@ public final class DataKeyStoreDefault implements StoreReader, StoreWriter
 		// Opens a connection
 
 		URLConnection connection = _url.openConnection() ;
+		connection.setDoOutput(true) ;
 
 		OutputStream out = connection.getOutputStream() ;
 
@@ -585,12 +604,24 @@ public final class DataKeyStoreDefault implements StoreReader, StoreWriter
 
 		// Writes the keys
 
-		writeKeys(new OutputStreamWrapper(bout, _sid, 0L), _sid, _data, false) ;
+		try
+		{
+			writeKeys(new OutputStreamWrapper(bout, _sid, 0L), _sid, _data, false) ;
 
-		// Flushes and closes the oputput stream
+			// Flushes and closes the oputput stream
 
-		bout.flush() ;
-		bout.close() ;
+			bout.flush() ;
+		}
+		finally
+		{
+			bout.close() ;
+		}
+
+		// An HTTP request is only sent when its response is read
+
+		if (connection instanceof HttpURLConnection)
+			connection.getInputStream().close() ;
+
 		return(_data) ;
 	}
 
