@@ -12,6 +12,7 @@ import java.io.BufferedOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -265,11 +266,18 @@ public final class DataKeyStoreXML implements StoreReader, StoreWriter
 
 		// Reads the stream
 
-		DataKey[] keys = readFromStream(bin, _sid) ;
+		DataKey[] keys ;
 
-		// Closes the stream
+		try
+		{
+			keys = readFromStream(bin, _sid) ;
+		}
+		finally
+		{
+			// Closes the stream
 
-		bin.close() ;
+			bin.close() ;
+		}
 		return(keys) ;
 	}
 
@@ -399,12 +407,18 @@ public final class DataKeyStoreXML implements StoreReader, StoreWriter
 
 		// Writes the keys
 
-		writeKeys(bo, _sid, _data) ;
+		try
+		{
+			writeKeys(bo, _sid, _data) ;
 
-		// Flushes and closes the stream
+			// Flushes and closes the stream
 
-		bo.flush() ;
-		bo.close() ;
+			bo.flush() ;
+		}
+		finally
+		{
+			bo.close() ;
+		}
 		return(_data) ;
 	}
 
@@ -420,6 +434,7 @@ public final class DataKeyStoreXML implements StoreReader, StoreWriter
 		// Opens a connection
 
 		URLConnection connection = _url.openConnection() ;
+		connection.setDoOutput(true) ;
 
 		OutputStream out = connection.getOutputStream() ;
 
@@ -429,12 +444,24 @@ public final class DataKeyStoreXML implements StoreReader, StoreWriter
 
 		// Writes the keys
 
-		writeKeys(bout, _sid, _data) ;
+		try
+		{
+			writeKeys(bout, _sid, _data) ;
 
-		// Flushes and closes the stream
+			// Flushes and closes the stream
 
-		bout.flush() ;
-		bout.close() ;
+			bout.flush() ;
+		}
+		finally
+		{
+			bout.close() ;
+		}
+
+		// An HTTP request is only sent when its response is read
+
+		if (connection instanceof HttpURLConnection)
+			connection.getInputStream().close() ;
+
 		return(_data) ;
 	}
 
