@@ -207,8 +207,14 @@ public final class DataKeyToGeoJSON
 
 		BufferedWriter out = new BufferedWriter(new FileWriter(_json)) ;
 		// FileWriter encodes with the platform default charset.
-		out.write(geojson) ;
-		out.close() ;
+		try
+		{
+			out.write(geojson) ;
+		}
+		finally
+		{
+			out.close() ;
+		}
 	}
 
 
