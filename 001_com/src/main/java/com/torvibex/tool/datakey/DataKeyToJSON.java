@@ -27,9 +27,10 @@ public final class DataKeyToJSON
 		System.out.println(json) ;
 
 		// FileWriter encodes with the platform default charset.
-		BufferedWriter out = new BufferedWriter(new FileWriter(_jsonfile)) ;
-		out.write(json) ;
-		out.close() ;
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(_jsonfile)))
+		{
+			out.write(json) ;
+		}
 	}
 
 
@@ -37,9 +38,10 @@ public final class DataKeyToJSON
 	{
 		String json = JSON.encode(_dataKey) ;
 
-		BufferedWriter out = new BufferedWriter(new FileWriter(_jsonFile)) ;
-		out.write(json) ;
-		out.close() ;
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(_jsonFile)))
+		{
+			out.write(json) ;
+		}
 	}
 
 
