@@ -313,9 +313,9 @@ public final class GeoJSON {
                 // null, true, false, "null" and numbers accepted by decimalEncode are written
                 // bare. Every other leaf is written as a quoted, escaped string.
                 if (child.getValue() == null
-                    || Strings.equalsIgnoreCase(child.getValue(), "true")
-                    || Strings.equalsIgnoreCase(child.getValue(), "false")
-                    || Strings.equalsIgnoreCase(child.getValue(), "null")
+                    || Strings.equals(child.getValue(), "true")
+                    || Strings.equals(child.getValue(), "false")
+                    || Strings.equals(child.getValue(), "null")
                     || decimalEncode(child.getValue())) {
                     if (isNameShown) {
                         ret.append(nameQuoted);
