@@ -375,7 +375,7 @@ public final class JSON {
 		}
 		json = Strings.trim(json);
 		if (Strings.startsWith(json, "{") && Strings.endsWith(json, "}")) {
-			json = Strings.substring(json, 1, Strings.getLength(json) - 1);
+			json = Strings.trim(Strings.substring(json, 1, Strings.getLength(json) - 1));
 			DataKey ret = new DataKey("", "");
 			parseMembers(ret, json);
 			return ret;
