@@ -57,12 +57,12 @@ public final class DateTimeDataObject implements I_DataObject {
         return new DataPropertyDefinitionList(0, definitions, null, null);
     }
 
-    private static SimpleDateFormat getFormat() {
+    private static synchronized SimpleDateFormat getFormat() {
         if (formatter == null) {
             formatter = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss.SSS");
         }
 
-        return formatter;
+        return (SimpleDateFormat) formatter.clone();
     }
 
     @Override
