@@ -166,7 +166,7 @@ public final class ExceptionDataObject implements I_DataObject {
 		// If first entry is not 'at' then remove 1st entry
 		if (lines.size() > 0) {
 			String line0 = (String)lines.get(0);
-			if (line0.indexOf("at") < 0) {
+			if (!line0.startsWith("at ")) {
 				lines.remove(0);
 			}
 		}
