@@ -18,8 +18,9 @@ public final class ImageDialog {
             owner = (JFrame) MessageDialog.getDefaultFrame();
         }
 
+        JFrame createdOwner = null;
         if (owner == null) {
-            owner = new JFrame(title);
+            owner = createdOwner = new JFrame(title);
         }
 
         JDialog dialog = MessageDialog.createDialog(owner, title, true);
@@ -33,12 +34,15 @@ public final class ImageDialog {
         // Centering comes after pack so the dialog's final size is known.
         Components.centerOn(owner, dialog);
 
-        if (!resizeable) {
-            dialog.setResizable(false);
+        if (resizeable) {
+            dialog.setResizable(true);
         }
 
         dialog.setVisible(true);
         dialog.dispose();
+        if (createdOwner != null) {
+            createdOwner.dispose();
+        }
     }
 
     public ImageDialog(Image image, String title, JFrame owner) {
