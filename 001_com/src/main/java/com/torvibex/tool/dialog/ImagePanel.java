@@ -246,9 +246,11 @@ public class ImagePanel extends JPanel {
         int w = (int) Math.round(stretchX * image.getWidth(null));
         int h = (int) Math.round(stretchY * image.getHeight(null));
 
+        int[] offset = getAlignmentOffset();
+
         // Right and bottom edges are exclusive.
-        if ((x >= insets.left) && (x < insets.left + w) &&
-                (y >= insets.top) && (y < insets.top + h)) {
+        if ((x >= insets.left + offset[0]) && (x < insets.left + offset[0] + w) &&
+                (y >= insets.top + offset[1]) && (y < insets.top + offset[1] + h)) {
             return true;
         }
 
@@ -256,8 +258,8 @@ public class ImagePanel extends JPanel {
     }
 
     /**
-     * Inverse of getPanelCoordinate, rounded. With inset 5 and stretch 2.0, panel x 25 maps to
-     * image x 10.
+     * Inverse of getPanelCoordinate, rounded, after removing the alignment offset used when
+     * painting. With inset 5, no alignment offset and stretch 2.0, panel x 25 maps to image x 10.
      */
     public int[] getImageCoordinate(int x, int y) {
         if (image == null) {
@@ -266,8 +268,9 @@ public class ImagePanel extends JPanel {
         }
 
         Insets insets = getInsets();
-        x -= insets.left;
-        y -= insets.top;
+        int[] offset = getAlignmentOffset();
+        x -= insets.left + offset[0];
+        y -= insets.top + offset[1];
 
         x = (int) Math.round((double) x / (double) stretchX);
         y = (int) Math.round((double) y / (double) stretchY);
@@ -277,6 +280,18 @@ public class ImagePanel extends JPanel {
         };
 
         return p;
+    }
+
+    private int[] getAlignmentOffset() {
+        Insets insets = getInsets();
+        int w = (int) Math.round(stretchX * image.getWidth(null));
+        int h = (int) Math.round(stretchY * image.getHeight(null));
+        int extraWidth = getWidth() - insets.left - insets.right - w;
+        int extraHeight = getHeight() - insets.top - insets.bottom - h;
+
+        return new int[] {
+                Math.round(getAlignmentX() * extraWidth), Math.round(getAlignmentY() * extraHeight)
+        };
     }
 
     public int[] getPanelCoordinate(int x, int y) {
