@@ -164,6 +164,7 @@ public final class MemoryDisplay
             }
 
             if (totalMb == 0) {
+                component.dispose();
                 return;
             }
 
@@ -172,6 +173,8 @@ public final class MemoryDisplay
             } else {
                 drawHorizontalBars(component, width, height);
             }
+
+            component.dispose();
         } catch (Exception e) {
         }
     }
