@@ -39,7 +39,7 @@ public final class MemoryMonitor
      * Megabytes are truncated. scaleMb starts at 1 and only doubles, so the divisions in
      * paintComponent never divide by zero.
      */
-    private void updateMemory() {
+    private synchronized void updateMemory() {
         try {
             Runtime r = Runtime.getRuntime();
             long total = r.totalMemory();
@@ -85,24 +85,33 @@ public final class MemoryMonitor
             try {
                 int w = getWidth();
                 int h = getHeight();
+                int totalMb;
+                int freeMb;
+                int scaleMb;
+
+                synchronized (monitor) {
+                    totalMb = monitor.totalMb;
+                    freeMb = monitor.freeMb;
+                    scaleMb = monitor.scaleMb;
+                }
 
                 g.setColor(Color.black);
                 g.fillRect(0, 0, w, h);
                 g.setFont(new Font("Dialog", Font.PLAIN, 10));
                 g.setColor(Color.green);
-                g.drawString(monitor.scaleMb + " MB", 5, 15);
-                g.drawString("TOTAL : " + monitor.totalMb + " MB", 5, h - 25);
-                g.drawString("FREE : " + monitor.freeMb + " MB", 5, h - 15);
-                g.drawString("USED : " + (monitor.totalMb - monitor.freeMb) + " MB", 5, h - 5);
+                g.drawString(scaleMb + " MB", 5, 15);
+                g.drawString("TOTAL : " + totalMb + " MB", 5, h - 25);
+                g.drawString("FREE : " + freeMb + " MB", 5, h - 15);
+                g.drawString("USED : " + (totalMb - freeMb) + " MB", 5, h - 5);
 
                 int y = 18;
                 // Same layout as the vertical MemoryDisplay: one line every 2 pixels from y 18.
                 // The colours are darker green for unallocated, green for free and yellow for
                 // used, changing after lines free and taken.
                 int count = (h - 55) / 2;
-                int free = count * (monitor.scaleMb - monitor.totalMb) / monitor.scaleMb;
-                int taken = count * (monitor.scaleMb - (monitor.totalMb - monitor.freeMb)) /
-                        monitor.scaleMb;
+                int free = count * (scaleMb - totalMb) / scaleMb;
+                int taken = count * (scaleMb - (totalMb - freeMb)) /
+                        scaleMb;
 
                 g.setColor(Color.green.darker());
 
