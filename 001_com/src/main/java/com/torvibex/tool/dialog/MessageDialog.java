@@ -476,7 +476,8 @@ public class MessageDialog {
 
         // create pane/dialog
         pane = new JOptionPane(message, JOptionPane.QUESTION_MESSAGE,
-                optionType, null, strings, defaultAnswer);
+                optionType, null, strings, defaultAnswer == ANSWER_CANCEL ? cancel
+                        : (defaultAnswer == ANSWER_NO ? no : (type == QUESTION_OK_CANCEL ? ok : yes)));
         if (parentWindow == null) {
             parentWindow = getDefaultFrame();
         }
