@@ -192,8 +192,9 @@ public final class PropertyPanel implements ActionListener {
 				if (radioButtons[i].isSelected())
 					return (String) radioItems[i].getObject();
 
-			// With no button selected, the definition's default is returned, which may be null.
-			return definition.getDefaultValue();
+			// With no button selected, the definition's default is returned, or "" when it has none.
+			String value = definition.getDefaultValue();
+			return value == null ? "" : value;
 		}
 
 		public void doAction(PropertyPanel pispp, PropertyDefinition def,
