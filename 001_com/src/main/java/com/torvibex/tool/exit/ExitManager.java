@@ -109,7 +109,10 @@ public final class ExitManager implements Runnable {
       
       // Primary shutdown sequence
       // >>>>>>>>>>>>>>>>>>>>>>>>>
-			listenerArray = primaryListeners.toArray(new Listener[0]);
+			synchronized ( primaryListeners ) {
+				listenerArray = primaryListeners.toArray(new Listener[0]);
+				primaryListeners.clear();
+			}
 			Message.print("ExitManager", "Activating the exit manager (" + listenerArray.length + " primary listeners)");
 			for ( int i = 0; i < listenerArray.length; i++ ) {
 				try {
@@ -123,7 +126,10 @@ public final class ExitManager implements Runnable {
 
 			// Secondary shutdown sequence
 			// <<<<<<<<<<<<<<<<<<<<<<<<<<<
-			listenerArray = secondaryListeners.toArray(new Listener[0]);
+			synchronized ( primaryListeners ) {
+				listenerArray = secondaryListeners.toArray(new Listener[0]);
+				secondaryListeners.clear();
+			}
 			Message.print("ExitManager", "Activating the exit manager (" + listenerArray.length + " secondary listeners)");
 			for ( int i = 0; i < listenerArray.length; i++ ) {
 				try {
