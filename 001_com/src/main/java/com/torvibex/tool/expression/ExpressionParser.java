@@ -56,11 +56,17 @@ final class ExpressionParser {
 		--level;
 	    }
 	    else if (ch == ',' && level == 0) {
-		list.add(parse(args.substring(pos, i)));
+		String arg = args.substring(pos, i);
+		Expression parsed = parse(arg);
+		if (parsed == null && arg.trim().length() != 0) return null;
+		list.add(parsed);
 		pos = i + 1;
 	    }
 	}
-	list.add(parse(args.substring(pos)));
+	String last = args.substring(pos);
+	Expression lastParsed = parse(last);
+	if (lastParsed == null && last.trim().length() != 0) return null;
+	list.add(lastParsed);
 	// Checked after splitting, so any unbalanced argument text rejects the whole expression.
 	if (level != 0) {
 	    Message.printError("ExpressionParser", "Invalid (...) termination in expression '" +
