@@ -4,6 +4,7 @@ import com.torvibex.tool.Strings;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 
 /**
  * The base manager reports no gamepads, so getPreferredGamepad() returns null.
@@ -73,7 +74,14 @@ public class AGamepadManager {
         if ((offset = indexOfGamepad(gamepads, "standard")) >= 0) {
             return (AGamepad)gamepads.get(offset);
         }
-        Collections.sort(gamepads, null);
+        Collections.sort(gamepads, new Comparator<AGamepad>() {
+            public int compare(AGamepad a, AGamepad b) {
+                String x = a.id(), y = b.id();
+                if (x == null) return (y == null) ? 0 : 1;
+                if (y == null) return -1;
+                return x.compareTo(y);
+            }
+        });
         return (AGamepad)gamepads.get(0);
     }
 
