@@ -27,9 +27,14 @@ public class Gradient
 
 	public Gradient(Gradient gradient)
 	{
-		// The list and its ColorPosition objects are shared with the source, not copied. Adding a
-		// color to either gradient changes both.
-		this.colorPositions = gradient.colorPositions;
+		// The list and its ColorPosition objects are copied from the source, so changing either
+		// gradient leaves the other as it was.
+		this.colorPositions = new ArrayList<ColorPosition>();
+		for (ColorPosition colorPosition : gradient.colorPositions)
+		{
+			this.colorPositions.add(new ColorPosition(colorPosition.getColor(),
+			        colorPosition.getPosition()));
+		}
 		this.name = gradient.name;
 	}
 
