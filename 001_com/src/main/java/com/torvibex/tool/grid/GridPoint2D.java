@@ -58,6 +58,11 @@ public final boolean equals ( Object o )
 	return false;
 }
 
+public final int hashCode ( )
+{
+	return 31 * x + y;
+}
+
 public final GridPoint2D copy ( )
 {
 	GridPoint2D r = new GridPoint2D ( x, y );
