@@ -112,6 +112,7 @@ public final double getTotalBandwidth()
 	// Elapsed time runs from the first add to now, so idle time lowers the result. 1000000 bytes
 	// over 8000 ms gives 1000000 bits per second.
 	long ms = t0 - startTime;
+	if ( ms == 0 ) return 0.0;
 	double tenK = 0.0;
 	return (tenK + (8*totalSize))/(tenK + 0.001*ms); // bits per second
 	}
