@@ -146,6 +146,7 @@ private static boolean downloadOnce (	final DownloadParameters parameters,
 		
 		File ftemp = new File(file.path + ".temp");
 		OutputStream output = new BufferedOutputStream ( new TrackedFileOutputStream(ftemp), 1024*1024 );
+		try {
 		Map<String,List<String>> headers = downloader.download(file.url,output,null);
 		
 		int rcode = URLDownloader.getResponseCode(headers);
@@ -171,8 +172,8 @@ private static boolean downloadOnce (	final DownloadParameters parameters,
 			rcode = URLDownloader.getResponseCode(headers);
 			Message.print(tlb,"Got redirect response " + rcode);
 			}
-		
-		output.close();
+		}
+		finally { output.close(); }
 		
 		long fsize = ftemp.length();
 		if ( retryCount > 0 ) downloader.setLog(false);
@@ -192,7 +193,7 @@ private static boolean downloadOnce (	final DownloadParameters parameters,
 		// The old target is deleted first because File.renameTo onto an existing file fails on
 		// some platforms.
 		if ( finished.exists() ) finished.delete();
-		ftemp.renameTo(finished);
+		if ( !ftemp.renameTo(finished) ) throw new RuntimeException("DownloadTool : Could not rename '" + ftemp.getPath() + "' to '" + file.path + "'");
 		
 		// Optional pause after downloading
 		
@@ -326,6 +327,8 @@ public static void downloadFiles ( final DownloadParameters parameters ) throws 
 					Message.print(tlb,"Suffix check failed on line " + count);
 					Message.print(tlb,"Source suffix '" + s1 + "'");
 					Message.print(tlb,"Target suffix '" + s2 + "'");
+					sourceFile.close();
+					targetFile.close();
 					return;
 					}
 				}
