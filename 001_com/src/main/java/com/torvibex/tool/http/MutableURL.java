@@ -52,7 +52,7 @@ public class MutableURL
       }
 
     // Extract the possible username and password parts : 'username:password@'
-    if ((index = Strings.indexOf(url,"@")) >= 0)
+    if (((index = Strings.indexOf(url,"@")) >= 0) && ((Strings.indexOf(url,"/") < 0) || (index < Strings.indexOf(url,"/"))))
       {
       String userinfo = Strings.substring(url,0,index) ;
       url = Strings.substring(url,index + 1,Strings.getLength(url)) ;
@@ -250,7 +250,7 @@ public class MutableURL
 
   public void setPort(String p)
     {
-    port = "" + p ;
+    port = p ;
     }
 
   /**
