@@ -108,7 +108,9 @@ public final class URLDownloader {
 				Settings.get("urldownloader.timeout.read"), 60000);
 		// The given map is copied, so later changes to it are not seen. Headers are sent in sorted
 		// key order.
-		this.defaultHeaders = new TreeMap<String, String>(defaultHeaderFields);
+		this.defaultHeaders = defaultHeaderFields != null
+				? new TreeMap<String, String>(defaultHeaderFields)
+				: new TreeMap<String, String>();
 		this.relaxHostChecking = false;
 	}
 
@@ -277,7 +279,7 @@ public final class URLDownloader {
 			if (log)
 				Message.print("URLDownloader", "Setting request method '" + method + "'");
 
-			// PATCH may be rejected by HttpURLConnection; failures are only logged.
+			// PATCH may be rejected by HttpURLConnection; failures are logged and rethrown.
 			if (method.equals("PATCH")) {
 				try {
 					String internalMethod = method;
@@ -288,6 +290,7 @@ public final class URLDownloader {
 					httpUrlConnection.setRequestMethod(internalMethod);
 				} catch (Exception e1) {
 					Message.printError("URLDownloader", e1, "Error while setting 'method' field of HttpURLConnection");
+					throw new IOException("Could not set request method '" + method + "'", e1);
 				}
 			}
 			else {
@@ -423,7 +426,9 @@ public final class URLDownloader {
 
 			if (log)
 				Message.print("URLDownloader", "Reading error message");
-			InputStream errIn = conn.getInputStream();
+			InputStream errIn = httpConn != null ? httpConn.getErrorStream() : null;
+			if (errIn == null)
+				errIn = conn.getInputStream();
 			// Each byte becomes one char, so only single-byte text is kept as sent.
 			while ((b = errIn.read()) >= 0)
 				errMsg.append((char) b);
@@ -478,6 +483,7 @@ public final class URLDownloader {
 					if (urlIn != null) {
 						urlIn = new BufferedInputStream(urlIn, 4096);
 						int b;
+						try {
 						while ((b = urlIn.read()) >= 0) {
 							out.write(b);
 							if (fullResponseBuffer != null) {
@@ -492,7 +498,12 @@ public final class URLDownloader {
 							}
 						}
 						
-						urlIn.close();
+						} catch (IOException e) {
+							if (httpConn != null) httpConn.disconnect();
+							throw e;
+						} finally {
+							urlIn.close();
+						}
 					}
 					if (log) Message.print("URLDownloader", "Downloaded " + totalBytes + " bytes (unknown length)");
 				}
@@ -510,6 +521,7 @@ public final class URLDownloader {
 					byte[] buffer = new byte[65536];
 
 					int nb;
+					try {
 					// Each read asks for at most the bytes still expected. For len 100000 that is
 					// up to 65536, then up to 34464. The loop stops at len bytes or at end of
 					// stream, whichever comes first.
@@ -529,7 +541,15 @@ public final class URLDownloader {
 						}
 					}
 					
-					urlIn.close();
+					if (totalBytes < len) {
+						throw new IOException("Connection closed after " + totalBytes + " of " + len + " bytes");
+					}
+					} catch (IOException e) {
+						if (httpConn != null) httpConn.disconnect();
+						throw e;
+					} finally {
+						urlIn.close();
+					}
 					if (log) Message.print("URLDownloader", "Downloaded " + len + " bytes (known length)");
 				}
 			}
