@@ -81,7 +81,9 @@ public class URLPlayerControl implements Runnable {
 	 * @return Replay information.
 	 */
 	public HarEntry[] getReplayEntries() {
-		return replayEntries.toArray(new HarEntry[0]);
+		synchronized (entryPlayers) {
+			return replayEntries.toArray(new HarEntry[0]);
+		}
 	}
 
 	/**
@@ -220,13 +222,15 @@ public class URLPlayerControl implements Runnable {
 			// Repeats until no player is busy, collecting each finished result.
 			do {
 				wait = true;
-				for (URLPlayerEntry entryPlayer : entryPlayers) {
-					if (entryPlayer.isPlaying()) {
-						wait = false;
-					}
-					else if (entryPlayer.getReplayEntry() != null) {
-						replayEntries.add(entryPlayer.getReplayEntry());
-						entryPlayer.clearReplayEntry();
+				synchronized (entryPlayers) {
+					for (URLPlayerEntry entryPlayer : entryPlayers) {
+						if (entryPlayer.isPlaying()) {
+							wait = false;
+						}
+						else if (entryPlayer.getReplayEntry() != null) {
+							replayEntries.add(entryPlayer.getReplayEntry());
+							entryPlayer.clearReplayEntry();
+						}
 					}
 				}
 				try { Thread.sleep(10); } catch (Exception e) {}
@@ -237,6 +241,7 @@ public class URLPlayerControl implements Runnable {
 			Message.printError("URLPlayerControl", e, "Error in control thread.");
 		} finally {
 			// Clearing thread and running lets a later play() start again.
+			this.stop();
 			this.thread = null;
 			this.running = false;
 			this.playedEntries.clear();
