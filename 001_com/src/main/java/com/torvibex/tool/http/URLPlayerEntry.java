@@ -161,7 +161,7 @@ public class URLPlayerEntry implements Runnable {
 						// comes from getBodySize, not from the encoded byte count.
 						downloader.download(url, headers, entry.getRequest().getPostData().getText().getBytes(), (int) entry.getRequest().getBodySize(), new NullOutputStream(), null);
 					} else {
-						throw new Error("Unknown method: " + entry.getRequest().getMethod());
+						throw new RuntimeException("Unknown method: " + entry.getRequest().getMethod());
 					}
 
 					// The block time is the delay handed in by the control, -1 when the entry
