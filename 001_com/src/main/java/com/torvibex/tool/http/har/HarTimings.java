@@ -78,12 +78,14 @@ public class HarTimings {
   }
   
   /**
-   * Connect, send, wait and receive are always added. Blocked, dns and ssl are added only when not
+   * Send, wait and receive are always added. Connect, blocked, dns and ssl are added only when not
    * -1. Example: connect 10, send 2, wait 30, receive 8, dns 5, blocked -1 gives 55.
    */
   public double getTime() {
     double total = 0;
-    total += connect;
+    if(connect != -1 ) {
+      total+=connect;
+    }
     total += send;
     total += wait;
     total += receive;
