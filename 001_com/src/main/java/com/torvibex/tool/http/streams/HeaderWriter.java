@@ -55,7 +55,7 @@ public class HeaderWriter {
      */
     public String findHeaderFieldValue(String theName, String defaultValue) {
         for (String line[] : headerLines)
-            if (theName.equals(line[0]))
+            if (Strings.equalsIgnoreCase(line[0], theName))
                 return line[1];
         return defaultValue;
     }
