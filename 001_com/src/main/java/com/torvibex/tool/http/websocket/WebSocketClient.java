@@ -88,9 +88,11 @@ public final class WebSocketClient
     else if(message instanceof java.nio.ByteBuffer)
     {
       java.nio.ByteBuffer buffer = (java.nio.ByteBuffer)message;
-      // array() is the whole backing array, whatever the position and limit.
-      if(listener == null) return client.sendAndReceive(buffer.array());
-      else client.send(buffer.array());
+      // Only the bytes between position and limit are sent; the buffer's own position is left as is.
+      byte[] bytes = new byte[buffer.remaining()];
+      buffer.duplicate().get(bytes);
+      if(listener == null) return client.sendAndReceive(bytes);
+      else client.send(bytes);
       return null;
     }
     else if(message instanceof String)
