@@ -145,7 +145,7 @@ public final class LongIdentifierSet
     {
       long[] old = values;
       // Capacity quadruples: 20, 80, 320.
-      values = new long[old.length << 2];
+      values = new long[Math.max(old.length << 2, 1)];
       System.arraycopy(old,0,values,0,old.length);
     }
 
