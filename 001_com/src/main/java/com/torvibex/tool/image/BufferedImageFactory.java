@@ -149,7 +149,7 @@ public static BufferedImage createIndexedByte(int width, int height,
                   "Illegal height " + height + " to create buffered image");
    // Pixels are represented by bytes
    // each sample in the rgb model is represented by one bytes
-   int bufferSize = width*height*3;
+   int bufferSize = width*height;
    if (bufferSize > dataColor.length)
       throw new RuntimeException("BufferedImageFactory : " +
                   "Requested image size "+width+"*"+height+
