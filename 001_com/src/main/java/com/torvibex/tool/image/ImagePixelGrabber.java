@@ -122,7 +122,7 @@ public final class ImagePixelGrabber
         final byte[] data) throws Exception
     {
         final ImageBilevel img = ImageBilevel.create(image);
-        final ImageSampleRaster raster = image.grab(x, y, w, h);
+        final ImageSampleRaster raster = img.grab(x, y, w, h);
         // Each row takes ((w - 1) / 8) + 1 bytes, one bit per pixel rounded up to whole bytes. For
         // w = 10 and h = 3 that copies 2 * 3 = 6 bytes.
         System.arraycopy((byte[]) raster.getBuffer(), 0, data, 0, (((w - 1) / 8) + 1) * h);
