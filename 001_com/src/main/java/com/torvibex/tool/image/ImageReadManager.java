@@ -148,9 +148,15 @@ public final class ImageReadManager
 			return null;
 		BufferedImage res = null;
 		reader.open(fileName);
-		if (reader.getImageCount() > 0)
-			res = reader.getImage(0).asBufferedImage();
-		reader.close();
+		try
+		{
+			if (reader.getImageCount() > 0)
+				res = reader.getImage(0).asBufferedImage();
+		}
+		finally
+		{
+			reader.close();
+		}
 		return res;
 	}
 
@@ -165,21 +171,27 @@ public final class ImageReadManager
 			return null;
 		reader.open(fileName);
 		BufferedImage res = null;
-		if (reader.getImageCount() > 0)
+		try
 		{
-			if (reader.getImageCount() > 1)
-				res = reader.getImage(reader.getImageCount() - 1).asBufferedImage();
-			else if (reader.getImageInfo(0).getSupportsZoom() != null)
+			if (reader.getImageCount() > 0)
 			{
-				final ImageInfo info = reader.getImageInfo(0);
-				final double[] zooms = info.getSupportsZoom();
-				// The last listed zoom is used, so zooms {1, 0.5, 0.25} gives 0.25. An empty list
-				// falls back to 1/256.
-				final MDouble md = new MDouble(zooms.length > 0 ? zooms[zooms.length - 1] : 1 / 256.0);
-				res = reader.getImage(0, 0, 0, info.getWidth(), info.getHeight(), md).asBufferedImage();
+				if (reader.getImageCount() > 1)
+					res = reader.getImage(reader.getImageCount() - 1).asBufferedImage();
+				else if (reader.getImageInfo(0).getSupportsZoom() != null)
+				{
+					final ImageInfo info = reader.getImageInfo(0);
+					final double[] zooms = info.getSupportsZoom();
+					// The last listed zoom is used, so zooms {1, 0.5, 0.25} gives 0.25. An empty list
+					// falls back to 1/256.
+					final MDouble md = new MDouble(zooms.length > 0 ? zooms[zooms.length - 1] : 1 / 256.0);
+					res = reader.getImage(0, 0, 0, info.getWidth(), info.getHeight(), md).asBufferedImage();
+				}
 			}
 		}
-		reader.close();
+		finally
+		{
+			reader.close();
+		}
 		return res;
 	}
 }
