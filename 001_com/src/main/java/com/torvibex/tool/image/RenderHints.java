@@ -11,7 +11,9 @@ import java.awt.image.BufferedImage;
 import java.awt.image.ColorConvertOp;
 import java.awt.image.ConvolveOp;
 import java.awt.image.Kernel;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Additional render hints.
@@ -401,7 +403,9 @@ public final class RenderHints
     public final boolean sameRendering(RenderHints hints)
     {
         if (hints==null) return false;
-        // geoTransform, colorMap and specialSamples are not compared here.
+        // geoTransform is not compared here.
+        if (!Arrays.equals(hints.colorMap,colorMap)) return false;
+        if (!Objects.equals(hints.specialSamples,specialSamples)) return false;
         if (hints.interpolationSize!=interpolationSize) return false;
         if (hints.scalingPermitted!=scalingPermitted) return false;
         if (hints.transparentColor!=transparentColor) return false;
