@@ -122,7 +122,7 @@ final public class WriteProgress
     * </BLOCKQUOTE>
     * <BLOCKQUOTE></BLOCKQUOTE>
     */
-   public final boolean isDone() { return done; }
+   public final boolean isDone() { synchronized( lock) { return done; } }
 
 
    /**
