@@ -96,7 +96,7 @@ public final class CachedImage {
     /**
      * Clear all cached tile data
      */
-    public final void clear() {
+    public final synchronized void clear() {
         // Drops the entries without calling close on them; purgeOldTiles closes the tiles it
         // removes.
         tiles.clear();
@@ -137,7 +137,7 @@ public final class CachedImage {
      * Get current tile count
      * @return Tile count
      */
-    public final int getTileCount() {
+    public final synchronized int getTileCount() {
         return tiles.size();
     }
 
@@ -145,7 +145,7 @@ public final class CachedImage {
      * List loaded tiles
      * @return List of loaded tiles ; never null
      */
-    public final ArrayList<CachedTile> listCachedTiles() {
+    public final synchronized ArrayList<CachedTile> listCachedTiles() {
         ArrayList<CachedTile> res = new ArrayList<CachedTile>();
         for (CachedTile tile : tiles.values())
             res.add(tile);
@@ -158,7 +158,7 @@ public final class CachedImage {
      * @param ty Tile y index
      * @return The CachedTile or null if not in memory
      */
-    public final CachedTile peekTile(
+    public final synchronized CachedTile peekTile(
             int tx,
             int ty) {
 
@@ -231,26 +231,30 @@ public final class CachedImage {
         GridPoint2D key = new GridPoint2D(tx, ty);
         // With cache set, a tile is stored before its data loads, so this can return a tile whose
         // data is still missing; hasData tells the two apart.
-        CachedTile res = this.tiles.get(key);
-        if (res != null) {
-            res.updateAccessTime();
-            return res;
-        }
+        CachedTile res;
+        TileKey tk;
+        synchronized (this) {
+            res = this.tiles.get(key);
+            if (res != null) {
+                res.updateAccessTime();
+                return res;
+            }
 
-        // Load tile data
-        TileKey tk = new TileKey(
-                imageSet,
-                image.getImageIndex(),
-                tx,
-                ty);
-        res = new CachedTile(
-                this,
-                tk,
-                null,
-                null);
-        // With cache true the empty tile stays stored even if loading then throws; with cache
-        // false the tile is stored only after a successful load.
-        if (cache) this.tiles.put(key, res);
+            // Load tile data
+            tk = new TileKey(
+                    imageSet,
+                    image.getImageIndex(),
+                    tx,
+                    ty);
+            res = new CachedTile(
+                    this,
+                    tk,
+                    null,
+                    null);
+            // With cache true the empty tile stays stored even if loading then throws; with cache
+            // false the tile is stored only after a successful load.
+            if (cache) this.tiles.put(key, res);
+        }
         if (type == TYPE_RASTER) {
             Message.print("CachedImage", "Loading raster tile ("+tx+","+ty+")");
             ImageSampleRaster sampleRaster = imageSet.getSampleModel().createRaster(tk.bounds.width, tk.bounds.height, imageSet.getColorModel(), null);
@@ -293,7 +297,11 @@ public final class CachedImage {
             // Notify listener
             if (dataListener != null) dataListener.gotUpdate(this, res);
         }
-        if (!cache) this.tiles.put(key, res);
+        if (!cache) {
+            synchronized (this) {
+                this.tiles.put(key, res);
+            }
+        }
 
         return res;
     }
@@ -333,7 +341,7 @@ public final class CachedImage {
      * Purge old loaded tiles
      * @param age Maximum age
      */
-    public final void purgeOldTiles(double age) {
+    public final synchronized void purgeOldTiles(double age) {
 
         // Build list of tiles to purge
         double limit = Times.currentTime() - age;
@@ -385,6 +393,7 @@ public final class CachedImage {
         CachedTile tile = peekTile(tx, ty);
         if (tile == null) tile = getTile(tx, ty, false);
         if (tile == null) return false;
+        if (tile.getRasterData() == null) return false;
 
         // Read point value
         RasterCursor cursor = tile.getRasterData().createCursor();
@@ -428,6 +437,7 @@ public final class CachedImage {
         CachedTile tile = peekTile(tx, ty);
         if (tile == null) tile = getTile(tx, ty, false);
         if (tile == null) return false;
+        if (tile.getRasterData() == null) return false;
 
         // Read point value
         RasterCursor cursor = tile.getRasterData().createCursor();
