@@ -86,7 +86,13 @@ public final class ImagePixelCache implements Timer.Listener {
             FileImageMR icf = new FileImageMR(fileName);
             // Caches made from a file name own their FileImageMR, so closeOnUnload is true and the
             // reader is closed when the entry is dropped.
-            ImageCache cimage = new ImageCache(icf, renderHints, true);
+            ImageCache cimage;
+            try {
+                cimage = new ImageCache(icf, renderHints, true);
+            } catch (Exception e) {
+                icf.close(true);
+                throw e;
+            }
             imageCaches.add(cimage);
             // The new entry is added first, so it counts toward the limit. Its lastAccess is the
             // newest, so it normally sorts last and is kept.
@@ -123,7 +129,7 @@ public final class ImagePixelCache implements Timer.Listener {
             public int compare(ImageCache a, ImageCache b) {
                 // Sorts in ascending lastAccess order, so the oldest entries come first and are
                 // removed first.
-                return (int) (a.lastAccess - b.lastAccess);
+                return Long.compare(a.lastAccess, b.lastAccess);
 
             }
         });
@@ -474,22 +480,24 @@ public final class ImagePixelCache implements Timer.Listener {
         }
 
         /**
-         * Two lookups avoid the lock: first the caller's last tile, then an already loaded slot.
-         * Only a miss takes the lock.
+         * Only the caller's last tile is checked without the lock. Loaded slots are looked up, and
+         * missing tiles loaded, under the lock.
          */
         protected ImageTile getTile(IPoint tileCoord, ImageTile lastTile, long now) throws Exception {
             // Use last tile if it corresponds to the tile we need
-            if (lastTile != null && lastTile.point.same(tileCoord)) {
+            if (lastTile != null && !lastTile.closed && lastTile.point.same(tileCoord)) {
                 lastTile.lastAccess = now;
                 return lastTile;
             }
 
             ImageTile ctile;
             ImageTile[] iarray;
-            if ((iarray = this.tiles[tileCoord.y]) != null) {
-                if ((ctile = iarray[tileCoord.x]) != null) {
-                    ctile.lastAccess = now;
-                    return ctile;
+            synchronized (this.tiles) {
+                if ((iarray = this.tiles[tileCoord.y]) != null) {
+                    if ((ctile = iarray[tileCoord.x]) != null) {
+                        ctile.lastAccess = now;
+                        return ctile;
+                    }
                 }
             }
             synchronized (this.tiles) {
@@ -792,6 +800,7 @@ public final class ImagePixelCache implements Timer.Listener {
         private BufferedImage image; // Rendered image when render hints are set
         private ArrayList<ImageSampleRaster> processedRasters;
         private long lastAccess;
+        private volatile boolean closed;
 
         protected ImageTile(IPoint point, ImageSampleRaster raster, long now) {
             this.point = point;
@@ -804,6 +813,7 @@ public final class ImagePixelCache implements Timer.Listener {
          * closed.
          */
         protected void close() {
+            closed = true;
             raster.close();
             image = null;
             if (processedRasters != null) {
