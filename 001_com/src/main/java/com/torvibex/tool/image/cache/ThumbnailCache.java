@@ -67,10 +67,13 @@ public final class ThumbnailCache {
             if (tagger != null) {
                 tagger = (TiledImageSet) tagger.openFileAsync(imageFile).waitFor();
 
-                // Read last level
-                TiledImage timage = tagger.getTiledImage(tagger.getTiledImageCount() - 1);
-                bim = TileDataReader.readImageLevel(tagger, timage);
-                tagger.closeFile();
+                try {
+                    // Read last level
+                    TiledImage timage = tagger.getTiledImage(tagger.getTiledImageCount() - 1);
+                    bim = TileDataReader.readImageLevel(tagger, timage);
+                } finally {
+                    tagger.closeFile();
+                }
 
                 if (bim != null) {
                     Message.print("ThumbnailCache", "Cached thumbnail (" + bim.getWidth() + "x" + bim.getHeight() + ") of '" + imageFile + " (cache size " + this.thumbnails.size() + ")");
