@@ -165,10 +165,13 @@ public final class BandCachedImage implements StandardImage
     ImageTile it;
     for (int ti = firstTi; ti <= lastTi; ti++)
     {
-      it = this.loadTile(ti);
       // Each tile fills only the rows of values it overlaps; x1 and y1 place the tile's data in
-      // the result.
-      it.fill(x1,y1,values);
+      // the result. The lock keeps the tile from being evicted while it fills.
+      synchronized (this.cache)
+      {
+        it = this.loadTile(ti);
+        it.fill(x1,y1,values);
+      }
     }
 
     // Return sub-image
@@ -187,8 +190,11 @@ public final class BandCachedImage implements StandardImage
     throws Exception
   {
     // Same tile numbering as loadTile, so a pixel and a grab over it share one cached tile.
-    ImageTile it = this.loadTile(y / this.tileHeight);
-    it.getPixel(x,y,svs,sss);
+    synchronized (this.cache)
+    {
+      ImageTile it = this.loadTile(y / this.tileHeight);
+      it.getPixel(x,y,svs,sss);
+    }
   }
 
   /**
@@ -219,6 +225,7 @@ public final class BandCachedImage implements StandardImage
     // Close the cache
     if (this.cache != null) this.cache.close();
     this.cache = null;
+    this.image = null;
   }
 
 }
