@@ -115,11 +115,26 @@ public final class FileImage implements StandardImage, UsesRemoteResources
     if (zoomLevel == 1.0D)
     {
       // Exactly 1.0 reads the image directly, with no zoom check.
-      this.image = this.reader.getImage(imageIndex);
+      try
+      {
+        this.image = this.reader.getImage(imageIndex);
+      } catch (Exception e)
+      {
+        this.reader.close();
+        throw e;
+      }
     } else
     {
       // Get zoom data and check
-      ImageInfo ii = this.reader.getImageInfo(imageIndex);
+      ImageInfo ii;
+      try
+      {
+        ii = this.reader.getImageInfo(imageIndex);
+      } catch (Exception e)
+      {
+        this.reader.close();
+        throw e;
+      }
       // null means no zoom support; an empty array means any zoom; otherwise only the listed
       // factors are accepted.
       double zs[] = ii.getSupportsZoom();
@@ -155,8 +170,16 @@ public final class FileImage implements StandardImage, UsesRemoteResources
       // Then load it pyramidal
       MDouble mzoom = new MDouble(zoomLevel);
       // The whole image is requested, from (0,0) over the full width and height in the image info.
-      StandardImage img = this.reader.getImage(imageIndex,0,0,
-        ii.getWidth(),ii.getHeight(),mzoom);
+      StandardImage img;
+      try
+      {
+        img = this.reader.getImage(imageIndex,0,0,
+          ii.getWidth(),ii.getHeight(),mzoom);
+      } catch (Exception e)
+      {
+        this.reader.close();
+        throw e;
+      }
 
       // Check if we got the zoom we wanted
       if (mzoom.get() != zoomLevel)
@@ -295,9 +318,13 @@ public final class FileImage implements StandardImage, UsesRemoteResources
     // Import the file into a file image
     FileImage fi = new FileImage(imageFileName);
     // The whole image is grabbed before close(true), which also closes the reader.
-    ImageSampleRaster relp = fi.grab(0,0,fi.getWidth(),fi.getHeight());
-    fi.close(true);
-    return relp;
+    try
+    {
+      return fi.grab(0,0,fi.getWidth(),fi.getHeight());
+    } finally
+    {
+      fi.close(true);
+    }
   }
 
   /**
