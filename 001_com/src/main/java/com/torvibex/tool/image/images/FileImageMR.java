@@ -48,7 +48,14 @@ public final class FileImageMR extends StandardImageMR implements UsesRemoteReso
       throw new RuntimeException("FileImageMR : No image reader for file '"+this.fileName+"'");
     // Only this constructor opens the reader.
     this.reader.open(this.fileName);
-    this.loadImageInfo();
+    try
+    {
+      this.loadImageInfo();
+    } catch (Exception e)
+    {
+      this.close(false);
+      throw e;
+    }
   }
 
   /**
@@ -336,7 +343,7 @@ public final class FileImageMR extends StandardImageMR implements UsesRemoteReso
     MDouble mZoom = new MDouble(zoomAbs);
 
     // Grab image via shorter zoom version
-    StandardImage img = this.reader.getImage(level,x1*zoom,y1*zoom,width*zoom,height*zoom,mZoom);
+    StandardImage img = this.reader.getImage(0,x1*zoom,y1*zoom,width*zoom,height*zoom,mZoom);
 
     // See if we got the zoom we wanted; if not, we are wasting our time
     if (mZoom.get() != zoomAbs)
