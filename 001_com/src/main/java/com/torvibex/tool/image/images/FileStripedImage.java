@@ -68,8 +68,11 @@ public FileStripedImage(
     FileImage image = new FileImage(sourcePath);
     Properties properties = new Properties();
     properties.setProperty("compression","quality");
-    create(image,1000,sourcePath,extension,properties,null);
-    image.close(true);
+    try {
+      create(image,1000,sourcePath,extension,properties,null);
+    } finally {
+      image.close(true);
+    }
   }
 
   // Find if there are strip files. If not then fail here.
@@ -102,7 +105,13 @@ public FileStripedImage(
   strips = new StandardImage[stripCount];
   for (int si = 0; si < stripCount; ++si) {
     String stripPath = sourcePath+".strip"+si+"."+extension;
-    strips[si] = new FileImage(stripPath);
+    try {
+      strips[si] = new FileImage(stripPath);
+    } catch (Exception e) {
+      for (int ci = 0; ci < si; ++ci)
+        strips[ci].close(true);
+      throw e;
+    }
   }
 
   // Check that all strips fit the overall image.
