@@ -121,7 +121,7 @@ public final class ImageGrayscale8 implements StandardImage {
         // The buffer must hold at least width * height bytes. It is filled row by row from index
         // 0.
         ImageSampleRaster w = source.grab(srcX, srcY, width, height);
-        SpecialSamples sp = this.getColorModel().getSpecialSamples();
+        SpecialSamples sp = source.getColorModel().getSpecialSamples();
         SampleValue value = SampleValue.create(0.0);
         RasterCursor csr = w.createCursor();
         int p = 0;
