@@ -107,6 +107,7 @@ public final class ImageRGB24 implements StandardImage {
                 height, this.getColorModel());
         ImageSampleRaster w = source.grab(x, y, width, height);
         SpecialSamples sp = this.getColorModel().getSpecialSamples();
+        SpecialSamples srcSp = source.getColorModel().getSpecialSamples();
         SampleValue value = SampleValue.create(0.0);
         SampleValue r = SampleValue.create(0.0);
         SampleValue g = SampleValue.create(0.0);
@@ -119,7 +120,7 @@ public final class ImageRGB24 implements StandardImage {
             for (int x1 = 0; x1 < width; x1++) {
                 if (colorTable != null) {
                     int in = 0;
-                    w.getSample(csr, bandIndexes[0], value, sp);
+                    w.getSample(csr, bandIndexes[0], value, srcSp);
                     if (value.isNormal()) {
                         in = (int) value.getValue();
                         if (in < 0) {
@@ -140,9 +141,9 @@ public final class ImageRGB24 implements StandardImage {
                     // This path reads bandIndexes[0] to [2], so it needs at least three indexes,
                     // while the constructor only rejects an empty array. Samples are copied
                     // unchanged, with no clamping to 0..255.
-                    w.getSample(csr, bandIndexes[0], r, sp);
-                    w.getSample(csr, bandIndexes[1], g, sp);
-                    w.getSample(csr, bandIndexes[2], b, sp);
+                    w.getSample(csr, bandIndexes[0], r, srcSp);
+                    w.getSample(csr, bandIndexes[1], g, srcSp);
+                    w.getSample(csr, bandIndexes[2], b, srcSp);
                 }
                 // Destination bands 0, 1 and 2 receive red, green and blue.
                 rw.setSample(dst, 0, r, sp);
