@@ -111,8 +111,11 @@ public final class RasterImage implements StandardImage {
      */
     @Override
     public final void close(boolean closeSource) {
-        // Close only drops the raster reference and ignores closeSource. Later size queries then
-        // throw NullPointerException.
+        // Close drops the raster reference, closing the raster first when closeSource is set.
+        // Later size queries then throw NullPointerException.
+        if (closeSource && raster != null) {
+            raster.close();
+        }
         raster = null;
     }
 
