@@ -91,22 +91,27 @@ public final class RasterOperationImage implements StandardImage {
     public final ImageSampleRaster grab(int srcX, int srcY, int srcWidth, int srcHeight)
             throws Exception {
         ImageSampleRaster[] src = new ImageSampleRaster[sources.length];
-        for (int i = 0; i < sources.length; i++) {
-            src[i] = sources[i].grab(srcX, srcY, srcWidth, srcHeight);
-        }
-        // Each grab uses a fresh SpecialSamples, not one taken from colorModel.
-        SpecialSamples sp = new SpecialSamples();
         // Collects every raster the operation allocates, so that all except the result can be
         // closed below.
         ArrayList created = new ArrayList();
-        ImageSampleRaster[] dst = rasterOperation.process(srcX, srcY, srcWidth, srcHeight,
-                src, sp, created);
-
-        // Close the source rasters
-        for (int i = 0; i < sources.length; i++) {
-            // The sources are closed only after process returns. dst[0] must therefore not be one
-            // of them.
-            src[i].close();
+        ImageSampleRaster[] dst;
+        try {
+            for (int i = 0; i < sources.length; i++) {
+                src[i] = sources[i].grab(srcX, srcY, srcWidth, srcHeight);
+            }
+            // Each grab uses a fresh SpecialSamples, not one taken from colorModel.
+            SpecialSamples sp = new SpecialSamples();
+            dst = rasterOperation.process(srcX, srcY, srcWidth, srcHeight,
+                    src, sp, created);
+        } finally {
+            // Close the source rasters
+            for (int i = 0; i < sources.length; i++) {
+                // The sources are closed only after process returns. dst[0] must therefore not be one
+                // of them.
+                if (src[i] != null) {
+                    src[i].close();
+                }
+            }
         }
         // The result is the first destination raster
         ImageSampleRaster res = dst[0];
