@@ -157,6 +157,7 @@ public final class TileCachedImage implements StandardImage {
             tileCache.close();
         }
         tileCache = null;
+        image = null;
     }
 
 }
