@@ -63,7 +63,7 @@ public final String getResourceName()
 @Override
 public final Object getProperty(int levelIndex,String name)
 {
-	return levels.get(levelIndex).getProperty(levelIndex,name);
+	return levels.get(levelIndex).getProperty(0,name);
 }
 
 /** Gets the number of image levels.
