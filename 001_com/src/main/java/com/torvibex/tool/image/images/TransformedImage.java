@@ -430,10 +430,11 @@ public final ImageSampleRaster grab(
 	}
 	catch(Exception exception)
 	{
-		// Errors are logged, not thrown. The caller gets the raster with whatever cells were
-		// filled before the failure.
+		// Errors are logged and thrown. The partially filled raster is released.
 		Message.printError("TransformedImage",
 			exception,"Error while transforming image");
+		grabRaster.close();
+		throw exception;
 	}
 
 	return grabRaster;
