@@ -120,7 +120,12 @@ public final Point2D.Double getLevelExtent(int levelIndex)
 {
 	if(image instanceof StandardImageMR)
 	{
-		return ((StandardImageMR)image).getLevelExtent(levelIndex);
+		Point2D.Double extent;
+		extent = ((StandardImageMR)image).getLevelExtent(levelIndex);
+		if(extent==null) return extent;
+		Point2D.Double size;
+		size = ((StandardImageMR)image).getImageSize(levelIndex);
+		return new Point2D.Double(extent.x*window.width/size.x,extent.y*window.height/size.y);
 	}
 	return super.getLevelExtent(levelIndex);
 }
