@@ -379,11 +379,11 @@ public final class BufferedImages {
                 for (int i = 0; i < samplesPerPixel; i++) {
                     float sv = raster.getFloat4(cursor, i);
 
-                    // Negative samples are clamped to 0 and large ones to 255 before scaling.
+                    // Negative samples are clamped to 0 and large ones to 1 before scaling.
                     if (sv < 0.0f) {
                         sv = 0.0f;
-                    } else if (sv > 255.0f) {
-                        sv = 255.0f;
+                    } else if (sv > 1.0f) {
+                        sv = 1.0f;
                     }
 
                     data[d++] = (byte) (255.0f * sv);
@@ -441,8 +441,8 @@ public final class BufferedImages {
 
                     if (sv < 0.0) {
                         sv = 0.0;
-                    } else if (sv > 255.0) {
-                        sv = 255.0;
+                    } else if (sv > 1.0) {
+                        sv = 1.0;
                     }
 
                     data[d++] = (byte) (255.0 * sv);
