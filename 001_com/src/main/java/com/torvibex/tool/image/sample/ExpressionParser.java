@@ -14,6 +14,7 @@ import com.torvibex.tool.image.sample.function.PowerFunction;
 import com.torvibex.tool.image.sample.function.SubtractFunction;
 import com.torvibex.tool.image.sample.function.TrigonometricFunctions;
 import com.torvibex.tool.message.Message;
+import java.util.Arrays;
 
 //
 // Parse a string expression into a sample-function expression tree.
@@ -166,6 +167,23 @@ private static SampleFunction parseOperation(String ref) throws Exception
     if (ref.indexOf(operator) >= 0)
       {
       String[] parts = Strings.split(ref,operator,"(",")","\"");
+      // A '+' or '-' at the start or after another operator is a sign: a leading sign is taken
+      // as an operation on 0, and any other sign is joined back to the part that follows it.
+      if (o < 2)
+        {
+        int n = 0;
+        for (int p=0; p<parts.length; p++)
+          {
+          String prev = (n > 0) ? parts[n-1].trim() : null;
+          if (p == 0 && parts[p].trim().length() == 0)
+            parts[n++] = "0";
+          else if (prev != null && (prev.length() == 0 || "+-*/^".indexOf(prev.charAt(prev.length()-1)) >= 0))
+            parts[n-1] = parts[n-1]+operator+parts[p];
+          else
+            parts[n++] = parts[p];
+          }
+        parts = Arrays.copyOf(parts,n);
+        }
       // A single part means the split did not break on this operator, so the next operator is
       // tried.
       if (parts.length > 1)
