@@ -219,8 +219,8 @@ public final class ThumbnailCache {
             // The longer side becomes 150 and the aspect ratio is kept, with truncation. Example:
             // 600x300 gives scale 0.25 and a 150x75 thumbnail.
             double scale = 150.0 / size;
-            int newWidth = (int) (scale * width);
-            int newHeight = (int) (scale * height);
+            int newWidth = Math.max(1, (int) (scale * width));
+            int newHeight = Math.max(1, (int) (scale * height));
             thumbnail = new BufferedImage(newWidth, newHeight, scaled.getType());
             Graphics2D g = thumbnail.createGraphics();
             g.drawImage(scaled, 0, 0, newWidth, newHeight, 0, 0, width, height, null);
