@@ -260,7 +260,8 @@ public final class BufferImageInputStream implements ImageInputStream
     public final int read(byte[] buff, int off, int len) 
     {
         // Clamps len to the bytes left: at position 8 with dataEnd 10, a request for 5 reads 2. At
-        // the end of the stream this returns 0, not -1.
+        // the end of the stream this returns -1.
+        if(len > 0 && streamPosition >= dataEnd) return -1;
         if(streamPosition+len > dataEnd) len = dataEnd - streamPosition;
         for(int i=0; i<len; i++)
         {
@@ -351,6 +352,7 @@ public final class BufferImageInputStream implements ImageInputStream
     {
         // The buffer refers to this stream's own array at the current index. No bytes are copied,
         // and the position moves past them at once.
+        if(length > dataEnd-streamPosition) length = dataEnd-streamPosition;
         buf.setData(data);
         buf.setOffset(streamPosition);
         buf.setLength(length);
@@ -598,11 +600,11 @@ public final class BufferImageInputStream implements ImageInputStream
 
     /**
      * Reads an unsigned eight-bit value from the stream.
-     * @return A unsigned eight-bit value, or -1 at the end of the stream. 
+     * @return A unsigned eight-bit value.
      */
     public final int readUnsignedByte() throws IOException
     {
-        return read();
+        return readByteChecked();
     }
 
     /**
