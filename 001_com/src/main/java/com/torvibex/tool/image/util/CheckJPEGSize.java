@@ -95,8 +95,13 @@ throws Exception {
 
   BufferedInputStream fin = new BufferedInputStream(
   	FileSystem.openInputStream(jpeg_file_path));
-  Dimension size = readJpegSize(fin);
-  fin.close();
+  Dimension size;
+  try {
+    size = readJpegSize(fin);
+  }
+  finally {
+    fin.close();
+  }
 
   if ( size == null ) {
     Message.printWarning ( "CheckJPEGSize",
