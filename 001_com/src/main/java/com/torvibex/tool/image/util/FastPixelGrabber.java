@@ -99,9 +99,11 @@ private static boolean grabPixelsDirect(
     return false;
   }
   // Now pick values from the raster...
-  int pos1 = csm.getOffset(x,y,indexBlue);
-  int pos2 = csm.getOffset(x,y,indexGreen);
-  int pos3 = csm.getOffset(x,y,indexRed);
+  int sx = x - raster.getSampleModelTranslateX();
+  int sy = y - raster.getSampleModelTranslateY();
+  int pos1 = csm.getOffset(sx,sy,indexBlue) + bb.getOffset();
+  int pos2 = csm.getOffset(sx,sy,indexGreen) + bb.getOffset();
+  int pos3 = csm.getOffset(sx,sy,indexRed) + bb.getOffset();
   int pixelStride = csm.getPixelStride();
   int scanlineStride = csm.getScanlineStride();
   // The bytes to skip from the end of one grabbed row to the same column of the next row. With
