@@ -156,16 +156,19 @@ public final class GeoreferenceFile {
 
         /* Write out the world-file */
         BufferedWriter writer = FileSystem.writeTextFile(filename);
-        // Values use Java's double text form, which can be exponent notation such as "1.0E7".
-        // parseDouble reads that back.
-        String nl = "\r\n";
-        writer.write(m00 + nl);
-        writer.write(m10 + nl);
-        writer.write(m01 + nl);
-        writer.write(m11 + nl);
-        writer.write(m02 + nl);
-        writer.write(m12 + nl);
-        writer.close();
+        try {
+            // Values use Java's double text form, which can be exponent notation such as "1.0E7".
+            // parseDouble reads that back.
+            String nl = "\r\n";
+            writer.write(m00 + nl);
+            writer.write(m10 + nl);
+            writer.write(m01 + nl);
+            writer.write(m11 + nl);
+            writer.write(m02 + nl);
+            writer.write(m12 + nl);
+        } finally {
+            writer.close();
+        }
     }
 
     /**
