@@ -132,9 +132,12 @@ public final class Histogram {
         for (int y = 0; y < h; y++) {
             /* Get the raster to process */
             ImageSampleRaster raster = bimage.grab(0, y, w, 1);
-            addSamples(raster, bi, specials);
-            /* Close the raster, freeing some resources */
-            raster.close();
+            try {
+                addSamples(raster, bi, specials);
+            } finally {
+                /* Close the raster, freeing some resources */
+                raster.close();
+            }
         }
     }
  
