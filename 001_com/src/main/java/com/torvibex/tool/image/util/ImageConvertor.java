@@ -101,15 +101,18 @@ public final class ImageConvertor
 		for(int i=0; i < sourcefiles.length; i++)
 			Message.print("ImageConvertor","Source file"+i+" is '"+sourcefiles[i]+"'") ;
 		
+		try {
 		/* Create the source function */
 		Object function = ExpressionParser.parse(expression) ;
  					
 		/* Convert the file */
 		convert(source,targetfile,0,0,null,null,new SampleFunctionOperation(new Object[]{ function }),writeoptions) ;	
-		
+		}
+		finally {
 		/* Dispose resources */
 		for(int i=0; i < source.length; i++)
 			source[i].close(true) ;		
+		}
 	}	
 		
 	/**
@@ -128,6 +131,7 @@ public final class ImageConvertor
 		for(int i=0; i < sourcefiles.length; i++)
 			Message.print("ImageConvertor","Source file"+i+" is '"+sourcefiles[i]+"'") ;
 		
+		try {
 		/* Read the sample model */
 		ImageSampleModel samplemodel = null ;
 		// A null or empty file name leaves the model null, and convert then uses the first
@@ -159,10 +163,12 @@ public final class ImageConvertor
 
 		/* Convert the file */
 		convert(source,targetfile,w,h,samplemodel,colormodel,operation,writeoptions) ;	
-
+		}
+		finally {
 		/* Dispose resources */
 		for(int i=0; i < source.length; i++)
 			source[i].close(true) ;		
+		}
 	}	
 
 	/**
