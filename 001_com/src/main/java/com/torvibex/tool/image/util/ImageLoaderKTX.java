@@ -479,10 +479,10 @@ public class ImageLoaderKTX extends ImageLoader {
 					// is black.
 					if (c0 > c1) {
 						rgbRed[2] = (2 * r0 + r1) * 22 / 8;
-						rgbGrn[2] = (256 * rgbGrn[0] + tmpgrn / 4 + 128 + tmpgrn * 80) / 256;
+						rgbGrn[2] = (256 * rgbGrn[0] + tmpgrn / 3 + 128 + tmpgrn * 85) / 256;
 						rgbBlu[2] = (2 * b0 + b1) * 22 / 8;
 						rgbRed[3] = (2 * r1 + r0) * 22 / 8;
-						rgbGrn[3] = (256 * rgbGrn[1] - tmpgrn / 4 + 128 - tmpgrn * 80) / 256;
+						rgbGrn[3] = (256 * rgbGrn[1] - tmpgrn / 3 + 128 - tmpgrn * 85) / 256;
 						rgbBlu[3] = (2 * b1 + b0) * 22 / 8;
 					} else {
 						rgbRed[2] = (r0 + r1) * 33 / 8;
