@@ -219,9 +219,11 @@ public final class ImageRenderer
 		int rampPyH[]=buildColorRamp(color0,color1,factor*smy);
 		int rampPwH[]=buildColorRamp(color0,color1,smx*smy);
 		int ssy;
-		ImageSampleRaster isr;
+		ImageSampleRaster isr=null;
 		RasterCursor curs;
 		BandCachedImage isi=new BandCachedImage(is,10,1);
+		try
+		{
 		int nx2;
 		ssy=0;
 		// sum has one slot per output pixel and is reset for each output row.
@@ -271,6 +273,7 @@ public final class ImageRenderer
 					sumpx[nx3]+=sum2;
 				}
 				isr.close();
+				isr=null;
 				// generate from gray buffer and write into final pixel mat
 				int[] sum2=sum;
 				int intc[][]={
@@ -315,10 +318,15 @@ public final class ImageRenderer
 			BufferedImage im=BufferedImageFactory.createARGBInt(nx2, ny2, pixels, false);
 			g.drawImage(im,null,null);
 		}
+		}
+		finally
+		{
 		// The caller's transform is restored and the band cache is closed once all strips are
-		// drawn.
+		// drawn or rendering fails.
 		g.setTransform(at0);
+		if (isr!=null) isr.close();
 		isi.close(false);
+		}
 	}
 	/**
 	 * Render all or part of a StandardImage into a G2 context
