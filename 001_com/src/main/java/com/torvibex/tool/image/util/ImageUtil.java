@@ -562,15 +562,15 @@ public final class ImageUtil {
 				int destCount = y_min * dest_width;
 				double x,offsetY;
 				for (int destY = y_min; destY < y_max; destY++) {
-					// Adding 0.5 before truncating rounds to the nearest source row, and the 0.5
-					// added after the row offset does the same for columns. Example: source width
+					// Adding 0.5 before truncating rounds to the nearest source row, and x
+					// starting at 0.5 does the same for columns. Example: source width
 					// 4 and dest width 2 give delta_x 2, so columns 0 and 2 are picked.
-					offsetY = (int) (0.5 + destY * delta_y);
+					offsetY = Math.min(source_height - 1, (int) (0.5 + destY * delta_y));
 					offsetY *= source_width;
 					offsetY += 0.5;
-					x = offsetY;
+					x = 0.5;
 					for (int destX = 0; destX < dest_width; destX++) {
-						dest_rgb_array[destCount++] = source_rgb_array[(int) x];
+						dest_rgb_array[destCount++] = source_rgb_array[(int) offsetY + Math.min(source_width - 1, (int) x)];
 						x += delta_x;
 					}
 				}
@@ -721,8 +721,11 @@ public final class ImageUtil {
 	 */
 	public static void encodeJPEG(BufferedImage image,float compressionQuality,String path) throws Exception {
 		BufferedOutputStream output = new BufferedOutputStream(FileSystem.openOutputStream(path), 4096);
-		encodeJPEG(image, compressionQuality, output);
-		output.close();
+		try {
+			encodeJPEG(image, compressionQuality, output);
+		} finally {
+			output.close();
+		}
 	}
 
 	/**
@@ -732,9 +735,11 @@ public final class ImageUtil {
 	 */
 	public static BufferedImage decodeJPEG(String path) throws Exception {
 		BufferedInputStream input = new BufferedInputStream(FileSystem.openInputStream(path), 4096);
-		BufferedImage result = decodeJPEG(input);
-		input.close();
-		return result;
+		try {
+			return decodeJPEG(input);
+		} finally {
+			input.close();
+		}
 	}
 
 	/**
@@ -889,7 +894,7 @@ public final class ImageUtil {
 		// gives gaps 0.7, 0.2, 0.05 and 0.175, so level 2 is chosen. A count of 0 returns 0.
 		for (int c = 0; c < quality_levels_count; c++) {
 			gap = Math.abs(value - zoom_ratio);
-			if(closest_gap == 0.0 || gap < closest_gap) {
+			if(c == 0 || gap < closest_gap) {
 				closest_gap = gap;
 				closest = c;
 			}
