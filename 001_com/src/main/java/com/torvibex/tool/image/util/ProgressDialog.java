@@ -15,6 +15,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 /**
  * Dialog box that shows image write progress
@@ -102,11 +103,25 @@ public final class ProgressDialog
 					while (!progress.isDone())
 					{
 						try { Thread.sleep(1000); } catch (InterruptedException ie) {}
-						updateControls();
+						SwingUtilities.invokeLater(new Runnable()
+						{
+							@Override
+							public void run()
+							{
+								updateControls();
+							}
+						});
 					}
-					// The dialog is hidden only once progress reports done; the thread ends then
+					// The dialog is disposed only once progress reports done; the thread ends then
 					// too.
-					dialog.setVisible(false);
+					SwingUtilities.invokeLater(new Runnable()
+					{
+						@Override
+						public void run()
+						{
+							dialog.dispose();
+						}
+					});
 				}
 			},
 			"ImageProgressDialog");
