@@ -58,9 +58,11 @@ public final class CountedColorMap implements Comparator<ColorInfo> {
 	 * @param colors the color list provided by getColors
 	 */
 	public int indexOf ( int argb , ColorInfo[] colors ) {
-		// Returns the index stored by the last getColors call.
-		return root.getRelay(argb >>> 24).getRelay(argb >>> 16 & 0xFF).
+		// Returns the index stored by the last getColors call, or -1 if the color is not in that list.
+		int index = root.getRelay(argb >>> 24).getRelay(argb >>> 16 & 0xFF).
 		getLast(argb >>> 8 & 0xFF).getMapIndex(argb & 0xFF);
+		if ( index < 0 || index >= colors.length || colors[index].getColor() != argb ) return -1;
+		return index;
 	}
 	
 	/**
