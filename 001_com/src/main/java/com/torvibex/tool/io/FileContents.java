@@ -102,7 +102,7 @@ public final class FileContents {
 	}
 	
 	public final void printInfo() {
-		TreeSet<String> fileNameSet = new TreeSet<String>(); for (String fileName : fileNames) { fileNameSet.add(fileName); }
+		TreeSet<String> fileNameSet = new TreeSet<String>(); for (String fileName : fileNames) { if (fileName != null) fileNameSet.add(fileName); }
 		int totalLength = 0; for (int partLength : partLengths) { totalLength += partLength; }
 		Message.print("FileContents", "Requesting "+getPartCount()+" parts from "+fileNameSet.size()+" files with total size "+totalLength);
 	}
