@@ -458,28 +458,23 @@ public final class FileSystem
 	
 	public static APromise<BufferedReader> readTextFileAsync(final String fileName) throws Exception
 	{
-		final APromise<BufferedReader> promise = new APromise<BufferedReader>();
-		
-		readFileAsync(fileName).then(new APromise.Fulfill<byte[], byte[]>()
+		return readFileAsync(fileName).then(new APromise.Fulfill<byte[], BufferedReader>()
 		{
-			public byte[] fulfilled(byte[] buffer) throws Exception
+			public BufferedReader fulfilled(byte[] buffer) throws Exception
 			{
         // A null buffer resolves the promise with null rather than an empty reader. Otherwise the
         // bytes are decoded as UTF-8.
         if (buffer == null) 
-        	promise.resolve(null);
+        	return null;
         else
         {
         	ByteArrayInputStream inStream = new ByteArrayInputStream(buffer, 0, buffer.length);
         	BufferedReader reader = new BufferedReader(new InputStreamReader(inStream, "UTF-8"));
-        	promise.resolve(reader);
+        	return reader;
         }
 
-				return buffer;
 			}
 		}, null);
-		
-		return promise;
 	}
 
 	
@@ -543,24 +538,20 @@ public final class FileSystem
 	
 	public static APromise<FileContents> readFileContentsDefaultAsync(final FileContents contents) throws Exception
 	{
-		final APromise<FileContents> promise = new APromise<FileContents>();
 		ArrayList<APromise<byte[]>> pparts = new ArrayList<APromise<byte[]>>();
 		
 		// All part reads are started before any of them finishes.
 		for (int i=0; i<contents.getPartCount(); i++)
 			pparts.add(readFilePartAsync(contents.getPartFileName(i), contents.getPartOffset(i), contents.getPartLength(i)));
 		
-		APromise.all(pparts).then(new APromise.Fulfill<ArrayList<byte[]>, ArrayList<byte[]>>()
+		return APromise.all(pparts).then(new APromise.Fulfill<ArrayList<byte[]>, FileContents>()
 		{
-			public ArrayList<byte[]> fulfilled(ArrayList<byte[]> parts) throws Exception
+			public FileContents fulfilled(ArrayList<byte[]> parts) throws Exception
 			{
 				Message.print("FileSystem", parts.size() + " file parts loaded");
 				contents.setPartContents(parts);
-				promise.resolve(contents);
-				return parts;
+				return contents;
 			}
 		}, null);
-		
-		return promise;
 	}
 }
