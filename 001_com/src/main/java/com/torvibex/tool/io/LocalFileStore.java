@@ -204,7 +204,8 @@ public final class LocalFileStore extends FileStore {
     public final String[] listChildren(String folderName) {
         File folder = new File(normalizeRoot(toLocalPath(folderName)));
         ArrayList<String> files = new ArrayList<String>();
-        for (String name : folder.list()) {
+        String[] names = folder.list();
+        for (String name : names != null ? names : new String[0]) {
             files.add(folderName + "/" + name);
         }
         return files.toArray(new String[0]);
@@ -276,9 +277,13 @@ public final class LocalFileStore extends FileStore {
         byte[] part = new byte[length];
         File file = new File(toLocalPath(fileName));
         RandomAccessFile raf = new RandomAccessFile(file, "r");
-        raf.seek(offset);
-        raf.readFully(part, 0, length);
-        raf.close();
+        try {
+            raf.seek(offset);
+            raf.readFully(part, 0, length);
+        }
+        finally {
+            raf.close();
+        }
         return part;
     }
     
@@ -289,7 +294,7 @@ public final class LocalFileStore extends FileStore {
         File file = new File(toLocalPath(fileName));
         // Create folder if needed
         File dir = file.getParentFile();
-        if (!dir.exists()) {
+        if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
         // Write file
@@ -302,7 +307,7 @@ public final class LocalFileStore extends FileStore {
         File file = new File(toLocalPath(fileName));
         // Create folder if needed
         File dir = file.getParentFile();
-        if (!dir.exists()) {
+        if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
         // Write stream
