@@ -16,7 +16,7 @@ final class LocalPartialFile extends PartialFile {
 
     LocalPartialFile(LocalFileStore store,
                      String fileName, long fileSize, int partSize, int partCount) throws Exception {
-        super(fileName, fileSize, 4194304, partCount);
+        super(fileName, fileSize, partSize, partCount);
         this.store = store;
     }
 
@@ -53,8 +53,11 @@ final class LocalPartialFile extends PartialFile {
                 dir.mkdirs();
             }
             RandomAccessFile file = new RandomAccessFile(fileName + ".part", "rw");
-            file.setLength(fileSize);
-            file.close();
+            try {
+                file.setLength(fileSize);
+            } finally {
+                file.close();
+            }
         }
         store.modifyFile(fileName + ".part", position, buf, 0, buf.length);
         byte[] index_buf = new byte[4];
