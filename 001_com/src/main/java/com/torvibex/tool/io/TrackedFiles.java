@@ -17,7 +17,8 @@ public final class TrackedFiles {
     private static final Object lock = new Object();
     
     /**
-     * Null until first decided. After that it stays fixed for the life of the process.
+     * Null until first decided. After that it stays fixed for the life of the process, except that
+     * a failed log creation turns it off.
      */
     private static Boolean trackingEnabled = null;
     
@@ -56,9 +57,11 @@ public final class TrackedFiles {
                     logWriter = new FileWriter(Settings.replaceMetaMappings("<TEMPDIR>/orbit_file_tracking.log"));
                 }
                 catch (IOException e) {
-                    // Failure to create the log propagates to the caller that was opening a file.
+                    // Failure to create the log is reported and turns tracking off.
                     // Later write errors are only reported.
-                    throw new RuntimeException("TrackedFiles : File tracking log creation failed", e);
+                    Message.printError("TrackedFiles", e, "File tracking log creation failed");
+                    trackingEnabled = Boolean.FALSE;
+                    return;
                 }
             }
             // Write the text to the log
