@@ -32,20 +32,26 @@ public final class TrackedRandomAccessFile {
     public TrackedRandomAccessFile(File f, String mode) throws IOException {
         path = f.getPath();
         file = new RandomAccessFile(f, mode);
-        openFiles.put(this, new Object[] {f.getPath(), new Exception().getStackTrace()});
+        synchronized (openFiles) {
+            openFiles.put(this, new Object[] {f.getPath(), new Exception().getStackTrace()});
+        }
     }
     
     public TrackedRandomAccessFile(String fname, String mode) throws IOException {
         path = fname;
         file = new RandomAccessFile(fname, mode);
-        openFiles.put(this, new Object[] {fname, new Exception().getStackTrace()});
+        synchronized (openFiles) {
+            openFiles.put(this, new Object[] {fname, new Exception().getStackTrace()});
+        }
     }
     
     /**
      * The entry is removed before closing, so a file whose close throws no longer appears as open.
      */
     public final void close() throws IOException {
-        openFiles.remove(this);
+        synchronized (openFiles) {
+            openFiles.remove(this);
+        }
         file.close();
     }
 
@@ -300,11 +306,20 @@ public final class TrackedRandomAccessFile {
      * loop runs.
      */
     public static void printOpenFiles(boolean close_all) {
-        TrackedRandomAccessFile[] list = openFiles.keySet().toArray(new TrackedRandomAccessFile[0]);
+        TrackedRandomAccessFile[] list;
+        synchronized (openFiles) {
+            list = openFiles.keySet().toArray(new TrackedRandomAccessFile[0]);
+        }
         Message.print("TrackedRandomAccessFile", "Open random-access files: " + list.length);
         for (int i = 0; i < list.length; i++) {
             TrackedRandomAccessFile file = list[i];
-            Object[] data = openFiles.get(file);
+            Object[] data;
+            synchronized (openFiles) {
+                data = openFiles.get(file);
+            }
+            if (data == null) {
+                continue;
+            }
             String fileName = (String)data[0];
             StackTraceElement[] stack = (StackTraceElement[])data[1];
             Message.print("TrackedRandomAccessFile", "File " + i + " : '" + fileName + "'");
