@@ -86,8 +86,14 @@ public final class WriteFileRequest implements I_DataObject
 		String FileName = Settings.replaceMetaMappings(getFileName());
 		File TheFile = new File(FileName);
 		FileOutputStream Stream = new TrackedFileOutputStream(TheFile);
-		Stream.write(getFileContent());
-		Stream.close();
+		try
+		{
+			Stream.write(getFileContent());
+		}
+		finally
+		{
+			Stream.close();
+		}
 		return new WriteFileResponse((String)null);
 	}
 }
