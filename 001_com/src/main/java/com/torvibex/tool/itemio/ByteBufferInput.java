@@ -158,7 +158,7 @@ public final class ByteBufferInput implements ItemInput
 	 */
 	private void checkAvailable(int NumberOfBytes) throws EOFException
 	{
-		if (position + NumberOfBytes > limit)
+		if (NumberOfBytes > limit - position)
 			throw new EOFException("ByteBufferInput : Cannot read " + NumberOfBytes + " bytes at position " + position);
 	}
 	//=====================================================================
@@ -316,7 +316,7 @@ public final class ByteBufferInput implements ItemInput
 		int N;
 		if ((N = readInt()) == -1)
 			return null;
-		checkAvailable(2 * N);
+		checkAvailable((int)Math.min(2L * N, Integer.MAX_VALUE));
 		char[] Result = new char[N];
 		for (int I = 0; I < N; I++)
 			Result[I] = readChar();
