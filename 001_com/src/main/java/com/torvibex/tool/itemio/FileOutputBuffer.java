@@ -25,8 +25,14 @@ public final class FileOutputBuffer extends FileOutput
 	{
 		Message.print("FileOutputBuffer", "Writing output buffer (size " + buffer.getSize() + ") to file '" + FilePath + "'");
 		FileOutputStream Stream = new FileOutputStream(FilePath);
-		Stream.write(buffer.getBuffer(), 0, buffer.getSize());
-		Stream.close();
+		try
+		{
+			Stream.write(buffer.getBuffer(), 0, buffer.getSize());
+		}
+		finally
+		{
+			Stream.close();
+		}
 		if (ClearMemory)
 		{
 			buffer = null;
