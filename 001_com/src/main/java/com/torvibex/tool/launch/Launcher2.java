@@ -179,9 +179,13 @@ public final class Launcher2
     */
    private static File getFile( String name, File systemPath)
    {
-      // Skips the marker and one following character
-      if (name.startsWith( "<SYSTEMPATH>"))
-         return new File( systemPath, name.substring( 13));
+      // Skips the marker and one following separator, if any
+      if (name.startsWith( "<SYSTEMPATH>")) {
+         String rest = name.substring( "<SYSTEMPATH>".length());
+         if (rest.startsWith( "/") || rest.startsWith( "\\"))
+            rest = rest.substring( 1);
+         return new File( systemPath, rest);
+      }
       else if (name.startsWith( "~")) {
 
          //
