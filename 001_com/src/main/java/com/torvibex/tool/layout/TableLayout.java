@@ -267,7 +267,7 @@ public class TableLayout implements LayoutManager2 {
 			if (rowHeight == 0) {
 				heights[r] = Math.max(dim.height, heights[r]);
 			} else {
-				heights[r] = rowHeight;
+				heights[r] = Math.max(rowHeight, heights[r]);
 				// With spill allowed, the fixed height acts as a floor, and the tallest component
 				// in the row sets the rest.
 				if (allowRowHeightSpill && dim.height > heights[r]) {
