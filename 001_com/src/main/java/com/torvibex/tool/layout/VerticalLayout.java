@@ -327,9 +327,7 @@ public class VerticalLayout implements LayoutManager2 {
                         Component c2 = hld2.component;
                         if (c2.isVisible()) {
                             Place plc2 = hld2.place;
-                            if (!plc2.isDefault) {
-                                fee += plc2.gap;
-                            }
+                            fee += plc2.gap;
                             fee += c2.getPreferredSize().height;
                         }
                     }
