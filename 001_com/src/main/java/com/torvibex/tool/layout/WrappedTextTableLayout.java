@@ -418,8 +418,10 @@ public class WrappedTextTableLayout implements LayoutManager, ComponentListener 
                 // preferred height matches that width.
                 area.getUI().getRootView(area).setSize((float) area.getWidth(), 0f);
                 Dimension preferredSize = area.getPreferredSize();
+                area.setSize(textColSize, preferredSize.height);
             }
         }
+        container.revalidate();
     }
 
 
