@@ -145,9 +145,19 @@ public final class CompressorStream extends OutputStream {
 	@Override
 	public final void close() throws IOException
 	{
+		if(first)
+		{
+			dictionary = new CKeyStore(minCodeBits, switchCodeSizeEarly);
+			writeBits(dictionary.getClearCode(),dictionary.getCodeSize());
+			first = false;
+		}
+		
 		// The pending match must be written before the end code, or its bytes would be lost.
 		if(current!=null)
+		{
 			writeBits(current.getCode(),dictionary.getCodeSize());
+			dictionary.advanceNextCode();
+		}
 		
 		writeBits(dictionary.getEndCode(),dictionary.getCodeSize());
 		
