@@ -157,6 +157,16 @@ public final class Message
 
 
 
+  private static Listener[] getListeners()
+  {
+    synchronized (listeners)
+    {
+      return listeners.toArray( new Listener[ listeners.size()]);
+    }
+  }
+
+
+
   /*-------------------------------------------------------------------
    DEFAULT PRINTER
    -------------------------------------------------------------------*/
@@ -182,9 +192,10 @@ public final class Message
     if (debugEnabled== true)
     {
       // Listeners are called in the order they were added.
-      for (int n= 0; n< listeners.size(); n++)
+      Listener[] currentListeners= getListeners();
+      for (int n= 0; n< currentListeners.length; n++)
       {
-        Listener listener= listeners.get( n);
+        Listener listener= currentListeners[ n];
         listener.debugMessagePrinted( identifier, message);
       }
     }
@@ -196,9 +207,10 @@ public final class Message
   {
     if (informationEnabled== true)
     {
-      for (int n= 0; n< listeners.size(); n++)
+      Listener[] currentListeners= getListeners();
+      for (int n= 0; n< currentListeners.length; n++)
       {
-        Listener listener= listeners.get( n);
+        Listener listener= currentListeners[ n];
         listener.messagePrinted( identifier, message);
       }
     }
@@ -210,9 +222,10 @@ public final class Message
   {
     if (warningEnabled== true)
     {
-      for (int n= 0; n< listeners.size(); n++)
+      Listener[] currentListeners= getListeners();
+      for (int n= 0; n< currentListeners.length; n++)
       {
-        Listener listener= listeners.get( n);
+        Listener listener= currentListeners[ n];
         listener.warningMessagePrinted( identifier, message);
       }
     }
@@ -224,9 +237,10 @@ public final class Message
   {
     if (errorEnabled== true)
     {
-      for (int n= 0; n< listeners.size(); n++)
+      Listener[] currentListeners= getListeners();
+      for (int n= 0; n< currentListeners.length; n++)
       {
-        Listener listener= listeners.get( n);
+        Listener listener= currentListeners[ n];
         listener.errorMessagePrinted( identifier, message);
       }
     }
@@ -270,9 +284,10 @@ public final class Message
 
     if (errorEnabled== true)
     {
-      for (int n= 0; n< listeners.size(); n++)
+      Listener[] currentListeners= getListeners();
+      for (int n= 0; n< currentListeners.length; n++)
       {
-        Listener listener= listeners.get( n);
+        Listener listener= currentListeners[ n];
         listener.errorMessagePrinted( identifier, e, message);
       }
     }
