@@ -129,7 +129,7 @@ public final class MessagePrinter implements Message.Listener
   private void openLogFile()
   {
     File folder= logFile.getParentFile();
-    if (folder.exists()== false)
+    if (folder!= null && folder.exists()== false)
       folder.mkdirs();
 
     // Open log stream
@@ -202,6 +202,13 @@ public final class MessagePrinter implements Message.Listener
       return;
     buffer.addASCIIString( label);
     buffer.add( ':');
+  }
+
+
+
+  private synchronized int nextMessageCount()
+  {
+    return ++messageCount;
   }
 
 
@@ -281,10 +288,10 @@ public final class MessagePrinter implements Message.Listener
     synchronized (debugStream)
     {
       // Reset buffer and write
-      messageCount++;
+      int count= nextMessageCount();
       // rewind drops the previous message so the buffer is reused without a new allocation.
       debugBuffer.rewind();
-      debugBuffer.addNumber( messageCount);
+      debugBuffer.addNumber( count);
       debugBuffer.add( ':');
       writeTimestamp( debugBuffer);
       writeThreadLabel( debugBuffer);
@@ -295,7 +302,7 @@ public final class MessagePrinter implements Message.Listener
       debugBuffer.addASCIIString( " : DEBUG : ");
       debugBuffer.addASCIIString( message);
       debugBuffer.addASCIIString( lineSeparator);
-      writeAndArchive( messageCount, debugBuffer, debugStream);
+      writeAndArchive( count, debugBuffer, debugStream);
     }
   }
 
@@ -311,9 +318,9 @@ public final class MessagePrinter implements Message.Listener
     synchronized (infoStream)
     {
       // Reset buffer and write
-      messageCount++;
+      int count= nextMessageCount();
       infoBuffer.rewind();
-      infoBuffer.addNumber( messageCount);
+      infoBuffer.addNumber( count);
       infoBuffer.add( ':');
       writeTimestamp( infoBuffer);
       writeThreadLabel( infoBuffer);
@@ -326,7 +333,7 @@ public final class MessagePrinter implements Message.Listener
       infoBuffer.add( ' ');
       infoBuffer.addASCIIString( message);
       infoBuffer.addASCIIString( lineSeparator);
-      writeAndArchive( messageCount, infoBuffer, infoStream);
+      writeAndArchive( count, infoBuffer, infoStream);
     }
   }
 
@@ -345,9 +352,9 @@ public final class MessagePrinter implements Message.Listener
     synchronized (warningStream)
     {
       // Reset buffer and write
-      messageCount++;
+      int count= nextMessageCount();
       warningBuffer.rewind();
-      warningBuffer.addNumber( messageCount);
+      warningBuffer.addNumber( count);
       warningBuffer.add( ':');
       writeTimestamp( warningBuffer);
       writeThreadLabel( warningBuffer);
@@ -358,7 +365,7 @@ public final class MessagePrinter implements Message.Listener
       warningBuffer.addASCIIString( " : WARNING : ");
       warningBuffer.addASCIIString( message);
       warningBuffer.addASCIIString( lineSeparator);
-      writeAndArchive( messageCount, warningBuffer, warningStream);
+      writeAndArchive( count, warningBuffer, warningStream);
     }
   }
 
@@ -374,9 +381,9 @@ public final class MessagePrinter implements Message.Listener
     synchronized (errorStream)
     {
       // Reset buffer and write
-      messageCount++;
+      int count= nextMessageCount();
       errorBuffer.rewind();
-      errorBuffer.addNumber( messageCount);
+      errorBuffer.addNumber( count);
       errorBuffer.add( ':');
       writeTimestamp( errorBuffer);
       writeThreadLabel( errorBuffer);
@@ -387,7 +394,7 @@ public final class MessagePrinter implements Message.Listener
       errorBuffer.addASCIIString( " : ERROR : ");
       errorBuffer.addASCIIString( message);
       errorBuffer.addASCIIString( lineSeparator);
-      writeAndArchive( messageCount, errorBuffer, errorStream);
+      writeAndArchive( count, errorBuffer, errorStream);
     }
   }
 
@@ -405,21 +412,12 @@ public final class MessagePrinter implements Message.Listener
       // Print exception and cause
       if (e!= null)
         e.printStackTrace( errorStream);
-      // The "Caused by:" header reuses the current count without incrementing it. The message line
-      // below is numbered after both stack traces.
-      if (e!= null && e.getCause()!= null)
-      {
-        errorBuffer.rewind();
-        errorBuffer.addASCIIString( "Caused by:");
-        errorBuffer.addASCIIString( lineSeparator);
-        writeAndArchive( messageCount, errorBuffer, errorStream);
-        e.getCause().printStackTrace( errorStream);
-      }
+      // The message line below is numbered after the stack trace.
 
       // Reset buffer and write
-      messageCount++;
+      int count= nextMessageCount();
       errorBuffer.rewind();
-      errorBuffer.addNumber( messageCount);
+      errorBuffer.addNumber( count);
       errorBuffer.add( ':');
       writeTimestamp( errorBuffer);
       writeThreadLabel( errorBuffer);
@@ -430,7 +428,7 @@ public final class MessagePrinter implements Message.Listener
       errorBuffer.addASCIIString( " : ERROR : ");
       errorBuffer.addASCIIString( message);
       errorBuffer.addASCIIString( lineSeparator);
-      writeAndArchive( messageCount, errorBuffer, errorStream);
+      writeAndArchive( count, errorBuffer, errorStream);
     }
   }
 
