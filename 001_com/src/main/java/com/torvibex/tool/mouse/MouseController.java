@@ -163,6 +163,7 @@ public final class MouseController implements MouseListener, MouseMotionListener
   {
     gestures.clear();
     cachedGestures= null;
+    gestureCursorType= null;
     gestureCursor= null;
   }
 
