@@ -154,6 +154,13 @@ public final class TouchController implements AnimationFrameUpdater, TouchListen
 
     @Override
     public final void touchCancel(FTouchEvent e){
+        for(FTouch touch : e.getChangedTouches().list()){
+            this.touchList.remove(touch);
+            this.movedTouches.remove(touch);
+            this.endedTouches.remove(touch);
+        }
+        this.dragActive = false;
+        this.lastEvent = null;
         if(this.activeDrag != null){
             activeDrag.abort();
             this.activeDrag = null;
