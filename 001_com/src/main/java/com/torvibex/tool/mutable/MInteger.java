@@ -108,6 +108,11 @@ public final class MInteger extends Number implements Mutable, Cloneable{
 	}
 
 	@Override
+	public final int hashCode(){
+		return this.value;
+	}
+
+	@Override
 	public final String toString(){
 		return this.value+"";
 	}
