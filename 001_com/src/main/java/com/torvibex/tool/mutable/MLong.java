@@ -98,6 +98,11 @@ public final class MLong extends Number implements Mutable, Cloneable{
 	}
 
 	@Override
+	public final int hashCode(){
+		return (int)(this.value ^ (this.value >>> 32));
+	}
+
+	@Override
 	public final String toString(){
 		return this.value+"";
 	}
