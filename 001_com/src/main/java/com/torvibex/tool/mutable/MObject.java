@@ -42,6 +42,11 @@ public final class MObject implements Mutable, Cloneable{
 	}
 
 	@Override
+	public final int hashCode(){
+		return this.value == null ? 0 : this.value.hashCode();
+	}
+
+	@Override
 	public final String toString(){
 		// Returns null, not the text "null", when the value is null.
 		return this.value == null ? null : (this.value+"");
