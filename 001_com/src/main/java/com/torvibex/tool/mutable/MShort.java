@@ -81,6 +81,11 @@ public final class MShort extends Number implements Mutable, Cloneable{
 	}
 
 	@Override
+	public final int hashCode(){
+		return this.value;
+	}
+
+	@Override
 	public final String toString(){
 		return this.value + "";
 	}
