@@ -42,6 +42,11 @@ public final class MString implements Mutable, Cloneable{
 	}
 
 	@Override
+	public final int hashCode(){
+		return this.value == null ? 0 : this.value.hashCode();
+	}
+
+	@Override
 	public final String toString(){
 		// Returns the value itself, so null when it holds null.
 		return this.value;
