@@ -11,6 +11,8 @@ import java.util.Properties;
 
 import javax.naming.Context;
 import javax.naming.NamingEnumeration;
+import javax.naming.NamingException;
+import javax.naming.PartialResultException;
 import javax.naming.directory.Attribute;
 import javax.naming.directory.Attributes;
 import javax.naming.directory.DirContext;
@@ -238,7 +240,18 @@ implements ExitManager.Listener {
 
 		// The root DSE is read right after the context is created, so a bind that fails on the
 		// first request is reported from connect.
-		printRootDse();
+		try {
+			printRootDse();
+		}
+		catch (Exception e) {
+			try {
+				this.context.close();
+			}
+			catch (Exception ignored) {
+			}
+			this.context = null;
+			throw e;
+		}
 	}
 
 	/**
@@ -392,6 +405,19 @@ implements ExitManager.Listener {
 				"Auto-reset of active directory connection '"+
 				this.connectionName+"'"
 			);
+			DirContext old = this.context;
+			this.context = null;
+			if (old != null) {
+				try {
+					old.close();
+				}
+				catch (Exception e) {
+					Message.printError("ADConnection", e,
+						"Error while closing Active Directory connection '"+
+						this.connectionName+ "'"
+					);
+				}
+			}
 			connect();
 		}
 	}
@@ -421,6 +447,25 @@ implements ExitManager.Listener {
 			}
 		}
 		return sb.toString();
+	}
+
+	/**
+	Return true if a search has more results.
+	An error, such as an exceeded size limit, is thrown rather than taken as the end of the results.
+	Referrals are not followed: Active Directory ends a search below a domain root with
+	references to its other partitions, which end the results.
+	@param namingEnum Results of the search.
+	@return True if there are more results.
+	@exception NamingException if the search failed.
+	*/
+	private static boolean hasMore(NamingEnumeration namingEnum)
+	throws NamingException {
+		try {
+			return namingEnum.hasMore();
+		}
+		catch (PartialResultException e) {
+			return false;
+		}
 	}
 
 	/**
@@ -479,7 +524,7 @@ implements ExitManager.Listener {
 				c
 			);
 	
-			while (namingEnum.hasMoreElements()) {
+			while (hasMore(namingEnum)) {
 				SearchResult item = (SearchResult) namingEnum.next();
 				Attributes hashTable = item.getAttributes();
 				User user = User.create(hashTable, readGroups);
