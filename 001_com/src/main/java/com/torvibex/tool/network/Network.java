@@ -126,8 +126,14 @@ public final class Network {
       * then return the named shared service of that agent. */
     public static I_Service openService( String agentLocator, String serviceName )  throws Exception {
         I_Agent agent = openAgent(agentLocator);
-        I_Service delegate = agent.getSharedService(serviceName);
-        if (delegate == null) { throw new RuntimeException("Network : Failed to find service '"+  serviceName  + "' on server '" + agentLocator  + "'"); }
+        I_Service delegate;
+        try {
+            delegate = agent.getSharedService(serviceName);
+            if (delegate == null) { throw new RuntimeException("Network : Failed to find service '"+  serviceName  + "' on server '" + agentLocator  + "'"); }
+        } catch (Exception e) {
+            try { agent.close(); } catch (Exception ignored) { /* keep the original exception */ }
+            throw e;
+        }
         return new ServiceWrapper( agent, delegate ); // wrapper needed to close agent when service is closed.
     }
 
