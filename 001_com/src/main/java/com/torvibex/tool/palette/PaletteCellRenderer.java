@@ -76,9 +76,9 @@ public final class PaletteCellRenderer extends JPanel implements
         // setPalette skips recomputation when the palette is unchanged, so repeated paints of one
         // row are cheap.
         component.setPalette(palette);
-        setToolTipText(component.getName());
+        setToolTipText((palette == null) ? null : palette.getName());
 
-        label.setText(palette.getName()
+        label.setText((palette == null) ? "" : palette.getName()
             + " ("
             + palette.getColorCount()
             + " "
