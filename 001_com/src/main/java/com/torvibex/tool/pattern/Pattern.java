@@ -166,7 +166,7 @@ public final class Pattern {
 				// Else, we scan the bracketed pattern.
 				String ssc; // Currently scanned character.
 				int j = patternIndex + 1;
-				while (j != k) {
+				while (j < k) {
 					if (Strings.equals(ssc = Strings.charStringAt(pattern, j), "-")) {
 						// This is the case a-b matching.
 						int sci = Strings.charCodeAt(Source, sourceIndex);
@@ -188,7 +188,7 @@ public final class Pattern {
 				}
 
 				// If we didn't match, return a no-match.
-				if (j == k) {
+				if (j >= k) {
 					// j reaching k means no member or range accepted the source character.
 					return false;
 				}
