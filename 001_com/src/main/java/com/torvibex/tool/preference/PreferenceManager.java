@@ -384,10 +384,11 @@ public final class PreferenceManager {
     private String qualifyName(String packageName) {
         // Qualify the package against the application package, if defined.
         String fullPackage = packageName;
-        // The prefix test is plain startsWith and ignores parts. With application "Auth", "Header"
-        // becomes "Auth.Header", but "Authentication.X" stays as it is. A null name throws once an
+        // The prefix test matches whole parts. With application "Auth", "Header" becomes
+        // "Auth.Header", and "Authentication.X" becomes "Auth.Authentication.X". A null name throws once an
         // application package is set.
-        if (applicationPackage != null && !packageName.startsWith(applicationPackage)) {
+        if (applicationPackage != null && !applicationPackage.isEmpty() && !packageName.equals(applicationPackage)
+            && !packageName.startsWith(applicationPackage + ".")) {
             fullPackage = applicationPackage + "." + packageName;
         }
 
