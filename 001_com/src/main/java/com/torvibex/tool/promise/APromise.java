@@ -14,7 +14,7 @@ public final class APromise<T>{
 	/**
 	 * 0 is pending, 1 is resolved, 2 is rejected; a promise leaves 0 only once.
 	 */
-	private int state;
+	private volatile int state;
 
 	/**
 	 * Set only by timedWaitFor when it gives up; never cleared.
@@ -321,6 +321,13 @@ public final class APromise<T>{
 						result.resolve(values);
 					}
 					return value;
+				}
+			}, new Reject() {
+				public void rejected(Object reason) {
+					synchronized (result) {
+						if (result.isPending())
+							result.reject(reason);
+					}
 				}
 			});
 		}
