@@ -21,9 +21,11 @@ public class PromiseTool {
 			promise.then(new APromise.FulfillVoid<Object>() {
 				@Override
 				public void fulfilled(Object value) {
-					counter.next();
-					if (counter.get() == 1 && result.isPending()) {
-						result.resolve(value);
+					synchronized (counter) {
+						counter.next();
+						if (counter.get() == 1 && result.isPending()) {
+							result.resolve(value);
+						}
 					}
 				}
 				}, null);
