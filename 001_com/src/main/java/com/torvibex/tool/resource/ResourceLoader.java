@@ -89,10 +89,14 @@ public abstract class ResourceLoader {
 			// The whole image is copied into memory before decoding. The buffered stream keeps
 			// these one-byte reads from hitting the source each time.
 			int b;
-			while( (b = bs.read()) >= 0 ) {
-				out.write(b);
+			try {
+				while( (b = bs.read()) >= 0 ) {
+					out.write(b);
+				}
 			}
-			bs.close();
+			finally {
+				bs.close();
+			}
 			
 			Message.print("ModuleResources", "Creating image '" + name + "' from " + out.getSize() + " bytes");
 			// Only the first getSize() bytes of the backing array are passed, because the array
