@@ -27,12 +27,18 @@ final class ResourceUtil {
 		BufferedReader lBR = new BufferedReader(new InputStreamReader(lResource.getInputStream()));
 		String line;
 		ArrayList<String> lList = new ArrayList<String>();
-		while ((line = lBR.readLine()) != null) {
-			// Empty lines are skipped so they do not become entries equal to the base itself.
-			if (line.length() > 0) lList.add(line);
+		try {
+			while ((line = lBR.readLine()) != null) {
+				// Empty lines are skipped so they do not become entries equal to the base itself.
+				if (line.length() > 0) lList.add(line);
+			}
+		} finally {
+			try {
+				lBR.close();
+			} finally {
+				lResource.close();
+			}
 		}
-		lBR.close();
-		lResource.close();
 		String[] lff = new String[lList.size()];
 		// Each entry is resolved against base, so names in the list must be relative.
 		for (int i = 0; i < lff.length; i++) lff[i] = Resources.combine(base, lList.get(i));
