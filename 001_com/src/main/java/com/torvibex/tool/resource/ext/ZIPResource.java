@@ -35,6 +35,7 @@ public final class ZIPResource implements Resource {
 		int index = location.toLowerCase().indexOf("#");
 		if (index < 0) throw new RuntimeException("ZIPResource : A ZIP resource should contain a '#' character");
 		String zipLoc = location.substring(0, index);
+		close();
 		zipFile = new ZipFile(zipLoc);
 		String entryPath = location.substring(index + 1);
 		if (entryPath.startsWith("/")) entryPath = entryPath.substring(1);
@@ -86,6 +87,7 @@ public final class ZIPResource implements Resource {
 	 * Per ZipFile.close, streams opened from the archive are closed with it.
 	 */
 	public final void close() {
+		loaded = false;
 		entry = null;
 		if (zipFile != null) {
 			try {
