@@ -52,11 +52,15 @@ final class JarResourceReader {
 	private static DataKey[] readDataKeys(InputStream stream, String streamName) {
 		try {
 			DataKey[] dks = DataKeyStore.getDefaultReadInstance().readFromStream(stream, "JAR datakey file");
-			stream.close();
 			return dks;
 		} catch (Exception e) {
 			Message.printError("JarResourceReader", e, "Error while reading datakey in jar entry '" + streamName + "'");
 			return null;
+		} finally {
+			try {
+				stream.close();
+			} catch (Exception e) {
+			}
 		}
 	}
 	
