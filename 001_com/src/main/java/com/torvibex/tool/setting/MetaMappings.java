@@ -104,7 +104,7 @@ public final class MetaMappings
 	public final String process ( String content )
 	{
 		String newcontent;
-		boolean keepProcessing;
+		boolean keepProcessing, firstPass = true;
 		// Argument.
 		if (content == null) throw new IllegalArgumentException("MetaMappings : Cannot replace meta mappings on a null string");
 		// Processing.
@@ -117,11 +117,14 @@ public final class MetaMappings
 				int i, imax;
 				keepProcessing = false;
 				for (i=0, imax=mappings.size(); i<imax; i++)
-					if (( newcontent = replace(content, mappings.get(i)[0], mappings.get(i)[1] ) ) != content)
+					if (( firstPass || Strings.indexOf(mappings.get(i)[1], mappings.get(i)[0]) < 0 )
+						&& ( newcontent = replace(content, mappings.get(i)[0], mappings.get(i)[1] ) ) != content)
 					{
 						keepProcessing = true;
 						content = newcontent;
 					}
+				// A mapping whose value contains its own key is applied only on the first pass.
+				firstPass = false;
 			}
 			//each meta mapping is replaced by its value
 			while (keepProcessing);
