@@ -472,6 +472,8 @@ public final class Start {
                 // The page size is configured in megabytes and shifted left by 10 twice to get
                 // bytes: the default 16 becomes 16 << 20 = 16,777,216 bytes.
                 logPrinter = new MessagePrinter(new File(logFileName), logFilePageCount, (logFilePageSizeMB << 10) << 10, true);
+                // The printer only reports a file it cannot open, so the file is checked here.
+                if (!new File(logFileName).canWrite()) throw new IOException("Cannot open log file '" + logFileName + "'");
                 // Once the printer is a listener, later messages also reach the file, so the start
                 // and version lines are printed again to get them into the log.
                 Message.addListener(logPrinter);
@@ -482,6 +484,8 @@ public final class Start {
             } catch (Exception e) {
                 // If this happens there is a serious problem
                 e.printStackTrace();
+                logFileName = null;
+                isLog = false;
             }
         }
 
@@ -523,6 +527,7 @@ public final class Start {
                     canonicalLibPath = f.getCanonicalPath();
                 } catch (IOException e) {
                     Message.printError(routine, e, "Cannot get canonical path of '" + libPath + "'");
+                    canonicalLibPath = new File(libPath).getAbsolutePath();
                 }
             }
 
