@@ -125,18 +125,25 @@ public static boolean checkAllowedValues(
 		{
 		ref = allowedValues[i];
 		
-		// A String allowed value is treated as a pattern, and the column value is cast to String
-		// for the match.
+		// A String allowed value is treated as a pattern, and the column value is matched
+		// against it as text.
 		if(ref instanceof String)
 			{
 			String refString;
 
 			refString = (String)ref;
 
-			if(Pattern.matches((String) value, refString))
+			if(Pattern.matches((value==null || value instanceof String) ?
+				(String) value : value.toString(), refString))
 				{
 				return true;
 				}
+			}
+		else
+		if(value==null)
+			{
+			// A null column value matches no non-text allowed value.
+			continue;
 			}
 		else
 		if(ref.getClass()==value.getClass())
