@@ -224,17 +224,17 @@ public final class TestResult implements I_DataObject
 		// Used is the heap claimed so far minus its free part, e.g. total 256 and free 56 give
 		// 200.
 		int memUsed = memTotal - memFree;
-		if (isMasked(unitName + ".MemoryMax",unitMask))
+		if (isMasked(unitName + ".MemMax",unitMask))
 		tests.add(new TestResult(unitName,"MemMax",memMax + ""));
-		if (isMasked(unitName + ".MemoryUsed",unitMask))
+		if (isMasked(unitName + ".MemUsed",unitMask))
 		tests.add(new TestResult(unitName,"MemUsed",memUsed + ""));
 		// Free is measured against the maximum heap, not the current total: max 512 and used 200
 		// give 312.
-		if (isMasked(unitName + ".MemoryFree",unitMask))
+		if (isMasked(unitName + ".MemFree",unitMask))
 		tests.add(new TestResult(unitName,"MemFree",(memMax - memUsed) + ""));
 		// Load is the percentage of the maximum heap as a double, e.g. 100.0 * 200 / 512 =
 		// 39.0625.
-		if (isMasked(unitName + ".MemoryLoad",unitMask))
+		if (isMasked(unitName + ".MemLoad",unitMask))
 		tests.add(new TestResult(unitName,"MemLoad",(100.0 * memUsed) / memMax + "")); }
 
 	/**
