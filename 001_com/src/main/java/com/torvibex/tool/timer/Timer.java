@@ -63,8 +63,8 @@ public final class Timer implements Runnable
 	 */
 	public final void start()
 	{ if (thread!=null) return;
-		// The thread field doubles as the run flag: run() loops while it is non-null, and start()
-		// is ignored while one is set.
+		// The thread field doubles as the run flag: run() loops while it refers to the running
+		// thread, and start() is ignored while one is set.
 		thread = new Thread(this,"Timer:" + threadLabel);
 		thread.start(); }
 
@@ -161,7 +161,7 @@ public final class Timer implements Runnable
 			catch (InterruptedException e) { Message.print("Timer","Initial timer sleep interval has been interrupted"); } }
 		// continue to sleep as long as the thread variable has not changed
 		while (true)
-		{ if (thread==null) break;
+		{ if (thread!=Thread.currentThread()) break;
 			// The flag is checked before each event, so after stop() the loop ends at most one
 			// sleep later without firing again.
 			try { fireTimerEvent(); }
