@@ -141,7 +141,7 @@ public final class TimerWeak implements Runnable
 			// Unlike Timer, the sleep comes first, so the first event fires one interval after
 			// start. The flag is checked after the sleep, so a stop during the sleep fires nothing
 			// more.
-			if (thread==null) break;
+			if (thread!=Thread.currentThread()) break;
 			try { fireTimerEvent(); }
 			catch (RuntimeException e) { Message.print("TimerWeak","Error during timer event callback"); } }
 		// report timer completion
