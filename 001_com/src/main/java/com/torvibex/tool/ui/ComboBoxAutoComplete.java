@@ -50,8 +50,7 @@ public class ComboBoxAutoComplete implements ItemListener, KeyListener, PopupMen
          */
         ComboBoxRenderer() {
             super();
-            // The renderer keeps the enclosing instance so it can read the owner's items list when
-            // it looks up tooltips.
+            // The renderer keeps the enclosing instance as its owner.
             owner=ComboBoxAutoComplete.this;
         }
 
@@ -85,9 +84,8 @@ public class ComboBoxAutoComplete implements ItemListener, KeyListener, PopupMen
             // popup rows look up a tooltip.
             if(index>-1) {
                 if(value!=null) {
-                    // The row index is looked up in the owner's items list, which fillComboBox
-                    // fills in model order.
-                    ItemHolder item=owner.items.get(index);
+                    // The rendered value is the item shown in this row of the current model.
+                    ItemHolder item=(ItemHolder)value;
 
                     Object o=item.getObject();
 
