@@ -87,7 +87,7 @@ public class ComponentWrapper {
         // to Resources as an image name.
         this.label=Settings.getLanguage(actionPrefix+".name");
         this.icon=Resources.getImageIcon(Settings.getLanguage(actionPrefix+".icon"));
-        this.toolTipText=Settings.getLanguage(actionPrefix+".toomtip");
+        this.toolTipText=Settings.getLanguage(actionPrefix+".tooltip");
         return this;
     }
 
