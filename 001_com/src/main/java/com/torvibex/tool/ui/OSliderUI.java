@@ -315,7 +315,7 @@ class OSliderUI extends MetalSliderUI {
                 g.drawRect(left,w,h-left-1,top-w-1);
             }
 
-            if (filledSlider) {
+            if (super.filledSlider) {
                 // x1 is the thumb centre; x3..y3 and y1..y2 bound the filled part
                 int x1=0,x2=0,x3=0,y1=0,y2=0;
                 int y3;
