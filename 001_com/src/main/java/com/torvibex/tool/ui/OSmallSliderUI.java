@@ -53,7 +53,7 @@ class OSmallSliderUI extends MetalSliderUI {
 	 * Creates a UI for the JSlider.
 	 */
 	public static ComponentUI createUI(JComponent b) {
-		return new OSliderUI();
+		return new OSmallSliderUI();
 	}
 
 	/**
@@ -115,10 +115,14 @@ class OSmallSliderUI extends MetalSliderUI {
 	 * Moves the thumb upon a track-click.
 	 */
 	public void scrollDueToClickInTrack(int direction) {
-		// The jump is computed from the horizontal press position through valueForXPosition,
-		// whatever the orientation.
+		// The jump is computed from the press position along the slider's orientation.
 		if (trackListener instanceof TrackListener2) {
-			int ti = OSmallSliderUI.this.valueForXPosition(((TrackListener2)trackListener).mouseX);
+			int ti;
+			if (slider.getOrientation() == JSlider.HORIZONTAL) {
+				ti = OSmallSliderUI.this.valueForXPosition(((TrackListener2)trackListener).mouseX);
+			} else {
+				ti = OSmallSliderUI.this.valueForYPosition(((TrackListener2)trackListener).mouseY);
+			}
 			slider.setValue(ti);
 		} else {
 			super.scrollDueToClickInTrack(direction);
