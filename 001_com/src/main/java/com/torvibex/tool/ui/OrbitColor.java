@@ -33,7 +33,7 @@ public final class OrbitColor {
     /**
      * Black.
      */
-    public static Color BLACK=new Color(255,255,255);
+    public static Color BLACK=new Color(0,0,0);
     /**
      * White.
      */
