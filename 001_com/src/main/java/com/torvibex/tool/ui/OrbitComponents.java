@@ -308,7 +308,7 @@ public final class OrbitComponents {
     }
 
     public static OAdvancedToolBar createTopToolBar() {
-        return createAdvancedToolBar(DEFAULT_TOOLBAR_STYLE);
+        return createTopToolBar(DEFAULT_TOOLBAR_STYLE);
     }
 
 
