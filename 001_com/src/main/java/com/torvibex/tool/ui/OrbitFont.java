@@ -4,6 +4,7 @@ import com.torvibex.tool.message.Message;
 import com.torvibex.tool.resource.Resources;
 
 import java.awt.Font;
+import java.io.InputStream;
 
 import javax.swing.UIManager;
 
@@ -38,22 +39,28 @@ public class OrbitFont {
         try {
             if (style == Font.PLAIN) {
                 file = "DINOT___.TTF";
-                return Font.createFont(Font.TRUETYPE_FONT, Resources.create(path + file).getInputStream());
+                return readFont(path + file);
             } else if (style == Font.BOLD) {
                 file = "DINOT-BO.TTF";
-                return Font.createFont(Font.TRUETYPE_FONT, Resources.create(path + file).getInputStream());
+                return readFont(path + file);
             } else if (style == (Font.BOLD | Font.ITALIC)) {
                 file = "DINOT-BI.TTF";
-                return Font.createFont(Font.TRUETYPE_FONT, Resources.create(path + file).getInputStream());
+                return readFont(path + file);
             } else if (style == Font.ITALIC) {
                 file = "DINOT-IT.TTF";
-                return Font.createFont(Font.TRUETYPE_FONT, Resources.create(path + file).getInputStream());
+                return readFont(path + file);
             }
         } catch (Exception e) {
             Message.printError("OrbitFont", e, "Error reading " + file
                     + ". Falling back to standard dialog font.");
         }
         return UIManager.getFont("Label.font");
+    }
+    
+    private static Font readFont(String resource) throws Exception {
+        try (InputStream in = Resources.create(resource).getInputStream()) {
+            return Font.createFont(Font.TRUETYPE_FONT, in);
+        }
     }
     
     /**
