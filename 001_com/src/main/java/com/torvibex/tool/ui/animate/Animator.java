@@ -4,6 +4,7 @@ import com.torvibex.tool.animation.AnimationFrame;
 import com.torvibex.tool.animation.AnimationFrameUpdater;
 import com.torvibex.tool.message.Message;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -100,9 +101,12 @@ public class Animator implements AnimationFrameUpdater {
     @Override
     public void update(double dt) throws Exception {
         long now = System.currentTimeMillis();
-        for (Iterator<Object> targets = tweensByTarget.keySet().iterator(); targets.hasNext();) {
+        for (Iterator<Object> targets = new ArrayList<Object>(tweensByTarget.keySet()).iterator(); targets.hasNext();) {
             Object target = targets.next();
             List<TweenDetails> tweens = tweensByTarget.get(target);
+            if (tweens == null) {
+                continue;
+            }
             // Walks backwards so that remove(i) does not shift tweens not yet visited.
             for (int i = tweens.size() - 1; i >= 0; i--) {
                 TweenDetails details = tweens.get(i);
@@ -124,9 +128,9 @@ public class Animator implements AnimationFrameUpdater {
                 }
             }
             
-            if (tweens.size() == 0) {
-                // Removing through the iterator keeps the key-set iteration valid.
-                targets.remove();
+            if (tweens.size() == 0 && tweensByTarget.get(target) == tweens) {
+                // The walk runs over a copy of the keys, so the map may change meanwhile.
+                tweensByTarget.remove(target);
             }
         }
         
