@@ -14,11 +14,13 @@ public class StandardActuator {
     class MethodActuator implements Actuator {
         @Override
         public void update(Object target, String[] properties, Object[] values, boolean isFinal) {
+            String method = null;
             try {
-                Statement st = new Statement(target, null, values);
+                method = properties[0];
+                Statement st = new Statement(target, method, values);
                 st.execute();
             } catch (Exception e) {
-                Message.printError("MethodActuator", e, "Failed to call method " + (String) null);
+                Message.printError("MethodActuator", e, "Failed to call method " + method);
             }
         }
     }
