@@ -25,9 +25,9 @@ public class LineBorder implements Border {
 		// Left and right bars run the full height. The top and bottom bars fill only the span
 		// between them, so corners are painted once.
 		g.fillRect(x, y, insets.left, height);
-		g.fillRect(width - insets.right, y, insets.right, height);
+		g.fillRect(x + width - insets.right, y, insets.right, height);
 		g.fillRect(x + insets.left, y, width - insets.left - insets.right, insets.top);
-		g.fillRect(x + insets.left, height - insets.bottom, width - insets.left - insets.right, insets.bottom);
+		g.fillRect(x + insets.left, y + height - insets.bottom, width - insets.left - insets.right, insets.bottom);
 
 		g.setColor(temp);
 	}
