@@ -321,11 +321,11 @@ public class OAdvancedSlider implements MouseMotionListener, MouseListener{
 	 */
 	public void setTrackTickSpacings(double majorSpacingExact, double minorSpacingExact){
 		//Convert the spacings into slider values
-		int majorTickPosition = getSliderValueForPosition( getPositionForValue(minValue+majorSpacingExact));
+		int majorTickPosition = getSliderValueForPosition( getPositionForValue(minValue+majorSpacingExact)) - minSliderValue;
 		// A value distance is turned into slider units by measuring it from minValue. Example:
 		// limits 0 to 10 with slider 0 to 100 turn a spacing of 2 into 20. A spacing larger than
 		// the range clamps to the full slider range.
-		int minorTickPosition = getSliderValueForPosition( getPositionForValue(minValue+minorSpacingExact));
+		int minorTickPosition = getSliderValueForPosition( getPositionForValue(minValue+minorSpacingExact)) - minSliderValue;
 		//Set how the messed-up JSlider does this...
 		slider.setPaintTicks(true);
 		slider.setMajorTickSpacing(majorTickPosition);
@@ -350,6 +350,8 @@ public class OAdvancedSlider implements MouseMotionListener, MouseListener{
 		// The slider position is not moved, so the value it stands for changes with the new
 		// limits.
 		this.maxValue = maxValue;
+		updateTrackLabels();
+		updateValueLabel();
 	}
 	/**
 	 * Sets new internal JSlider limits for the slider (in rough means, "the range").
@@ -363,6 +365,7 @@ public class OAdvancedSlider implements MouseMotionListener, MouseListener{
 		//Save slider limits.
 		this.minSliderValue = minSliderValue;
 		this.maxSliderValue = maxSliderValue;
+		updateTrackLabels();
 		// The slider integer now stands for a different value, so the label is refreshed.
 		update();
 	}
