@@ -217,7 +217,7 @@ public class OAdvancedToolBar extends JPanel {
 	public void addRight(Component component, int spacing, float alignmentY) {
 		prepare(component);
 		right.add(component, HorizontalLayout.place(spacing, alignmentY));
-		invalidate();
+		validate();
 	}
 	
 	/**
