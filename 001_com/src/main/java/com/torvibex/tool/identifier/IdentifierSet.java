@@ -152,7 +152,7 @@ public final class IdentifierSet
     {
       int[] old = values;
       // Capacity quadruples: 20, 80, 320.
-      values = new int[old.length << 2];
+      values = new int[Math.max(old.length << 2, 1)];
       System.arraycopy(old,0,values,0,old.length);
     }
 
