@@ -40,6 +40,11 @@ public final class MBoolean implements Mutable, Cloneable{
 	}
 
 	@Override
+	public final int hashCode(){
+		return Boolean.hashCode(this.value);
+	}
+
+	@Override
 	public final String toString(){
 		return this.value + "";
 	}
