@@ -85,6 +85,11 @@ public final class MByte extends Number implements Mutable, Cloneable{
 	}
 
 	@Override
+	public final int hashCode(){
+		return this.value;
+	}
+
+	@Override
 	public final String toString(){
 		return this.value + "";
 	}
