@@ -81,6 +81,12 @@ public final class MFloat extends Number implements Mutable, Cloneable{
 	}
 
 	@Override
+	public final int hashCode(){
+		// 0.0 and -0.0 are equal, so both give the hash of 0.0.
+		return this.value == 0.0f ? 0 : Float.hashCode(this.value);
+	}
+
+	@Override
 	public final String toString(){
 		return this.value + "";
 	}
