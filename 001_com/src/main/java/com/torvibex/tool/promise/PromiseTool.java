@@ -50,10 +50,9 @@ public class PromiseTool {
 				@Override
 				public void fulfilled(Object value) {
 					values[index] = value;
-					counter.next();
 					// The shared values array itself is resolved, not a copy. An empty array never
 					// resolves.
-					if (counter.get() == values.length && result.isPending())
+					if (counter.add(1) == values.length && result.isPending())
 						result.resolve(values);
 				}
 				}, null);
