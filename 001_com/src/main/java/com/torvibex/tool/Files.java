@@ -805,6 +805,7 @@ throws Exception {
 	boolean searchFound = false;
 	BufferedReader in = new BufferedReader(new TrackedFileReader(filename));
 	String line = null;
+	try {
 
 	// This first pass stops at the first line holding any search string. A file with no match is
 	// never opened for writing.
@@ -823,7 +824,9 @@ throws Exception {
 		}
 	}
 
-	in.close();
+	} finally {
+		in.close();
+	}
 
 	if ( !searchFound ) {
 		// No need to re-read the file so just return.
