@@ -4,8 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.time.Duration;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
@@ -59,5 +61,13 @@ class SettingsTest
 		assertThrows (IllegalArgumentException.class, () -> mappings.process (null));
 		assertThrows (IllegalArgumentException.class, () -> MetaMappings.replace ("abc", "", "x"));
 		assertNull (Settings.replaceMetaMappings (null));
+		}
+
+	@Test
+	void valueMayHoldItsOwnKey ()
+		{
+		MetaMappings mappings = new MetaMappings (null);
+		mappings.set ("tmp", "/tmp");
+		assertEquals ("/tmp/x", assertTimeoutPreemptively (Duration.ofSeconds (10), () -> mappings.process ("tmp/x")));
 		}
 	}
