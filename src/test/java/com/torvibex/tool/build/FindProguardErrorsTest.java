@@ -36,4 +36,20 @@ class FindProguardErrorsTest
 			+ "> public int call() { return Inner.secret() + own(); }\n",
 			Files.readString (modules.getParent ().resolve ("proguard_problems.txt")));
 		}
+	
+	@Test
+	void ownDeclarationIsNoCall () throws Exception
+		{
+		Path modules = Files.createDirectories (dir.resolve ("D:/repos/project/main/modules/a"));
+		Files.writeString (modules.resolve ("Outer.java"), String.join ("\n",
+			"public class Outer {",
+			"    public int secret() { return 1; }",
+			"    static class Inner {",
+			"        private static int secret() { return 2; }",
+			"    }",
+			"}", ""));
+		ChildJvm run = ChildJvm.run (dir.toFile (), FindProguardErrors.class.getName ());
+		assertEquals (0, run.exitCode, run.output);
+		assertEquals ("", Files.readString (modules.getParent ().resolve ("proguard_problems.txt")));
+		}
 	}
