@@ -92,11 +92,13 @@ public final class IntBufferCache {
 	 * @param prefix Prefix
 	 */
 	public final void addMemoryUse (MemoryUse use, String prefix) {
-		for (int i = 0; i < buffers.size (); i++) {
-			int[] b = buffers.get (i);
-			// Each array counts 4 bytes per element under the key prefix plus its current list
-			// index.
-			use.add (prefix + i, 4 * b.length);
+		synchronized (buffers) {
+			for (int i = 0; i < buffers.size (); i++) {
+				int[] b = buffers.get (i);
+				// Each array counts 4 bytes per element under the key prefix plus its current list
+				// index.
+				use.add (prefix + i, 4 * b.length);
+			}
 		}
 	}
 
