@@ -99,11 +99,13 @@ public final class LongBufferCache {
 	 * @param prefix Prefix
 	 */
 	public final void addMemoryUse (MemoryUse use, String prefix) {
-		for (int i = 0; i < buffers.size (); i++) {
-			long[] b = buffers.get (i);
-			// Each array counts 8 bytes per element under the key prefix plus its current list
-			// index.
-			use.add (prefix + i, 8 * b.length);
+		synchronized (buffers) {
+			for (int i = 0; i < buffers.size (); i++) {
+				long[] b = buffers.get (i);
+				// Each array counts 8 bytes per element under the key prefix plus its current list
+				// index.
+				use.add (prefix + i, 8 * b.length);
+			}
 		}
 	}
 
