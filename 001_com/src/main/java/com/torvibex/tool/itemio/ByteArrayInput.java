@@ -182,7 +182,7 @@ public final class ByteArrayInput implements RandomItemInput
 	 */
 	private void checkAvailable(int NumberOfBytes) throws EOFException
 	{
-		if (position + NumberOfBytes > limit)
+		if (NumberOfBytes > limit - position)
 			throw new EOFException("ByteArrayInput : Cannot read " + NumberOfBytes + " bytes at position " + position);
 	}
 	//=====================================================================
@@ -340,7 +340,7 @@ public final class ByteArrayInput implements RandomItemInput
 		int N;
 		if ((N = readInt()) == -1)
 			return null;
-		checkAvailable(2 * N);
+		checkAvailable((int)Math.min(2L * N, Integer.MAX_VALUE));
 		char[] Result = new char[N];
 		for (int I = 0; I < N; I++)
 			Result[I] = readChar();
