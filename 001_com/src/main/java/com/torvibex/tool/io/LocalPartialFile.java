@@ -49,7 +49,7 @@ final class LocalPartialFile extends PartialFile {
     public final void writePart(int part_index, long position, byte[] buf) throws Exception {
         if (!store.fileExists(fileName + ".part")) {
             File dir = new File(fileName).getParentFile();
-            if (!dir.exists()) {
+            if (dir != null && !dir.exists()) {
                 dir.mkdirs();
             }
             RandomAccessFile file = new RandomAccessFile(fileName + ".part", "rw");
@@ -90,7 +90,7 @@ final class LocalPartialFile extends PartialFile {
         File file = new File(fileName);
         // Create folder if needed
         File dir = file.getParentFile();
-        if (!dir.exists()) {
+        if (dir != null && !dir.exists()) {
             dir.mkdirs();
         }
         store.writeFile(fileName, buf);
