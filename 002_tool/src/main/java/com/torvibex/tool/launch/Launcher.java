@@ -270,12 +270,17 @@ public final class Launcher
 	
 	private static File getFile (String s, File systemPath)
 		{
-		// A value starting with <SYSTEMPATH> must go on with one separator character, which is
-		// dropped with the prefix, and the rest is resolved against systemPath: "<SYSTEMPATH>/jar"
+		// A value starting with <SYSTEMPATH> loses the prefix and one following separator, if any,
+		// and the rest is resolved against systemPath: "<SYSTEMPATH>/jar"
 		// with systemPath "." gives "./jar". "~" is resolved against user.dir, the working
 		// directory.
 		if (s.startsWith ("<SYSTEMPATH>"))
-			return new File (systemPath, s.substring ("<SYSTEMPATH>/".length ()));
+			{
+			String rest = s.substring ("<SYSTEMPATH>".length ());
+			if (rest.startsWith ("/") || rest.startsWith ("\\"))
+				rest = rest.substring (1);
+			return new File (systemPath, rest);
+			}
 		else
 		if (s.startsWith ("~"))
 			{
