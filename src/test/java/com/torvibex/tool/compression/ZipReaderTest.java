@@ -67,6 +67,20 @@ class ZipReaderTest
 		}
 
 	@Test
+	void readsFullSizeStoredBlocks () throws Exception
+		{
+		// A large output buffer lets zlib write stored blocks of up to 65535 bytes, two in a row.
+		byte [] data = sample (140000);
+		ByteArrayOutputStream zip = new ByteArrayOutputStream ();
+		try (ZipOutputStream out = new ZipOutputStream (zip) {{ buf = new byte [1 << 17]; setLevel (0); }})
+			{
+			out.putNextEntry (new java.util.zip.ZipEntry ("stored.txt"));
+			out.write (data);
+			}
+		assertArrayEquals (data, new ZipReader (zip.toByteArray ()).read ().get (0).data);
+		}
+
+	@Test
 	void decodesLZ4Blocks ()
 		{
 		// 4 literals, then a match of 8 at distance 4 that overlaps its own output, then 5 literals.
