@@ -117,4 +117,18 @@ class ZipReaderTest
 		CompressionManager.decompress (record, restored);
 		assertArrayEquals (data, restored.copyBuffer ());
 		}
+
+	@Test
+	void mapCompressionEndsAtCodeWidthSwitch () throws Exception
+		{
+		// 255 different bytes give 255 codes; after the last one the reader widens its codes to
+		// 10 bits before it reads the end code.
+		byte [] data = new byte [255];
+		for (int i = 0; i < data.length; i++) data [i] = (byte) i;
+		ByteArrayOutputStream packed = new ByteArrayOutputStream ();
+		CompressorStream compressor = new CompressorStream (packed);
+		compressor.write (data, 0, data.length);
+		compressor.close ();
+		assertArrayEquals (data, new DecompressorStream (new ByteArrayInputStream (packed.toByteArray ())).readAllBytes ());
+		}
 	}
