@@ -607,7 +607,7 @@ implements ExitManager.Listener {
 			NamingEnumeration namingEnum = this.context.search(
 				bases[iBase], groupFilter, c
 			);
-			while (namingEnum.hasMoreElements()) {
+			while (hasMore(namingEnum)) {
 				SearchResult item = (SearchResult) namingEnum.next();
 				Attributes hashTable = item.getAttributes();
 				Group group = Group.create(hashTable, readMembers);
@@ -684,7 +684,7 @@ implements ExitManager.Listener {
 				c
 			);
 	
-			while (namingEnum.hasMoreElements()) {
+			while (hasMore(namingEnum)) {
 				SearchResult item = (SearchResult) namingEnum.next();
 				Attributes hashTable = item.getAttributes();
 	
