@@ -289,9 +289,9 @@ public final class JSON {
 		// true, false and null texts, and a null value, are written bare; a null value appends as
 		// the text null.
 		boolean string = children[0].getValue() != null
-				&& !Strings.equalsIgnoreCase(children[0].getValue(), "true")
-				&& !Strings.equalsIgnoreCase(children[0].getValue(), "false")
-				&& !Strings.equalsIgnoreCase(children[0].getValue(), "null");
+				&& !Strings.equals(children[0].getValue(), "true")
+				&& !Strings.equals(children[0].getValue(), "false")
+				&& !Strings.equals(children[0].getValue(), "null");
 		if (string) {
 			final String val = children[0].getValue();
 			// A leading "0" forces quoting, so "007" keeps its zeros, and "0" and "0.5" are also
