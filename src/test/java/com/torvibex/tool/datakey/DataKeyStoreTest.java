@@ -3,6 +3,8 @@ package com.torvibex.tool.datakey;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +42,16 @@ class DataKeyStoreTest
 			}
 		assertTrue (DataKeyStore.getReadInstance ("A.XML") instanceof DataKeyStoreXML);
 		assertTrue (DataKeyStore.getWriteInstance ("a.key") instanceof DataKeyStoreDefault);
+		}
+
+	@Test
+	void keyFileWithByteOrderMark (@TempDir File dir) throws Exception
+		{
+		File file = new File (dir, "bom.key");
+		Files.write (file.toPath (), "\ufeff# settings\nserver=\n host=127.0.0.1\n".getBytes (StandardCharsets.UTF_8));
+		DataKey [] read = DataKeyStore.readFile (file.getPath ());
+		assertEquals (1, read.length);
+		assertEquals ("127.0.0.1", read [0].getChild ("host").getValue ());
 		}
 
 	@Test
