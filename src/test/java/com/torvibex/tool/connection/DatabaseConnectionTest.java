@@ -38,6 +38,19 @@ class DatabaseConnectionTest
 		}
 
 	@Test
+	void rowFilterOnNumberColumn ()
+		{
+		ColumnDefinition [] definitions = {new ColumnDefinition ("QTY", ColumnDefinition.INT)};
+		RowFilter filter = new RowFilter ();
+		filter.addRestriction ("qty", "7*");
+		assertTrue (filter.accepts (definitions, new Object [] {70}));
+		assertFalse (filter.accepts (definitions, new Object [] {5}));
+		RowFilter numbers = new RowFilter ();
+		numbers.addRestriction ("qty", new Object [] {5L});
+		assertFalse (numbers.accepts (definitions, new Object [] {null}));
+		}
+
+	@Test
 	void createInsertUpdateQuery () throws Exception
 		{
 		TestDatabase.assumeServer ();
