@@ -61,6 +61,13 @@ class ExpressionParserTest
 		}
 
 	@Test
+	void readsSignsBeforeGroups () throws Exception
+		{
+		assertEquals ("Subtract(0,Add(1,2))", ExpressionParser.toString (ExpressionParser.parse ("-(1+2)")));
+		assertEquals ("Multiply(2,Subtract(0,Add(1,2)))", ExpressionParser.toString (ExpressionParser.parse ("2*-(1+2)")));
+		}
+
+	@Test
 	void refusesUnknownFunctionsAndEmptyText ()
 		{
 		assertThrows (RuntimeException.class, () -> ExpressionParser.parse ("Foo(1)"));
