@@ -118,8 +118,11 @@ public final class TileCachedImage implements StandardImage {
 
         for (ty = ty0; ty <= ty1; ty++) {
             for (tx = tx0; tx <= tx1; tx++) {
-                tile = getTile(tx, ty);
-                tile.fill(x, y, raster);
+                // The lock keeps the tile from being evicted while it fills.
+                synchronized (tileCache) {
+                    tile = getTile(tx, ty);
+                    tile.fill(x, y, raster);
+                }
             }
         }
 
@@ -131,8 +134,10 @@ public final class TileCachedImage implements StandardImage {
         ImageTile tile;
 
         // Reads from the one tile that holds the pixel, loading and caching that tile if needed.
-        tile = getTile(x/tileSize, y/tileSize);
-        tile.getPixel(x, y, values, ss);
+        synchronized (tileCache) {
+            tile = getTile(x/tileSize, y/tileSize);
+            tile.getPixel(x, y, values, ss);
+        }
     }
 
     @Override
