@@ -139,7 +139,7 @@ public final class FloatHistogram {
         for (int y = 0; y < h; y++) {
             /* Get the raster to process */
             ImageSampleRaster raster = bimage.grab(0, y, w, 1);
-
+            try {
             /* Process the raster */
             SpecialSamples specials1 = specials;
             int bi1 = bi;
@@ -178,9 +178,10 @@ public final class FloatHistogram {
                     }
                 }
             }
-
+            } finally {
             /* Close the raster, freeing some resources */
             raster.close();
+            }
         }
 
         bimage.close(false);
@@ -238,6 +239,7 @@ public final class FloatHistogram {
         for (int y = 0; y < h; y++) {
             /* Get the raster to process */
             ImageSampleRaster raster = bimage.grab(0, y, w, 1);
+            try {
             /* Get the raster cursor */
             RasterCursor cursor = raster.createCursor();
             // Each raster holds one row, so the cursor is positioned once per row.
@@ -261,8 +263,10 @@ public final class FloatHistogram {
                 }
                 cursor.next();
             }
+            } finally {
             /* Close the raster, freeing some resources */
             raster.close();
+            }
         }
         bimage.close(false);
 
