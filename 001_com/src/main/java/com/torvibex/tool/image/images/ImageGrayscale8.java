@@ -262,6 +262,7 @@ public final class ImageGrayscale8 implements StandardImage {
             // The image is read one row at a time through the band cache. Each row's total is
             // added to s once the row is done.
             ImageSampleRaster w = ci.grab(0, y, width, 1);
+            try {
             RasterCursor csr = w.createCursor();
             double ss = 0.0;
             for (int x = 0; x < width; x++) {
@@ -275,7 +276,9 @@ public final class ImageGrayscale8 implements StandardImage {
                 }
             }
             s += ss;
+            } finally {
             w.close();
+            }
         }
         ci.close(false);
         return s / (c * pixel.length);
