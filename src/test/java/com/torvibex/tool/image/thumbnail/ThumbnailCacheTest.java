@@ -42,4 +42,16 @@ class ThumbnailCacheTest
 		assertEquals (150, new ThumbnailCache (dir.resolve ("cache").toFile (), 4).getThumbnail (image.getPath ()).getWidth ());
 		assertNull (cache.getThumbnail (dir.resolve ("none.png").toString ()));
 		}
+
+	@Test
+	void keepsOnePixelOfAVeryThinImage () throws Exception
+		{
+		ImageReadManager.addFactory (ImageIOReader.class.getName ());
+		ImageWriteManager.addFactory (ImageIOWriter.class.getName ());
+		File image = dir.resolve ("strip.png").toFile ();
+		ImageIO.write (new BufferedImage (600, 2, BufferedImage.TYPE_INT_RGB), "png", image);
+		BufferedImage thumb = new ThumbnailCache (dir.resolve ("cache").toFile (), 4).getThumbnail (image.getPath ());
+		assertEquals (150, thumb.getWidth ());
+		assertEquals (1, thumb.getHeight ());
+		}
 	}
