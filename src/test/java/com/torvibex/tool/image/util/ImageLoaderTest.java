@@ -97,6 +97,17 @@ class ImageLoaderTest
 		}
 
 	@Test
+	void decodesKtxColoursBetweenTheEndpoints () throws Exception
+		{
+		// Green (63) to black; every pixel takes code 2, one third of the way from green.
+		byte [] data = ktx (0x07E0);
+		for (int i = 72; i < 76; i++)
+			data [i] = (byte) 0xAA;
+		BufferedImage img = new ImageLoaderKTX ("green.ktx", data, 0, data.length, new Rectangle (), null).getBufferedImage ();
+		assertEquals (0x00aa00, img.getRGB (1, 2) & 0xffffff);
+		}
+
+	@Test
 	void loadsFromUrl () throws Exception
 		{
 		byte [] png = encode ("png", 0x0000ff, 3, 2);
