@@ -304,8 +304,9 @@ public class ImagePanel extends JPanel {
         y = (int) Math.round((double) y * (double) stretchY);
 
         Insets insets = getInsets();
-        x += insets.left;
-        y += insets.top;
+        int[] offset = getAlignmentOffset();
+        x += insets.left + offset[0];
+        y += insets.top + offset[1];
 
         int[] p = new int[] {
                 x, y
@@ -315,12 +316,14 @@ public class ImagePanel extends JPanel {
     }
 
     /**
-     * Same mapping as getPanelCoordinate, scale first and then the inset offset, but without
-     * rounding.
+     * Same mapping as getPanelCoordinate, scale first and then the inset and alignment offset, but
+     * without rounding.
      */
     public AffineTransform getImageToComponentTransform() {
         Insets insets = getInsets();
+        int[] offset = (image == null) ? new int[2] : getAlignmentOffset();
 
-        return new AffineTransform(stretchX, 0, 0, stretchY, insets.left, insets.top);
+        return new AffineTransform(stretchX, 0, 0, stretchY, insets.left + offset[0],
+                insets.top + offset[1]);
     }
 }
