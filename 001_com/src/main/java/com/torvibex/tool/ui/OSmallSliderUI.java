@@ -285,7 +285,7 @@ class OSmallSliderUI extends MetalSliderUI {
 
 		// The fill runs from the track start to the thumb centre, or from the thumb centre to the
 		// end when drawn inverted.
-		if (filledSlider) {
+		if (super.filledSlider) {
 			int middleOfThumb = 0;
 			int fillTop = 0;
 			int fillLeft = 0;
