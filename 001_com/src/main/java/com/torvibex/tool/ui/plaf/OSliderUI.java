@@ -434,7 +434,7 @@ e ? Color.black
             g.drawRect( startX, startY, endX-startX-1,endY-startY-1 );
        }
 
-       if(filledSlider) {
+       if(super.filledSlider) {
     int widthBetweenThumbAndTrackEnd, heightBetweenThumbAndTrackEnd;
     int sliderLeftY, sliderRightY, sliderTopX, sliderBottomX;
 
