@@ -53,7 +53,7 @@ public class OSmallSliderUI extends MetalSliderUI {
     }
 
     public static ComponentUI createUI(JComponent b) {
-        return new OSliderUI();
+        return new OSmallSliderUI();
     }
 
     @Override
@@ -125,7 +125,12 @@ public class OSmallSliderUI extends MetalSliderUI {
         {
             TrackListener2 tl = (TrackListener2)trackListener;
 
-            int value = valueForXPosition(tl.mouseX);
+            int value;
+            if ( slider.getOrientation() == JSlider.VERTICAL ) {
+                value = valueForYPosition(tl.mouseY);
+            } else {
+                value = valueForXPosition(tl.mouseX);
+            }
             slider.setValue(value);
         }
         else
@@ -294,7 +299,7 @@ public class OSmallSliderUI extends MetalSliderUI {
             g.drawRect(x1, y1, x2-x1-1, y2-y1-1);
         }
 
-        if ( filledSlider) {
+        if ( super.filledSlider) {
             int middleOfThumb, fillLeft, fillRight, fillTop, fillBottom;
 
             if ( slider.getOrientation() == JSlider.HORIZONTAL ) {
