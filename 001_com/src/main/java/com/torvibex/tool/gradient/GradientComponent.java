@@ -32,8 +32,8 @@ public class GradientComponent extends JLabel
 	public void setGradient(Gradient gradient)
 	{
 		this.gradient = gradient;
-		// With a null name, the tooltip of the previously set gradient stays in place.
-		if (gradient.getName() != null)
+		// With a null gradient or name, the tooltip of the previously set gradient stays in place.
+		if (gradient != null && gradient.getName() != null)
 		{
 			setToolTipText(gradient.getName());
 		}
