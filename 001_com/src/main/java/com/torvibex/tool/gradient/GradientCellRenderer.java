@@ -47,11 +47,11 @@ public class GradientCellRenderer extends JPanel
 	public Component getListCellRendererComponent(JList list, Gradient obj,
 	        int cellIndex, boolean selected, boolean focus)
 	{
-		// obj must not be null, since both setGradient and getName dereference it.
+		// A combo box with no selected item passes null, which shows an empty row.
 		Gradient element = obj;
 
 		this.gradientComponent.setGradient(element);
-		this.label.setText(element.getName());
+		this.label.setText((element == null) ? "" : element.getName());
 
 		if (selected)
 		{
