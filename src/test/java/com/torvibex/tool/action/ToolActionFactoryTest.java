@@ -34,4 +34,15 @@ class ToolActionFactoryTest
 		assertEquals ("Save", other.getLabel ());
 		assertEquals ("Save it", other.getToolTip ());
 		}
+	
+	@Test
+	void removesAllListeners ()
+		{
+		ResourceManager.initialize (new Arguments ());
+		List <String> fired = new ArrayList <> ();
+		ToolAction action = ToolActionFactory.create ("close", "test.close", a -> fired.add (a.getCommand ()));
+		action.removeAllListeners ();
+		action.doAction ();
+		assertEquals (List.of (), fired);
+		}
 	}
