@@ -34,4 +34,18 @@ class AnimatorTest
 		assertTrue (values.size () > 1);
 		for (double v : values) assertTrue (v >= 10 && v <= 30, "" + v);
 		}
+	
+	@Test
+	void tweensTargetThatIsNotComparable () throws Exception
+		{
+		CountDownLatch done = new CountDownLatch (1);
+		Object target = new Object ();
+		EventQueue.invokeAndWait (() -> {});
+		Animator.getInstance ().tweenOne (target, "x", 0, 1, 100, new QuadEaseInOut (), (t, properties, value, complete) ->
+			{
+			if (complete && t == target) done.countDown ();
+			});
+		assertTrue (Animator.getInstance ().isTargetAnimating (target));
+		assertTrue (done.await (20, TimeUnit.SECONDS));
+		}
 	}
