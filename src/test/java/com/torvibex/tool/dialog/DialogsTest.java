@@ -29,6 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import com.torvibex.tool.SwingWindows;
+import com.torvibex.tool.layout.ItemHolder;
 
 /** L26: the message, property and image dialogs, each shown modal and answered as a user would. */
 class DialogsTest
@@ -131,6 +132,23 @@ class DialogsTest
 		assertEquals ("8080", properties.getProperty ("port number"));
 		assertEquals ("true", properties.getProperty ("secure"));
 		assertTrue (SwingWindows.errors ().isEmpty (), SwingWindows.errors ().toString ());
+		}
+	
+	@Test
+	void propertyPanelSavesRadioWithNothingSelected () throws Exception
+		{
+		PropertyDefinition [] definitions = {
+			new PropertyDefinition ("mode", "Mode", null, PropertyDefinition.RADIO, 0, null,
+				PropertyConstraint.valueList (new ItemHolder ("fast", "Fast"), new ItemHolder ("safe", "Safe"))) };
+		Properties properties = new Properties ();
+		SwingWindows.onEdt (() ->
+			{
+			PropertyPanel panel = new PropertyPanel (definitions);
+			panel.copyToPanel (properties);
+			panel.copyFromPanel (properties);
+			return null;
+			});
+		assertEquals ("", properties.getProperty ("mode"));
 		}
 	
 	@Test
