@@ -493,16 +493,8 @@ public final class ImagePixelCache implements Timer.Listener {
             ImageTile ctile;
             ImageTile[] iarray;
             synchronized (this.tiles) {
-                if ((iarray = this.tiles[tileCoord.y]) != null) {
-                    if ((ctile = iarray[tileCoord.x]) != null) {
-                        ctile.lastAccess = now;
-                        return ctile;
-                    }
-                }
-            }
-            synchronized (this.tiles) {
-                // Checked again under the lock so that concurrent misses on the same tile load it
-                // only once.
+                // Looked up under the lock so that concurrent misses on the same tile load it only
+                // once.
                 if ((iarray = this.tiles[tileCoord.y]) == null) {
                     iarray = new ImageTile[tileColumns];
                     this.tiles[tileCoord.y] = iarray;
