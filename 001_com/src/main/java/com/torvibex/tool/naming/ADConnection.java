@@ -244,12 +244,7 @@ implements ExitManager.Listener {
 			printRootDse();
 		}
 		catch (Exception e) {
-			try {
-				this.context.close();
-			}
-			catch (Exception ignored) {
-			}
-			this.context = null;
+			closeContext();
 			throw e;
 		}
 	}
@@ -405,19 +400,7 @@ implements ExitManager.Listener {
 				"Auto-reset of active directory connection '"+
 				this.connectionName+"'"
 			);
-			DirContext old = this.context;
-			this.context = null;
-			if (old != null) {
-				try {
-					old.close();
-				}
-				catch (Exception e) {
-					Message.printError("ADConnection", e,
-						"Error while closing Active Directory connection '"+
-						this.connectionName+ "'"
-					);
-				}
-			}
+			closeContext();
 			connect();
 		}
 	}
@@ -811,23 +794,31 @@ implements ExitManager.Listener {
 		// it is never used half-closed.
 		if (!closed) {
 			this.closed = true;
-			try {
-				Message.print("ADConnection",
-					"Disconnecting from active directory '"+
-					this.connectionName+"'"
-				);
-				DirContext c = this.context;
-				this.context = null;
-				if (c != null) {
-					c.close();
-				}
+			Message.print("ADConnection",
+				"Disconnecting from active directory '"+
+				this.connectionName+"'"
+			);
+			closeContext();
+		}
+	}
+
+	/**
+	Close the directory context, if any.
+	The context field is cleared before closing so it is never used half-closed.
+	*/
+	private void closeContext() {
+		try {
+			DirContext c = this.context;
+			this.context = null;
+			if (c != null) {
+				c.close();
 			}
-			catch (Exception e) {
-				Message.printError("ADConnection", e,
-					"Error while closing Active Directory connection '"+
-					this.connectionName+ "'"
-				);
-			}
+		}
+		catch (Exception e) {
+			Message.printError("ADConnection", e,
+				"Error while closing Active Directory connection '"+
+				this.connectionName+ "'"
+			);
 		}
 	}
 
