@@ -21,11 +21,8 @@ public class PromiseTool {
 			promise.then(new APromise.FulfillVoid<Object>() {
 				@Override
 				public void fulfilled(Object value) {
-					synchronized (counter) {
-						counter.next();
-						if (counter.get() == 1 && result.isPending()) {
-							result.resolve(value);
-						}
+					if (counter.add(1) == 1 && result.isPending()) {
+						result.resolve(value);
 					}
 				}
 				}, null);
