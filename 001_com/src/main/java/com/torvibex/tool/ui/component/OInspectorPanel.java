@@ -149,7 +149,7 @@ public class OInspectorPanel implements  ActionListener{
     private void addTabBarButton(int index, AbstractButton originalButton, JComponent panel) {
         JToggleButton button = new JToggleButton();
 
-        toggles.add(button);
+        toggles.add(index, button);
         togglePanel.put(button, panel);
         toggleButton.put(button, originalButton);
 
@@ -170,12 +170,12 @@ public class OInspectorPanel implements  ActionListener{
         button.setHorizontalTextPosition(JToggleButton.CENTER);
 
         tabBarGroup.add(button);
-        tabBar.add(button);
+        tabBar.add(button, index);
     }
 
     private void removeTabBarButton(int index) {
         // This relies on tabBar and toggles holding the same buttons in the same order, because
-        // both are appended together in addTabBarButton.
+        // both are inserted together at the same index in addTabBarButton.
         JToggleButton b = (JToggleButton)tabBar.getComponent(index);
 
         tabBarGroup.remove(b);
@@ -270,11 +270,13 @@ public class OInspectorPanel implements  ActionListener{
     public void setStatusPanel(JComponent component) {
         // Reloads the current tab so the status panel is shown above its content.
         statusPanel = component;
-        loadCurrentTab(lastButton);
+        if (lastButton != null)
+            loadCurrentTab(lastButton);
     }
 
     public void clearStatusPanel() {
         statusPanel = null;
-        loadCurrentTab(lastButton);
+        if (lastButton != null)
+            loadCurrentTab(lastButton);
     }
 }
