@@ -129,7 +129,7 @@ public class OMenuButton {
         // Example: a 16px icon, an 8px arrow and a gap of 2 give a width of 26; the arrow is drawn
         // at x=18.
         int w = icon.getIconWidth() + arrow.getIconWidth() + iconGap;
-        int h = Math.max(Math.max(icon.getIconHeight() / 2, arrow.getIconHeight()), button.getFont().getSize());
+        int h = Math.max(Math.max(icon.getIconHeight(), arrow.getIconHeight()), button.getFont().getSize());
 
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g2 = (Graphics2D)img.getGraphics();
