@@ -258,7 +258,7 @@ public class OPopupWrapper<T extends JComponent> implements ActionListener {
 
         @Override
         public Dimension minimumLayoutSize(Container container) {
-            return new Dimension(500, 500);
+            return wrapper.childComponent.getMinimumSize();
         }
     }
 }
