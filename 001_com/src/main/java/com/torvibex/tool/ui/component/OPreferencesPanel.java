@@ -149,6 +149,7 @@ public class OPreferencesPanel implements ActionListener {
         int width = Math.max(
                 tabBar.getComponent().getPreferredSize().width,
                 panel.getPreferredSize().width
+                    - tabHolderPanel.getInsets().left - tabHolderPanel.getInsets().right
             );
         int height = 0;
 
@@ -216,7 +217,9 @@ public class OPreferencesPanel implements ActionListener {
             this.panel.add(statusPanel,BorderLayout.NORTH);
         }
         this.panel.add(tabHolderPanel,BorderLayout.CENTER);
-        tabHolderPanel.add(tabPanel, BorderLayout.CENTER);
+        if(tabPanel!=null) {
+            tabHolderPanel.add(tabPanel, BorderLayout.CENTER);
+        }
         applySizePolicy();
         container.revalidate();
         container.repaint();
