@@ -151,6 +151,7 @@ public class OTabPanel extends JPanel implements ToolAction.Listener, ActionList
         // Visibility depends on the widths the buttons got in the last layout, so this runs after
         // a validate or a resize of the top bar. Example: a 600 px bar with 100 px left, 100 px
         // right and a 20 px overflow button leaves 380 px for tab buttons.
+        if (overflowButton==null) return;
         int visibleSpace = topPanel.getWidth() - leftPanel.getWidth() - rightPanel.getWidth() - overflowButton.getWidth();
         int sumWidth = 0;
      
@@ -167,7 +168,7 @@ public class OTabPanel extends JPanel implements ToolAction.Listener, ActionList
                 // When a tab no longer fits and the overflow button would not fit beside the tabs
                 // shown so far, the previous tab is hidden as well to make room for it. Widths add
                 // up in order, so once one tab fails every later tab fails too.
-                if (sumWidth+overflowButton.getWidth()>visibleSpace && prev!=null) prev.tabButton.setVisible(false);
+                if (sumWidth>visibleSpace && prev!=null) prev.tabButton.setVisible(false);
             }
             prev = tab;
             sumWidth+=tab.tabButton.getWidth();
@@ -343,7 +344,10 @@ public class OTabPanel extends JPanel implements ToolAction.Listener, ActionList
     public void removeTabAt(int index){
         if (index<0) throw new RuntimeException("index<0");
         if (index>tabList.size()-1) throw new RuntimeException("index>"+(tabList.size()-1));
-        tabList.remove(index);
+        Tab removed = tabList.remove(index);
+        JFrame removedFrame = detachedFrames.remove(removed);
+        removed.isDetached = false;
+        if (removedFrame!=null) removedFrame.dispose();
         rebuildTabButtons();
         ensureSelection();
     }
@@ -352,8 +356,7 @@ public class OTabPanel extends JPanel implements ToolAction.Listener, ActionList
     public void removeAll() {
         if (tabList==null) return;
         tabList.clear();
-        // The selection is cleared first, so nothing is carried over to an empty list.
-        selectedTab = null;
+        // ensureSelection clears the selection and takes its content out of the panel.
         rebuildTabButtons();
         ensureSelection();
     }
@@ -414,6 +417,7 @@ public class OTabPanel extends JPanel implements ToolAction.Listener, ActionList
     public void setTabComponent(int index, JComponent component) {
         if (index<0) throw new RuntimeException("index<0");
         if (index>tabList.size()-1) throw new RuntimeException("index>"+(tabList.size()-1));
+        if (tabList.indexOf(selectedTab)==index && selectedTab.tabComponent!=null) super.remove(selectedTab.tabComponent);
         tabList.get(index).tabComponent = component;
         // Only the selected tab needs a refresh to show the new component.
         if (tabList.indexOf(selectedTab)==index){
@@ -485,11 +489,16 @@ public class OTabPanel extends JPanel implements ToolAction.Listener, ActionList
     }
 
     private void ensureSelection(){
+        if (selectedTab!=null && tabList.indexOf(selectedTab)==-1){
+            if (selectedTab.tabComponent!=null) super.remove(selectedTab.tabComponent);
+            if (detachedPanel.getParent()==this) super.remove(detachedPanel);
+            selectedTab = null;
+            detachAction.setEnabled(false);
+            super.revalidate();
+            super.repaint();
+        }
         if (selectedTab==null && tabList.size()>0){
             selectTab(tabList.get(0));
-        }
-        if (selectedTab!=null && tabList.indexOf(selectedTab)==-1){
-            selectTab(null);
         }
     }
 
@@ -567,7 +576,6 @@ public class OTabPanel extends JPanel implements ToolAction.Listener, ActionList
             overflowButton = createOverflowButton(null, Resources.getImageIcon("arrow_down_small_shadow.png"), true);
             overflowButton.putClientProperty("JButton.segmentPosition", "last");
             overflowButton.setMargin(new Insets(0, 0, 0, 0));
-            overflowButton.addActionListener(this);
             centerPanel.add(overflowButton, HorizontalLayout.place(0));
             overflowCreated = true;
         }
@@ -634,6 +642,10 @@ public class OTabPanel extends JPanel implements ToolAction.Listener, ActionList
         // Position and size are read before updateSelection takes the component out of this panel.
         // getLocationOnScreen throws IllegalComponentStateException if the component is not
         // showing.
+        if (!tab.tabComponent.isShowing()){
+            selectTab(tab);
+            super.validate();
+        }
         Point pos = tab.tabComponent.getLocationOnScreen();
         int width  = tab.tabComponent.getWidth();
         int height = tab.tabComponent.getHeight();
