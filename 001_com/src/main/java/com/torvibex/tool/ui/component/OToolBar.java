@@ -273,9 +273,9 @@ public class OToolBar extends JPanel {
         }
 
         if (forceButtonStyle
-                && (component instanceof JButton || component.getClass()
+                && (component instanceof JButton || JToggleButton.class
                 .getCanonicalName()
-                .equals(JToggleButton.class.getCanonicalName())))
+                .equals(component.getClass().getCanonicalName())))
             ((AbstractButton) component).setUI(buttonUI);
 
         applyPreferredWidth(component);
