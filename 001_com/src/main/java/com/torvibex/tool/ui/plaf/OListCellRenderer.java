@@ -59,7 +59,9 @@ class OListCellRenderer extends JLabel implements Serializable, ListCellRenderer
         setFont(list.getFont());
         if(value instanceof Icon) {
             setIcon((Icon) value);
+            setText("");
         } else {
+            setIcon(null);
             setText((value == null) ? "" : value.toString());
 
         }
