@@ -91,9 +91,13 @@ public class OProgressBarUI extends BasicProgressBarUI {
         g2d.fill(area);
 
         // draw the progress
-        area.subtract(new Area(new Rectangle2D.Float(insets.left + amountFull, insets.top, barRectWidth, barRectHeight)));
+        if (progressBar.getOrientation() == SwingConstants.HORIZONTAL) {
+            area.subtract(new Area(new Rectangle2D.Float(insets.left + amountFull, insets.top, barRectWidth, barRectHeight)));
+        } else {
+            area.subtract(new Area(new Rectangle2D.Float(insets.left, insets.top, barRectWidth, barRectHeight - amountFull)));
+        }
 
-        // After the subtraction, only the part of the track left of insets.left + amountFull
+        // For a horizontal bar, after the subtraction, only the part of the track left of insets.left + amountFull
         // remains. For example, with left inset 2 and amountFull 50, that is x 2 to 52, with
         // rounded left corners.
         g2d.setColor(progressBar.getForeground());
@@ -133,6 +137,7 @@ public class OProgressBarUI extends BasicProgressBarUI {
         g2d.fill(area);
 
         // draw "the box"
+        boxRect = getBox(boxRect);
         area.intersect(new Area(boxRect));
 
         // area is now the bouncing box clipped to the rounded track.
