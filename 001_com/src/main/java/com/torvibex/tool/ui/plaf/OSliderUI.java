@@ -225,7 +225,7 @@ e ? Color.lightGray
                   g.fillRect(x, y, endX-x, (thumbRect.height-middleOfThumb));
 
                   for(int i=0; i<=middleOfThumb; i++ ) {
-                      g.drawLine(x+startX, y+(middleOfThumb+i+1), x+endX, y+(middleOfThumb+i-1));
+                      g.drawLine(x+startX, y+(middleOfThumb+i), x+endX, y+(middleOfThumb+i));
                       startX++; endX--;
                   }
 
