@@ -119,6 +119,9 @@ public class OTableHeaderUI extends BasicTableHeaderUI {
         TableCellRenderer renderer = header.getDefaultRenderer();
         TableColumnModel cm = header.getColumnModel();
         TableColumn aColumn = cm.getColumn(columnIndex);
+        if (aColumn.getHeaderRenderer() != null) {
+            renderer = aColumn.getHeaderRenderer();
+        }
         // Focus is never drawn when printing.
         boolean hasFocus = !header.isPaintingForPrint() && columnIndex == getFocusedColumn() && header.hasFocus();
         Component component = renderer.getTableCellRendererComponent(
