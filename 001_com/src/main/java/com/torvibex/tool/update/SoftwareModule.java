@@ -88,7 +88,7 @@ public final class SoftwareModule implements I_DataObject,Comparable<SoftwareMod
 			throw new IllegalArgumentException( "SoftwareModule : The release is null" );
 		if( release.length()==0 )
 			throw new IllegalArgumentException( "SoftwareModule : The release is empty" );
-		// The release is not checked for an '_', though getVersion relies on one.
+		// The release is not checked for an '_'; without one, getVersion returns the whole release.
 		this.name=name;
 		this.release=release;
 		this.description=description;
@@ -197,9 +197,11 @@ public final class SoftwareModule implements I_DataObject,Comparable<SoftwareMod
 	 */
 	public String getVersion()
 	{
-		// Splits at the first '_': "2.1_345" gives "2.1". With no '_' indexOf is -1 and substring
-		// throws StringIndexOutOfBoundsException.
+		// Splits at the first '_': "2.1_345" gives "2.1". With no '_' the whole release is
+		// returned.
 		int indexOf=release.indexOf( '_');
+		if( indexOf<0 )
+			return(release);
 		return(release.substring( 0,indexOf));
 	}
 
@@ -277,9 +279,18 @@ public final class SoftwareModule implements I_DataObject,Comparable<SoftwareMod
 	 */
 	public boolean isNewerBuild(SoftwareModule module)
 	{
-		// Builds compare as strings, not numbers: build "9" counts as newer than "10". Names are
-		// not compared.
-		return(getBuild().compareTo( module.getBuild() )>0);
+		// Numeric builds compare as numbers, so build "10" counts as newer than "9"; other builds
+		// compare as strings. Names are not compared.
+		String build=getBuild();
+		String other=module.getBuild();
+		try
+		{
+			return(Long.parseLong( build )>Long.parseLong( other ));
+		}
+		catch( NumberFormatException e )
+		{
+			return(build.compareTo( other )>0);
+		}
 	}
 
 
