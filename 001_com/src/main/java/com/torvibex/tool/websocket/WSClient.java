@@ -18,6 +18,8 @@ import java.net.Socket;
 import java.net.URI;
 import java.nio.ByteBuffer;
 
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -53,7 +55,15 @@ public final class WSClient {
 		try {
 			boolean secure = "wss".equalsIgnoreCase(uri.getScheme());
 			int port = uri.getPort()>0 ? uri.getPort() : (secure ? 443 : 80);
-			socket = secure ? SSLSocketFactory.getDefault().createSocket(uri.getHost(), port) : new Socket(uri.getHost(), port);
+			if(secure) {
+				SSLSocket ssl = (SSLSocket) SSLSocketFactory.getDefault().createSocket(uri.getHost(), port);
+				socket = ssl;
+				SSLParameters params = ssl.getSSLParameters();
+				params.setEndpointIdentificationAlgorithm("HTTPS");
+				ssl.setSSLParameters(params);
+			} else {
+				socket = new Socket(uri.getHost(), port);
+			}
 			in = new BufferedInputStream(socket.getInputStream());
 			out = new BufferedOutputStream(socket.getOutputStream());
 			String resource = uri.getRawPath()==null || uri.getRawPath().length()==0 ? "/" : uri.getRawPath();
