@@ -106,7 +106,7 @@ public class NavigationComponent
 		this.controller = controller;
 		
 		// initialise the colors
-		backgroundColor = OrbitColor.GRAY_6;
+		backgroundColor = backColor;
 
 		// This fully transparent color fills the area outside the root panel's rounded border.
 		transparentColor = new Color(0, 0, 0, 0);
@@ -151,6 +151,7 @@ public class NavigationComponent
 		// updateContent.
 		contentPanel.setOpaque( true );
 		contentPanel.setBackground( backgroundColor );
+		contentPanel.setForeground( foreColor );
 		contentPanel.setSize( contentPanel.getPreferredSize() );
 		
 		// create the buttons panel
