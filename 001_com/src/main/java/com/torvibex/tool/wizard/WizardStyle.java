@@ -267,7 +267,7 @@ public final class WizardStyle {
 	public static void label(JPanel target, JLabel label, int space) {
 		// Forces the card foreground colour, replacing any colour the label already had.
 		label.setForeground(WizardParameters.FOREGROUND_CARD);
-		target.add(label);
+		target.add(label, VerticalLayout.place(space, 0.0F));
 	}
 
 	/**
