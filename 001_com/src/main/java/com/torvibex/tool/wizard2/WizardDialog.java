@@ -99,7 +99,9 @@ public class WizardDialog<W extends I_Wizard>
         dialog.getContentPane().add(wizardPanel, "Center");
 
         // Size of dialog
-        dialog.addWindowStateListener(this);
+        // Closing the window disposes it, so windowClosed follows and cancels the wizard.
+        dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+        dialog.addWindowListener(this);
         dialog.pack();
         // The dialog keeps its packed size; resizing is disabled right after pack.
         dialog.setResizable(false);
@@ -164,7 +166,7 @@ public class WizardDialog<W extends I_Wizard>
     @Override
     public void windowClosed(WindowEvent e)
     {
-        if(e.getNewState() == WindowEvent.WINDOW_CLOSED && cancelOnClose) {
+        if(e.getID() == WindowEvent.WINDOW_CLOSED && cancelOnClose) {
             wizard.cancel();
         }
     }
