@@ -355,6 +355,9 @@ public class OTabPanel extends JPanel implements ToolAction.Listener, ActionList
     @Override
     public void removeAll() {
         if (tabList==null) return;
+        for (Tab tab:tabList) tab.isDetached = false;
+        for (JFrame frame:detachedFrames.values()) frame.dispose();
+        detachedFrames.clear();
         tabList.clear();
         // ensureSelection clears the selection and takes its content out of the panel.
         rebuildTabButtons();
