@@ -38,9 +38,11 @@ public final class AppModule
 	
 	public String getVersion ()
 		{
-		// The release must contain '_': "1.2_0045" gives version "1.2". Without '_', indexOf
-		// returns -1 and substring throws StringIndexOutOfBoundsException.
+		// Splits at the first '_': "1.2_0045" gives version "1.2". Without '_', the whole release
+		// is returned.
 		int pos = release.indexOf ('_');
+		if (pos < 0)
+			return release;
 		return release.substring (0, pos);
 		}
 	
