@@ -53,4 +53,26 @@ class OTabPanelTest
 		assertFalse (SwingWindows.onEdt (first::isShowing));
 		assertTrue (SwingWindows.errors ().isEmpty (), SwingWindows.errors ().toString ());
 		}
+	
+	@Test
+	@Timeout (60)
+	void removingTheSelectedTabShowsAnother () throws Exception
+		{
+		JLabel first = new JLabel ("first"), second = new JLabel ("second");
+		OTabPanel tabs = SwingWindows.onEdt (() ->
+			{
+			OTabPanel panel = new OTabPanel ();
+			panel.addTab ("One", first);
+			panel.addTab ("Two", second);
+			JFrame frame = new JFrame ("tabs");
+			frame.getContentPane ().add (panel);
+			frame.setSize (300, 200);
+			frame.setVisible (true);
+			return panel;
+			});
+		SwingWindows.onEdt (() -> { tabs.removeTabAt (0); return null; });
+		assertSame (second, SwingWindows.onEdt (tabs::getSelectedComponent));
+		assertTrue (SwingWindows.onEdt (second::isShowing));
+		assertFalse (SwingWindows.onEdt (first::isShowing));
+		}
 	}
