@@ -1,8 +1,10 @@
 package com.torvibex.tool.ui.component;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Dimension;
 import java.awt.Frame;
 import java.awt.Window;
 
@@ -29,6 +31,13 @@ class OPreferencesPanelTest
 		return SwingWindows.findAll (window, JLabel.class).stream ().anyMatch (l -> text.equals (l.getText ()) && l.isShowing ());
 		}
 	
+	/** The preferred size of the area that holds the tab with the label. */
+	static Dimension tabArea (Window window, String text)
+		{
+		return SwingWindows.findAll (window, JLabel.class).stream ().filter (l -> text.equals (l.getText ()))
+			.findFirst ().get ().getParent ().getParent ().getPreferredSize ();
+		}
+	
 	@Test
 	@Timeout (60)
 	void opensWindowAndSwitchesTabs () throws Exception
@@ -40,8 +49,11 @@ class OPreferencesPanelTest
 		
 		AbstractButton tabB = SwingWindows.findAll (window, AbstractButton.class).stream ()
 			.filter (b -> "panel B".equals (b.getText ())).findFirst ().get ();
+		Dimension size = SwingWindows.onEdt (() -> tabArea (window, "When in isolation mode, show other datasets in :"));
 		SwingWindows.onEdt (() -> { tabB.doClick (); return null; });
 		assertTrue (SwingWindows.onEdt (() -> showsLabel (window, "content B")));
+		// Every tab gets the size of the largest one, so switching tabs keeps the size.
+		assertEquals (size, SwingWindows.onEdt (() -> tabArea (window, "content B")));
 		assertFalse (SwingWindows.onEdt (() -> showsLabel (window, "When in isolation mode, show other datasets in :")));
 		assertTrue (SwingWindows.errors ().isEmpty (), SwingWindows.errors ().toString ());
 		}
