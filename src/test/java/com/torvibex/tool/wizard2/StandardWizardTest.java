@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.awt.event.WindowEvent;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -153,5 +154,29 @@ class StandardWizardTest
 		ChildJvm run = ChildJvm.run (dir.toFile (), StandardWizardTest.class.getName (), "-automated", "-systempath:" + dir);
 		assertEquals (0, run.exitCode, run.output);
 		assertTrue (run.output.contains ("STEP=1"), run.output);
+		}
+	
+	@Test
+	@Timeout (60)
+	void closingTheDialogCancelsTheWizard () throws Exception
+		{
+		List <String> shown = new ArrayList <> ();
+		StandardWizard wizard = SwingWindows.onEdt (() -> new StandardWizard (new Context ()
+			{
+			public void showWizard (StandardWizard w, JComponent help)
+				{
+				shown.add (help == null ? "closed" : "help");
+				}
+			}, "test", "Test wizard", null));
+		wizard.setSteps (new I_WizardStep [] { new Step (wizard, "First"), new Step (wizard, "Second") });
+		WizardDialog <StandardWizard> dialog = SwingWindows.onEdt (() -> new WizardDialog <> (null, wizard));
+		SwingWindows.onEdt (() -> { wizard.start (); dialog.show (); return null; });
+		SwingWindows.waitForWindow (w -> w == dialog.getDialog (), 20000);
+		// What the window's close button sends.
+		SwingWindows.onEdt (() -> { dialog.getDialog ().dispatchEvent (new WindowEvent (dialog.getDialog (), WindowEvent.WINDOW_CLOSING)); return null; });
+		for (int i = 0; i < 100 && shown.isEmpty (); i++)
+			SwingWindows.onEdt (() -> null);
+		assertEquals (List.of ("closed"), SwingWindows.onEdt (() -> shown));
+		assertEquals (0, wizard.getStepList ().size ());
 		}
 	}
