@@ -24,13 +24,10 @@ class OTabPanelTest
 		SwingWindows.disposeAll ();
 		}
 	
-	@Test
-	@Timeout (60)
-	void switchesTabs () throws Exception
+	/** Shows a window with the tabs One and Two, holding first and second. */
+	static OTabPanel showTabs (JLabel first, JLabel second) throws Exception
 		{
-		SwingWindows.recordErrors ();
-		JLabel first = new JLabel ("first"), second = new JLabel ("second");
-		OTabPanel tabs = SwingWindows.onEdt (() ->
+		return SwingWindows.onEdt (() ->
 			{
 			OTabPanel panel = new OTabPanel ();
 			panel.addTab ("One", first);
@@ -41,6 +38,15 @@ class OTabPanelTest
 			frame.setVisible (true);
 			return panel;
 			});
+		}
+	
+	@Test
+	@Timeout (60)
+	void switchesTabs () throws Exception
+		{
+		SwingWindows.recordErrors ();
+		JLabel first = new JLabel ("first"), second = new JLabel ("second");
+		OTabPanel tabs = showTabs (first, second);
 		assertEquals (0, (int) SwingWindows.onEdt (tabs::getSelectedIndex));
 		assertTrue (SwingWindows.onEdt (first::isShowing));
 		
@@ -59,17 +65,7 @@ class OTabPanelTest
 	void removingTheSelectedTabShowsAnother () throws Exception
 		{
 		JLabel first = new JLabel ("first"), second = new JLabel ("second");
-		OTabPanel tabs = SwingWindows.onEdt (() ->
-			{
-			OTabPanel panel = new OTabPanel ();
-			panel.addTab ("One", first);
-			panel.addTab ("Two", second);
-			JFrame frame = new JFrame ("tabs");
-			frame.getContentPane ().add (panel);
-			frame.setSize (300, 200);
-			frame.setVisible (true);
-			return panel;
-			});
+		OTabPanel tabs = showTabs (first, second);
 		SwingWindows.onEdt (() -> { tabs.removeTabAt (0); return null; });
 		assertSame (second, SwingWindows.onEdt (tabs::getSelectedComponent));
 		assertTrue (SwingWindows.onEdt (second::isShowing));
