@@ -290,7 +290,7 @@ public final class /*bt*/ Bits
                 for (int/*bt*/ b = 0; b < 256; b++)
                 {
                     byte/*@bt*/ bb = (byte/*bt*/)b;
-                    int/*bt*/ b_value = (int/*bt*/)((bb)&0xFF);
+                    int/*bt*/ b_value = (bb)&0xFF;
                     int/*bt*/ r_value = 0;
                     for (int/*bt*/ i = 0; i < 8; i++)
                     {
@@ -323,7 +323,7 @@ public final class /*bt*/ Bits
     public static byte/*@bt*/ reverseBits(byte/*@bt*/ b)
     {
         // Masks to 0..255 because a byte is signed and would give a negative index.
-        return lazyReverseBitsTable()[(int/*bt*/)(b & 0xFF)];
+        return lazyReverseBitsTable()[b & 0xFF];
     }
 
     /**
@@ -336,7 +336,7 @@ public final class /*bt*/ Bits
         byte[]/*@bt*/ revTab = Bits.getReverseBitsTable();
         for(int i = offset, e = offset+length; i < e; i++)
         {
-            data[i] = revTab[(int/*bt*/)(data[i] & 0xFF)];
+            data[i] = revTab[data[i] & 0xFF];
         }
     }
     

@@ -528,9 +528,9 @@ public final class Components {
 		
 		// With hasBlankLine the first element is left out of the sort and put back on top. Without
 		// it, every element is sorted case-insensitively by toString.
-		if (!hasBlankLine) lst.add((ItemHolder)model.getElementAt(0));
+		if (!hasBlankLine) lst.add(model.getElementAt(0));
 		for (int i = 1; i < model.getSize(); i++) {
-			lst.add((ItemHolder)model.getElementAt(i));
+			lst.add(model.getElementAt(i));
 		}
 		
 		Collections.sort(lst, new Comparator<ItemHolder>() {
@@ -543,7 +543,7 @@ public final class Components {
 		ItemHolder holder = null;
 		// The first element has to be read before removeAllElements, or the unsorted first row
 		// would be lost.
-		if (hasBlankLine) holder = (ItemHolder)model.getElementAt(0);
+		if (hasBlankLine) holder = model.getElementAt(0);
 		model.removeAllElements();
 		if (hasBlankLine) model.addElement(holder);
 		for (int i = 0; i < lst.size(); i++) {
@@ -558,9 +558,9 @@ public final class Components {
 		
 		ArrayList<ItemHolder> lst = new ArrayList<ItemHolder>();
 		
-		if (!hasBlankLine) lst.add((ItemHolder)model.getElementAt(0));
+		if (!hasBlankLine) lst.add(model.getElementAt(0));
 		for (int i = 1; i < model.getSize(); i++) {
-			lst.add((ItemHolder)model.getElementAt(i));
+			lst.add(model.getElementAt(i));
 		}
 		
 		Collections.sort(lst, new Comparator<ItemHolder>() {
@@ -571,7 +571,7 @@ public final class Components {
 		});
 		
 		ItemHolder holder = null;
-		if (hasBlankLine) holder = (ItemHolder)model.getElementAt(0);
+		if (hasBlankLine) holder = model.getElementAt(0);
 		model.removeAllElements();
 		if (hasBlankLine) model.addElement(holder);
 		for (int i = 0; i < lst.size(); i++) {

@@ -423,7 +423,7 @@ public final class Dates {
 		// with a ParsePosition returns null on failure rather than throwing. Formats are tried in
 		// order and the first match wins.
 		format.setLenient(false);
-		date = (Date) format.parse(s, new ParsePosition(0));
+		date = format.parse(s, new ParsePosition(0));
 		if ( date != null ) {
 			return date;
 		}
@@ -431,7 +431,7 @@ public final class Dates {
 		// Try yyyy.MM.dd.HH.mm.ss
 		format = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss");
 		format.setLenient(false);
-		date = (Date) format.parse(s, new ParsePosition(0));
+		date = format.parse(s, new ParsePosition(0));
 		if ( date != null ) {
 			return date;
 		}
@@ -439,7 +439,7 @@ public final class Dates {
 		// Try yyyy-MM-dd HH:mm:ss.SSS (before the plain form, which accepts it as a prefix)
 		format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
 		format.setLenient(false);
-		date = (Date) format.parse(s, new ParsePosition(0));
+		date = format.parse(s, new ParsePosition(0));
 		if ( date != null ) {
 			return date;
 		}
@@ -447,7 +447,7 @@ public final class Dates {
 		// Try yyyy-MM-dd HH:mm:ss
 		format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		format.setLenient(false);
-		date = (Date) format.parse(s, new ParsePosition(0));
+		date = format.parse(s, new ParsePosition(0));
 		if ( date != null ) {
 			return date;
 		}

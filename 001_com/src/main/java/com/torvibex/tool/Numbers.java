@@ -504,7 +504,7 @@ public final class Numbers
 				final int d = (int) c - (int) '0';
 
 				if ( d < 0 || d > 9 )
-					throw new IllegalArgumentException ( "Numbers : Invalid character '" + (char) c + "' at " + i + " in number '" + s + "'" );
+					throw new IllegalArgumentException ( "Numbers : Invalid character '" + c + "' at " + i + " in number '" + s + "'" );
 
 				if ( ex )
 					dex = dex * 10 + d;

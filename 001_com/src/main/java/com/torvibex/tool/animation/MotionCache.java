@@ -169,8 +169,8 @@ public class MotionCache
       }
 
       // Units per millisecond, for example dx 50 over 100 ms gives 0.5.
-      double velocityX = dx / (double)timeElapsed;
-      double velocityY = dy / (double)timeElapsed;
+      double velocityX = dx / timeElapsed;
+      double velocityY = dy / timeElapsed;
 
       return new Point2D.Double(velocityX, velocityY);
    }

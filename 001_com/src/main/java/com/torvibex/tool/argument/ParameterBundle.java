@@ -63,7 +63,7 @@ public final class ParameterBundle implements Serializable{
 	 * @param index
 	 */
 	public final Object get(int index){
-		return (Object) values[index];
+		return values[index];
 	}
 
 	/**
@@ -185,7 +185,7 @@ public final class ParameterBundle implements Serializable{
 	 * @param value
 	 */
 	public final void set(int index, String value){
-		values[index] = (String) value;
+		values[index] = value;
 	}
 	
 	

@@ -537,7 +537,7 @@ public final class DatabaseConnection {
                 assignConnection(threadConnection, connectTime);
 
                 /* Return the database connection */
-                return (Connection) threadConnection.getConnection();
+                return threadConnection.getConnection();
             }
         }
     }
@@ -601,7 +601,7 @@ public final class DatabaseConnection {
         // must therefore run on the thread that made the request.
         Thread currentThread = Thread.currentThread();
         synchronized (connectionLock) {
-            ThreadConnection threadConnection = (ThreadConnection) threadConnections
+            ThreadConnection threadConnection = threadConnections
                     .get(currentThread);
             if (threadConnection == null) {
                 /* Should never happen... */
@@ -1026,7 +1026,7 @@ public final class DatabaseConnection {
             this.releaseConnection(sqlConnection, false);
         }
 
-        return (Column[]) columnList.toArray(new Column[0]);
+        return columnList.toArray(new Column[0]);
     }
 
     /**
@@ -1842,12 +1842,12 @@ public final class DatabaseConnection {
 
             // Handle the case where a column is being created with data
             // type AUTONUMBER (e.g., for Access database)
-            String columnName = (String) columnnames.get(i);
-            String dataType = (String) dataTypes.get(i);
+            String columnName = columnnames.get(i);
+            String dataType = dataTypes.get(i);
             // For Access, the declared type of the autonumber column is replaced by the
             // AUTOINCREMENT keyword.
             if ((autoNumber != null)
-                            && autoNumber.equalsIgnoreCase((String) columnnames.get(i))
+                            && autoNumber.equalsIgnoreCase(columnnames.get(i))
                             && database_type.equalsIgnoreCase("ACCESS")) {
                 // Special case where the table is being created for an auto number with
                 // MS Access so the keyword is used
@@ -1858,7 +1858,7 @@ public final class DatabaseConnection {
             cmd.append(dataType);
 
             if ((primaryKey != null)
-                            && primaryKey.equalsIgnoreCase((String) columnnames
+                            && primaryKey.equalsIgnoreCase(columnnames
                             .get(i))) {
                 if (!database_type.equalsIgnoreCase("MySQL")
                                 && !database_type.equalsIgnoreCase("ACCESS")) {
@@ -1869,7 +1869,7 @@ public final class DatabaseConnection {
             // If autonumber is given, make sure that the field is created with
             // special syntax for autonumbering
             if ((autoNumber != null)
-                            && autoNumber.equalsIgnoreCase((String) columnnames.get(i))) {
+                            && autoNumber.equalsIgnoreCase(columnnames.get(i))) {
                 // Autonumber column needs special handling
                 if (database_type.equalsIgnoreCase("MySQL")) {
                     // MySQL
@@ -1944,8 +1944,8 @@ public final class DatabaseConnection {
                 cmd.append(",");
             }
 
-            String columnName = (String) columnnames.get(i);
-            String dataType = (String) dataTypes.get(i);
+            String columnName = columnnames.get(i);
+            String dataType = dataTypes.get(i);
             cmd.append(columnName);
             cmd.append(" ");
             cmd.append(dataType);

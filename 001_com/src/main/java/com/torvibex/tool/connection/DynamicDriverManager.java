@@ -135,7 +135,7 @@ public class DynamicDriverManager {
 		synchronized (drivers) {
 			// The first accepting driver in registration order wins.
 			for (int i = 0; i < drivers.size(); i++) {
-				Driver driver = (Driver) drivers.get(i);
+				Driver driver = drivers.get(i);
 				if (driver.acceptsURL(url)) {
 					return driver;
 				}

@@ -85,7 +85,7 @@ public final class JSON {
 		StringBuilder sb = new StringBuilder();
 		for (i = 0; i < Strings.getLength(data); i++) {
 			element = Strings.charStringAt(data, i);
-			charCode = (int) Strings.charCodeAt(data, i);
+			charCode = Strings.charCodeAt(data, i);
 			if (Strings.equals(element, "\"")) {
 				sb.append("\\");
 				sb.append("\"");

@@ -272,8 +272,8 @@ public class ImagePanel extends JPanel {
         x -= insets.left + offset[0];
         y -= insets.top + offset[1];
 
-        x = (int) Math.round((double) x / (double) stretchX);
-        y = (int) Math.round((double) y / (double) stretchY);
+        x = (int) Math.round((double) x / stretchX);
+        y = (int) Math.round((double) y / stretchY);
 
         int[] p = new int[] {
                 x, y
@@ -300,8 +300,8 @@ public class ImagePanel extends JPanel {
                     "ImagePanel : Cannot get image coordinate if there is no image");
         }
 
-        x = (int) Math.round((double) x * (double) stretchX);
-        y = (int) Math.round((double) y * (double) stretchY);
+        x = (int) Math.round((double) x * stretchX);
+        y = (int) Math.round((double) y * stretchY);
 
         Insets insets = getInsets();
         int[] offset = getAlignmentOffset();

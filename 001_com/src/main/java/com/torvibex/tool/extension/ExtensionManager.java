@@ -46,7 +46,7 @@ public final class ExtensionManager {
 			// A class name already listed is skipped, so the first module that names it wins.
 			boolean found = false;
 			for (int j = 0; j < extensions.size(); j++) {
-			    if (((ExtensionWrapper)extensions.get(j)).getClassName().equals(className)) {
+			    if (extensions.get(j).getClassName().equals(className)) {
 				found = true;
 				break;
 			    }
@@ -92,7 +92,7 @@ public final class ExtensionManager {
     public static ExtensionWrapper[] getInstalledExtensions() {
 	initialize();
 	// Returns a new array, so callers cannot change the registry.
-	return (ExtensionWrapper[])extensions.toArray(new ExtensionWrapper[0]);
+	return extensions.toArray(new ExtensionWrapper[0]);
     }
 
     // Private constructor.

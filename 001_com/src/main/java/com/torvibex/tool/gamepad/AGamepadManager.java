@@ -27,7 +27,7 @@ public class AGamepadManager {
         what = Strings.toLowerCase(what);
         for (int i = 0; i < gamepads.size(); i++) {
             String s;
-            AGamepad g = (AGamepad)gamepads.get(i);
+            AGamepad g = gamepads.get(i);
             if ((s = g.id()) == null) continue;
             s = Strings.toLowerCase(s);
             if (Strings.indexOf(s, what) >= 0) {
@@ -57,7 +57,7 @@ public class AGamepadManager {
             return null;
         }
         if (gamepads.size() == 1) {
-            return (AGamepad)gamepads.get(0);
+            return gamepads.get(0);
         }
         for (AGamepad g : gamepads) {
             String s;
@@ -69,10 +69,10 @@ public class AGamepadManager {
         }
         int offset;
         if ((offset = indexOfGamepad(gamepads, "(STANDARD GAMEPAD)")) >= 0) {
-            return (AGamepad)gamepads.get(offset);
+            return gamepads.get(offset);
         }
         if ((offset = indexOfGamepad(gamepads, "standard")) >= 0) {
-            return (AGamepad)gamepads.get(offset);
+            return gamepads.get(offset);
         }
         Collections.sort(gamepads, new Comparator<AGamepad>() {
             public int compare(AGamepad a, AGamepad b) {
@@ -82,7 +82,7 @@ public class AGamepadManager {
                 return x.compareTo(y);
             }
         });
-        return (AGamepad)gamepads.get(0);
+        return gamepads.get(0);
     }
 
 }

@@ -383,7 +383,7 @@ public final class URLDownloader {
 		Map<String, List<String>> responseHeaders = conn.getHeaderFields();
 		long tHeaderE = System.currentTimeMillis();
 
-		String[] responseHeaderNames = (String[]) responseHeaders.keySet().toArray(new String[0]);
+		String[] responseHeaderNames = responseHeaders.keySet().toArray(new String[0]);
 
 		if (log)
 			Message.print("URLDownloader", responseHeaderNames.length + " HTTP response header fields:");
@@ -614,7 +614,7 @@ public final class URLDownloader {
 			ArrayList<String> requestHeaderValues, OutputStream out,
 			String contentType) throws MalformedURLException, IOException,
 			GeneralSecurityException {
-		return download(urlString, (String[]) requestHeaderNames.toArray(new String[0]), (String[]) requestHeaderValues.toArray(new String[0]),
+		return download(urlString, requestHeaderNames.toArray(new String[0]), requestHeaderValues.toArray(new String[0]),
 				out, contentType);
 	}
 

@@ -84,7 +84,7 @@ public final class JNAUtil
             return;
         }
         
-        CLibrary lib = (CLibrary)Native.loadLibrary(Platform.isWindows()?"msvcrt":"c",CLibrary.class);
+        CLibrary lib = Native.loadLibrary(Platform.isWindows()?"msvcrt":"c",CLibrary.class);
         lib.free(pointer);
     }
 }

@@ -47,7 +47,7 @@ public final class Library
         {
             // Load the kernel library
             Message.print("Library","Loading the 'kernel32' library");
-            WinKernel32 kernel = (WinKernel32)Native.synchronizedLibrary((WinKernel32)Native.loadLibrary("kernel32",WinKernel32.class));
+            WinKernel32 kernel = (WinKernel32)Native.synchronizedLibrary(Native.loadLibrary("kernel32",WinKernel32.class));
             
             // Call the 'SetDllDirectoryW' method
             Message.print("Library","Calling the 'SetDllDirectoryW' method");

@@ -30,7 +30,7 @@ public final class MByte extends Number implements Mutable, Cloneable{
 
 	@Override
 	public final byte byteValue(){
-		return (byte)this.value;
+		return this.value;
 	}
 
 	@Override

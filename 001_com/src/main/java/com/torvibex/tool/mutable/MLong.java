@@ -47,7 +47,7 @@ public final class MLong extends Number implements Mutable, Cloneable{
 
 	@Override
 	public final double doubleValue(){
-		return (double)Numbers.longToDouble(this.value);
+		return Numbers.longToDouble(this.value);
 	}
 
 	@Override

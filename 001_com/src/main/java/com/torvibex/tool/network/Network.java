@@ -61,7 +61,7 @@ public final class Network {
     public static String[] listFactories( ) {
         synchronized (factories) {
             // Returns a new array, so callers can iterate it without holding the lock.
-            return (String[])(factories.toArray(new String[0]));
+            return factories.toArray(new String[0]);
         }
     }
     
@@ -75,7 +75,7 @@ public final class Network {
             // priority. A class that cannot be loaded, created or cast is logged and skipped, so
             // the result can be shorter than the registry.
             for (int i = 0; i < factories.size(); i++) {
-                String factory = (String)(factories.get(i));
+                String factory = factories.get(i);
                 try {
                     I_AgentFactory fac = (I_AgentFactory)Class.forName(factory, true, Thread.currentThread().getContextClassLoader()).newInstance( );
                     list.add(fac);

@@ -142,7 +142,7 @@ public final class PaletteManager {
         }
 
         // Return as an array:
-        return (String[]) directories.toArray(new String[0]);
+        return directories.toArray(new String[0]);
     }
 
     /**

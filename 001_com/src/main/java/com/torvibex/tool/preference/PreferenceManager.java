@@ -258,7 +258,7 @@ public final class PreferenceManager {
         String fullPackage = qualifyName(packageName);
 
         PreferencePackage pp = null;
-        if ((pp = (PreferencePackage) packages.get(fullPackage)) == null) {
+        if ((pp = packages.get(fullPackage)) == null) {
             // Every package gets the root as parent, whatever dots its name holds. The constructor
             // validates the full name, so an invalid name throws before anything is stored.
             pp = new PreferencePackage(rootPackage, fullPackage);
@@ -269,7 +269,7 @@ public final class PreferenceManager {
                 // passed in, not the qualified one.
                 Iterator<ChangeListener> i = listeners.iterator();
                 while (i.hasNext()) {
-                    ChangeListener l = (ChangeListener) i.next();
+                    ChangeListener l = i.next();
                     l.packageAdded(this, packageName);
                 }
             }
@@ -320,7 +320,7 @@ public final class PreferenceManager {
 
         Iterator<ChangeListener> i = listeners.iterator();
         while (i.hasNext()) {
-            ChangeListener l = (ChangeListener) i.next();
+            ChangeListener l = i.next();
             l.packageRemoved(this, packageName);
         }
 
@@ -346,7 +346,7 @@ public final class PreferenceManager {
 
         Iterator<ChangeListener> i = listeners.iterator();
         while (i.hasNext()) {
-            ChangeListener l = (ChangeListener) i.next();
+            ChangeListener l = i.next();
             l.packageChanged(this, packageName);
         }
     }
@@ -369,7 +369,7 @@ public final class PreferenceManager {
 
         Iterator<ChangeListener> i = listeners.iterator();
         while (i.hasNext()) {
-            ChangeListener l = (ChangeListener) i.next();
+            ChangeListener l = i.next();
             // Each listener gets packageChanged and then packageKeyChanged before the next
             // listener is called.
             l.packageChanged(this, packageName);

@@ -125,7 +125,7 @@ public final class WebSocketDraft17 extends WebSocketDraft {
 					throw new IncompleteException(4);
 				// Masking with 0xFFFF keeps the length unsigned, so 0xFFFF reads as 65535 and not
 				// as -1.
-				length=((int) EndianReader.BIG.readStreamShort(stream)) & 0xFFFF;
+				length=EndianReader.BIG.readStreamShort(stream) & 0xFFFF;
 			} else {
 				// length is in next long [8 bytes]
 				realpacketsize+=8;

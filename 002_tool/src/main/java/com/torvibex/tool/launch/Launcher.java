@@ -503,13 +503,13 @@ public final class Launcher
 		// Class directories go before jars, which is how classes take precedence over jars.
 		for (int i = 0; i < classPaths.size (); i++)
 			{
-			String path = (String) classPaths.get (i);
+			String path = classPaths.get (i);
 			urls.add (removeSpaces (new File (path).toURI ().toURL ()));
 			}
 		
 		for (int i = 0; i < jarPaths.size (); i++)
 			{
-			String path = (String) jarPaths.get (i);
+			String path = jarPaths.get (i);
 			urls.add (removeSpaces (new File (path).toURI ().toURL ()));
 			}
 		

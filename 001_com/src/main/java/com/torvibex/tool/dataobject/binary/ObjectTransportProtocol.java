@@ -106,10 +106,10 @@ public final class ObjectTransportProtocol
     private static int readIntAt ( ByteBuffer buf, int index )
     {
         index += buf.position();
-        return ( ( int)(buf.get(index) & 0xff ) << 24 ) |
-               ( ( int)(buf.get(index + 1) & 0xff ) << 16 ) |
-               ( ( int)(buf.get(index + 2) & 0xff ) << 8 ) |
-               ( ( int)(buf.get(index + 3) & 0xff ) );
+        return ( (buf.get(index) & 0xff ) << 24 ) |
+               ( (buf.get(index + 1) & 0xff ) << 16 ) |
+               ( (buf.get(index + 2) & 0xff ) << 8 ) |
+               ( (buf.get(index + 3) & 0xff ) );
     }
 
     /**

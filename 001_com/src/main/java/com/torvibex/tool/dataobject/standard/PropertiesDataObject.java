@@ -106,7 +106,7 @@ public final class PropertiesDataObject implements I_DataObject {
 
 		while (keys.hasNext()) {
 			String key = (String)keys.next();
-			String value = (String)properties.getProperty(key);
+			String value = properties.getProperty(key);
 			PropertyDataObject dataObject = new PropertyDataObject(key, value);
 			dataObjects.add(dataObject);
 		}

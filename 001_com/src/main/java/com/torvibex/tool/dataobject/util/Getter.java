@@ -663,7 +663,7 @@ class Getter
 	ArrayList<String> result = new ArrayList<String>( values.length );
 	for ( int i=0; i<values.length; i++ )
 	    {
-	    String value = (String)ValueConvertor.getString( values[ i ] );
+	    String value = ValueConvertor.getString( values[ i ] );
 	    result.add( value );
 	    }
 

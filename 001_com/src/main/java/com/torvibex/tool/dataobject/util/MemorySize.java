@@ -70,7 +70,7 @@ public final class MemorySize
 	// Example: "abc" gives 24 + 6 + 12 = 42.
 	if ( object instanceof String )
 	    {
-	    String nodeText = (String)object.toString();
+	    String nodeText = object.toString();
 	    long memory =
 		24 + (nodeText.length() << 1) + // text characters (unicode)
 		4 + // value object header

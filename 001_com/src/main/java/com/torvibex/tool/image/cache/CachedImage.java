@@ -66,7 +66,7 @@ public final class CachedImage {
         if (imageSet == null) return null;
 
         // Open the file
-        imageSet = (TiledImageSet) imageSet.openFileAsync(fileName).waitFor();
+        imageSet = imageSet.openFileAsync(fileName).waitFor();
         // The index is looked up on the opened set returned by waitFor, not on the reader found
         // above.
         TiledImage image = imageSet.getTiledImage(imageIndex);
@@ -276,7 +276,7 @@ public final class CachedImage {
         // A type other than RASTER or IMAGE loads nothing but still stores a tile without data.
         if (type == TYPE_IMAGE) {
             Message.print("CachedImage", "Loading image tile ("+tx+","+ty+")");
-            TileData td = (TileData) image.readTileDataAsync(tx, ty, 1).waitFor();
+            TileData td = image.readTileDataAsync(tx, ty, 1).waitFor();
             res.setMinMaxSamples(image.getMinMaxRasterSample(td, 0));
             ImageLoader l = imageSet.decodeTileData(
                     imageSet.getVersion(),
@@ -289,7 +289,7 @@ public final class CachedImage {
                     1)[0];
             // Only the first decoded loader is kept, and its load completes before the tile is
             // filled.
-            l = (ImageLoader) l.load().waitFor();
+            l = l.load().waitFor();
             Message.print("CachedImage", "Loaded image tile ("+tx+","+ty+")");
 
             res.setImageData(l);

@@ -540,8 +540,8 @@ public final class ImagePixelCache implements Timer.Listener {
             // Remembering the tile lets the next read in the same tile skip the lookup.
             accessCursor[2] = ctile;
 
-            int tx = (int) (imageX - tileCoord.x * 200);
-            int ty = (int) (imageY - tileCoord.y * 200);
+            int tx = imageX - tileCoord.x * 200;
+            int ty = imageY - tileCoord.y * 200;
             // Offsets past the clipped edge of a tile return 0, which is transparent black.
             if (tx >= ctile.raster.getWidth()) {
                 return 0; // Out of bounds
@@ -590,8 +590,8 @@ public final class ImagePixelCache implements Timer.Listener {
             ImageTile ctile = getTile(tileCoord, (ImageTile) accessCursor[2], now);
             accessCursor[2] = ctile;
 
-            int ox = (int) (ix - tileCoord.x * 200);
-            int oy = (int) (iy - tileCoord.y * 200);
+            int ox = ix - tileCoord.x * 200;
+            int oy = iy - tileCoord.y * 200;
             if (ox >= ctile.raster.getWidth()) {
                 return 0; // Out of bounds
             }
@@ -646,8 +646,8 @@ public final class ImagePixelCache implements Timer.Listener {
             ImageTile ctile = getTile(tileCoord, (ImageTile) accessCursor[2], now);
             accessCursor[2] = ctile;
 
-            int tx = (int) (x - tileCoord.x * 200);
-            int ty = (int) (y - tileCoord.y * 200);
+            int tx = x - tileCoord.x * 200;
+            int ty = y - tileCoord.y * 200;
 
             // Get value
             ImageSampleRaster tileRaster = ctile.raster;
@@ -665,8 +665,8 @@ public final class ImagePixelCache implements Timer.Listener {
             ImageTile ctile = getTile(tileCoord, (ImageTile) accessCursor[2], now);
             accessCursor[2] = ctile;
 
-            int tx = (int) (x - tileCoord.x * 200);
-            int ty = (int) (y - tileCoord.y * 200);
+            int tx = x - tileCoord.x * 200;
+            int ty = y - tileCoord.y * 200;
 
             // Get value
             ImageSampleRaster tileRaster = ctile.raster;
@@ -684,8 +684,8 @@ public final class ImagePixelCache implements Timer.Listener {
             ImageTile ctile = getTile(tileCoord, (ImageTile) accessCursor[2], now);
             accessCursor[2] = ctile;
 
-            int tx = (int) (x - tileCoord.x * 200);
-            int ty = (int) (y - tileCoord.y * 200);
+            int tx = x - tileCoord.x * 200;
+            int ty = y - tileCoord.y * 200;
 
             // Get value
             ImageSampleRaster tileRaster = ctile.raster;
@@ -703,8 +703,8 @@ public final class ImagePixelCache implements Timer.Listener {
             ImageTile ctile = getTile(tileCoord, (ImageTile) accessCursor[2], now);
             accessCursor[2] = ctile;
 
-            int tx = (int) (x - tileCoord.x * 200);
-            int ty = (int) (y - tileCoord.y * 200);
+            int tx = x - tileCoord.x * 200;
+            int ty = y - tileCoord.y * 200;
 
             // Get value
             ImageSampleRaster tileRaster = ctile.raster;
@@ -722,8 +722,8 @@ public final class ImagePixelCache implements Timer.Listener {
             ImageTile ctile = getTile(tileCoord, (ImageTile) accessCursor[2], now);
             accessCursor[2] = ctile;
 
-            int tx = (int) (x - tileCoord.x * 200);
-            int ty = (int) (y - tileCoord.y * 200);
+            int tx = x - tileCoord.x * 200;
+            int ty = y - tileCoord.y * 200;
 
             // Get value
             ImageSampleRaster tileRaster = ctile.raster;
@@ -773,8 +773,8 @@ public final class ImagePixelCache implements Timer.Listener {
             accessCursor[2] = ctile;
 
             // Get value
-            int tx = (int) (x - tileCoord.x * 200);
-            int ty = (int) (y - tileCoord.y * 200);
+            int tx = x - tileCoord.x * 200;
+            int ty = y - tileCoord.y * 200;
             ImageSampleRaster tileRaster = ctile.raster;
             RasterCursorCache accessCache = (RasterCursorCache) accessCursor[1];
             RasterCursor cursor = accessCache.getCursor(tileRaster);

@@ -65,7 +65,7 @@ public final class ThumbnailCache {
             // Get a reader for the file
             TiledImageSet tagger = TiledImageFactory.getImageReader(imageFile);
             if (tagger != null) {
-                tagger = (TiledImageSet) tagger.openFileAsync(imageFile).waitFor();
+                tagger = tagger.openFileAsync(imageFile).waitFor();
 
                 try {
                     // Read last level

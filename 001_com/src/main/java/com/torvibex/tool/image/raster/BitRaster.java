@@ -82,7 +82,7 @@ public final class BitRaster implements ImageSampleRaster {
      * Returns the internal array, so writes through it change the raster.
      */
     public final byte[] getByteBuffer() {
-        return (byte[]) this.buffer;
+        return this.buffer;
     }
 
 

@@ -51,7 +51,7 @@ public final class BufferedImages {
 
         // Arrange output bands according to specified index
 
-        int[] bandMap = (int[]) outputBandMap.clone();
+        int[] bandMap = outputBandMap.clone();
 
         // Reads come from the copy because entries are overwritten in place. For example, with Red
         // at 2 and Blue at 0, offsets {0, 1, 2} become {2, 1, 0}.
@@ -95,7 +95,7 @@ public final class BufferedImages {
             // Without a copy the image shares the raster's array, so later writes through either
             // one show up in the other.
             if (copy)  {   // Create safe byte array copy
-                data = (byte[]) data.clone();
+                data = data.clone();
             }
 
             db = new DataBufferByte(data, size);
@@ -103,7 +103,7 @@ public final class BufferedImages {
             int[] data = (int []) raster.getBuffer();
 
             if (copy)  {   // Create safe int array copy
-                data = (int[]) data.clone( );
+                data = data.clone( );
             }
 
             db = new DataBufferInt(data, size);
@@ -508,7 +508,7 @@ public final class BufferedImages {
             byte[] bb = jpegRaster1.getByteBuffer();
 
             if (copy1)    // Create safe data buffer
-                bb = (byte[]) bb.clone();
+                bb = bb.clone();
 
             // Bit rows are padded to whole bytes: width 10 needs (9 / 8) + 1 = 2 bytes per row.
             int scanline = (w - 1) / 8 + 1;
@@ -535,7 +535,7 @@ public final class BufferedImages {
             int[] bb = (int[]) jpegRaster1.getBuffer();
 
             if (rgbiCopy)    // Create safe data buffer
-                bb = (int[]) bb.clone();
+                bb = bb.clone();
 
             // One int per pixel, so the buffer holds width x height elements.
             DataBufferInt db = new DataBufferInt(bb, w * h);

@@ -124,7 +124,7 @@ public final class TileDataReader {
                 + " pixels");
         for (int tileY = tileFromY; tileY < tileToY; tileY++) {
             // read in a row of tiles
-            TileData data = (TileData) image.readTileDataAsync(tileFromX, tileY, tileCountX).waitFor();
+            TileData data = image.readTileDataAsync(tileFromX, tileY, tileCountX).waitFor();
             // Decodes only the tileCountX tiles that were read. Loaders are indexed from 0 for
             // column tileFromX.
             ImageLoader[] readTileLoaders = set.decodeTileData(set.getVersion(),
@@ -211,7 +211,7 @@ public final class TileDataReader {
         Message.print("TileDataReader", "Reading image level " + image.getImageIndex()
                         + " of '" + set.getFileName() + "'");
         for (int tileY = 0; tileY < image.getTileCountY(); tileY++) {
-            TileData data = (TileData) image.readTileDataAsync(0, tileY, image.getTileCountX()).waitFor();
+            TileData data = image.readTileDataAsync(0, tileY, image.getTileCountX()).waitFor();
             ImageLoader[] readTiles = set.decodeTileData(set.getVersion(),
                     image.getWidth(), image.getHeight(),
                     image.getTileWidth(), image.getTileHeight(),
@@ -220,7 +220,7 @@ public final class TileDataReader {
                 ImageLoader pixels = readTiles[tileX];
                 // Each tile is loaded synchronously and closed right after it is copied, so only
                 // one decoded tile is held at a time.
-                ImageLoader tile = (ImageLoader) pixels.load().waitFor();
+                ImageLoader tile = pixels.load().waitFor();
                 BufferedImage tileImage = tile.getBufferedImage();
                 if (tileImage != null) {
                     Rectangle tileBounds = image.getTileBounds(tileX, tileY);

@@ -300,7 +300,7 @@ public class OAdvancedSlider implements MouseMotionListener, MouseListener{
 	 * @return
 	 */
 	private double getDisplayValueForPosition(double position){
-		return minDisplayValue + (double)(maxDisplayValue-minDisplayValue) * (position / 100.0);
+		return minDisplayValue + (maxDisplayValue-minDisplayValue) * (position / 100.0);
 	}
 	
 	/**
@@ -411,7 +411,7 @@ public class OAdvancedSlider implements MouseMotionListener, MouseListener{
 		double positionPercentage = getPositionForSliderValue(slider.getValue());
 		// The value is quantised to slider steps. Example: slider at 40 of 0 to 100 with limits 10
 		// to 60 gives 10 + 50 * 0.4 = 30.
-		return minValue + (double)(maxValue-minValue) * (positionPercentage / 100.0);
+		return minValue + (maxValue-minValue) * (positionPercentage / 100.0);
 	}
 	
 	/**

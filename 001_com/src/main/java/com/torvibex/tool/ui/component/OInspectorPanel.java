@@ -184,7 +184,7 @@ public class OInspectorPanel implements  ActionListener{
         toggleButton.remove(b);
         togglePanel.remove(b);
 
-        JToggleButton button = (JToggleButton)toggles.get(index);
+        JToggleButton button = toggles.get(index);
         button.removeActionListener(this);
 
         toggles.remove(index);
@@ -240,7 +240,7 @@ public class OInspectorPanel implements  ActionListener{
     }
 
     private void loadCurrentTab(JToggleButton b) {
-        JComponent contentPanel = (JComponent)togglePanel.get(b);
+        JComponent contentPanel = togglePanel.get(b);
         AbstractButton originalButton = toggleButton.get(b);
 
         // The caller's button is clicked each time its tab is loaded.

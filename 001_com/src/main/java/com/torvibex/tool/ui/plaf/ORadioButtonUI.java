@@ -66,8 +66,8 @@ public class ORadioButtonUI extends BasicRadioButtonUI {
             int mnemIndex = b.getDisplayedMnemonicIndex();
             g.setColor(b.getForeground());
             BasicGraphicsUtils.drawStringUnderlineCharAt(g, text, mnemIndex,
-                    (int) (textRect.x + getTextShiftOffset()),
-                    (int) (textRect.y + fm.getAscent() + getTextShiftOffset()));
+                    textRect.x + getTextShiftOffset(),
+                    textRect.y + fm.getAscent() + getTextShiftOffset());
         }
 
   

@@ -32,7 +32,7 @@ class PlafPaintUtils {
 		} else {
 			Color focusRing = UIManager.getColor("focusRing");
 			if (focusRing instanceof Color) { 
-				return (Color) focusRing;
+				return focusRing;
 			} else {
 				return new Color(64,113,167);
 			}
