@@ -17,7 +17,7 @@ import java.util.GregorianCalendar;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** L32: value parsing and formatting (ValueConvertor, Colors, Dates, Versions, Files). */
+/** Value parsing and formatting (ValueConvertor, Colors, Dates, Versions, Files). */
 class ValueConvertorTest
 	{
 	@TempDir Path dir;

@@ -11,7 +11,7 @@ import com.torvibex.tool.argument.Arguments;
 import com.torvibex.tool.resources.ResourceManager;
 import com.torvibex.tool.setting.Settings;
 
-/** L27: ToolActionFactory builds an action from the application's language settings under its prefix, with defaults for what is missing. */
+/** ToolActionFactory builds an action from the application's language settings under its prefix, with defaults for what is missing. */
 class ToolActionFactoryTest
 	{
 	@Test

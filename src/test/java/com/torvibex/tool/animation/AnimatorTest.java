@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import com.torvibex.tool.animation.easing.QuadEaseInOut;
 
-/** L28: Animator tweens a value through the animation frames and ends on the stop value. */
+/** Animator tweens a value through the animation frames and ends on the stop value. */
 class AnimatorTest
 	{
 	@Test

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.torvibex.tool.ChildJvm;
 
-/** P11: FindProguardErrors reports a call to another class's private method, from the folder where its path resolves. */
+/** FindProguardErrors reports a call to another class's private method, from the folder where its path resolves. */
 class FindProguardErrorsTest
 	{
 	@TempDir Path dir;

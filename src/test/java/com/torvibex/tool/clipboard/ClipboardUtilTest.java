@@ -10,7 +10,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** L27: ClipboardUtil puts a string, an image and a file list on the system clipboard and gets them back (under Xvfb). */
+/** ClipboardUtil puts a string, an image and a file list on the system clipboard and gets them back (under Xvfb). */
 class ClipboardUtilTest
 	{
 	@Test

@@ -19,7 +19,7 @@ import com.torvibex.tool.itemio.ByteArrayOutput;
 import com.torvibex.tool.mapcompression.CompressorStream;
 import com.torvibex.tool.mapcompression.DecompressorStream;
 
-/** L8: ZIP entries read back, LZ4 blocks decoded, and the map compressor round trip. */
+/** ZIP entries read back, LZ4 blocks decoded, and the map compressor round trip. */
 class ZipReaderTest
 	{
 	static byte [] sample (int size)

@@ -9,7 +9,7 @@ import java.io.File;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** P9: ConnectionTester opens a named connection to the local PostgreSQL, through the stand-in module's factory and the build's system path. */
+/** ConnectionTester opens a named connection to the local PostgreSQL, through the stand-in module's factory and the build's system path. */
 class ConnectionTesterTest
 	{
 	@Test

@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** L16: a table created, filled, updated and read back through DatabaseConnection; SQLUtil; row filters. */
+/** A table created, filled, updated and read back through DatabaseConnection; SQLUtil; row filters. */
 class DatabaseConnectionTest
 	{
 	private static boolean exists (DatabaseConnection db) throws Exception

@@ -13,7 +13,7 @@ import java.util.TreeMap;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** L13: .key and XML stores, JSON and GeoJSON text. */
+/** The .key and XML stores, JSON and GeoJSON text. */
 class DataKeyStoreTest
 	{
 	private static DataKey sample ()

@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** P7: a .key file converted to JSON by the program. */
+/** A .key file converted to JSON by the program. */
 class DataKeyToJSONTest
 	{
 	@Test

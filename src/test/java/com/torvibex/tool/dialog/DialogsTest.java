@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Timeout;
 import com.torvibex.tool.SwingWindows;
 import com.torvibex.tool.layout.ItemHolder;
 
-/** L26: the message, property and image dialogs, each shown modal and answered as a user would. */
+/** The message, property and image dialogs, each shown modal and answered as a user would. */
 class DialogsTest
 	{
 	JFrame owner;

@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-/** L9: the default encryption hides the bytes of a buffer and restores them. */
+/** The default encryption hides the bytes of a buffer and restores them. */
 class EncryptionManagerTest
 	{
 	@Test

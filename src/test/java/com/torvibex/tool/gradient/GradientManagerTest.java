@@ -11,7 +11,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.torvibex.tool.setting.Settings;
 
-/** L27: GradientManager reads the gradient sets of <SYSTEMPATH>/symbols/gradients. */
+/** GradientManager reads the gradient sets of <SYSTEMPATH>/symbols/gradients. */
 class GradientManagerTest
 	{
 	@TempDir Path dir;

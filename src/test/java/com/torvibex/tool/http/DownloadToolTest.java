@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.torvibex.tool.ChildJvm;
 
-/** P4: DownloadTool downloads from a local server in 'file' and 'list' modes and reports what fails. */
+/** DownloadTool downloads from a local server in 'file' and 'list' modes and reports what fails. */
 class DownloadToolTest
 	{
 	@TempDir Path dir;

@@ -9,7 +9,7 @@ import org.w3c.dom.Document;
 
 import com.torvibex.tool.datakey.DataKey;
 
-/** L19: HTTPDownloader gets JSON and XML answers from a local server as a DataKey and a Document. */
+/** HTTPDownloader gets JSON and XML answers from a local server as a DataKey and a Document. */
 class HTTPDownloaderTest
 	{
 	@Test

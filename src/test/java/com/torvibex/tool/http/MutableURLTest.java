@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import com.torvibex.tool.http.query.HTTPQuery;
 import com.torvibex.tool.http.query.ParameterDefinition;
 
-/** L19: MutableURL and HTTPQuery parse a URL and MutableURL edits it. */
+/** MutableURL and HTTPQuery parse a URL and MutableURL edits it. */
 class MutableURLTest
 	{
 	@Test

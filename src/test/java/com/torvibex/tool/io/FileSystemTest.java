@@ -16,7 +16,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** L6: files written and read whole, in parts and asynchronously through FileSystem; CRC-32C. */
+/** Files written and read whole, in parts and asynchronously through FileSystem; CRC-32C. */
 class FileSystemTest
 	{
 	@TempDir Path dir;

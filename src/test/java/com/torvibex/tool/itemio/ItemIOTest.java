@@ -18,7 +18,7 @@ import com.torvibex.tool.io.LocalFileStore;
 import com.torvibex.tool.stream.PagedFileInputStream;
 import com.torvibex.tool.stream.RandomAccessFileInputStream;
 
-/** L7: typed values written by the item outputs and read back by the item inputs, in memory and on a file. */
+/** Typed values written by the item outputs and read back by the item inputs, in memory and on a file. */
 class ItemIOTest
 	{
 	@TempDir Path dir;

@@ -17,7 +17,7 @@ import com.sun.jna.Native;
 import com.torvibex.tool.ChildJvm;
 import com.torvibex.tool.Platform;
 
-/** P2: Launcher2 starts a main class from a class folder and from a module jar of software/<module>/<release>/jar. */
+/** Launcher2 starts a main class from a class folder and from a module jar of software/<module>/<release>/jar. */
 class Launcher2Test
 	{
 	@TempDir Path dir;

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.torvibex.tool.ChildJvm;
 
-/** P1: Launcher starts a main class from a class folder and hands it the arguments. */
+/** Launcher starts a main class from a class folder and hands it the arguments. */
 class LauncherTest
 	{
 	@TempDir Path dir;

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Timeout;
 
 import com.torvibex.tool.SwingWindows;
 
-/** P15: the demo window lays labels and wrapped texts out in two columns. */
+/** The demo window lays labels and wrapped texts out in two columns. */
 class WrappedTextTableLayoutTest
 	{
 	@AfterEach

@@ -16,7 +16,7 @@ import com.sun.jna.Pointer;
 import com.torvibex.tool.Platform;
 import com.torvibex.tool.start.Start;
 
-/** L30: libc through JNA, and native libraries found in a module's bin_<platform> folder. */
+/** Libc through JNA, and native libraries found in a module's bin_<platform> folder. */
 class LibraryTest
 	{
 	@TempDir Path dir;

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 import com.torvibex.tool.application.ToolApplication;
 import com.torvibex.tool.start.Start;
 
-/** L5: keys that fail are refused, and the licence checks answer no without a valid key. */
+/** Keys that fail are refused, and the licence checks answer no without a valid key. */
 class LicenseTest
 	{
 	private static String refusal (String key)

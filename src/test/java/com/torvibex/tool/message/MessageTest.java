@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** L3: messages from Message reach a MessagePrinter log file. */
+/** Messages from Message reach a MessagePrinter log file. */
 class MessageTest
 	{
 	@TempDir Path dir;

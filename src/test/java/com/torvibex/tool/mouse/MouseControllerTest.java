@@ -10,7 +10,7 @@ import javax.swing.JPanel;
 
 import org.junit.jupiter.api.Test;
 
-/** L28: MouseController routes a component's mouse events to the first gesture that accepts them. */
+/** MouseController routes a component's mouse events to the first gesture that accepts them. */
 class MouseControllerTest
 	{
 	static MouseEvent event (JPanel panel, int id, int x, int button)

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** P10 and L17: users, groups and computers from the stand-in directory (stubs/ad.ldif), configured by stubs/D:/torvibex/torvibexX/config/adtest.ini. */
+/** Users, groups and computers from the stand-in directory (stubs/ad.ldif), configured by stubs/D:/torvibex/torvibexX/config/adtest.ini. */
 class ADManagerTest
 	{
 	private static final String BASE = "DC=example,DC=local";

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** L14: a request and its reply through Network, DirectAgent and DirectService. */
+/** A request and its reply through Network, DirectAgent and DirectService. */
 class NetworkTest
 	{
 	@Test

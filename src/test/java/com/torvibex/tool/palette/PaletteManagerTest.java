@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.torvibex.tool.setting.Settings;
 
-/** L27: PaletteManager reads the palette sets of <SYSTEMPATH>/symbols/palettes. */
+/** PaletteManager reads the palette sets of <SYSTEMPATH>/symbols/palettes. */
 class PaletteManagerTest
 	{
 	@TempDir Path dir;

@@ -9,7 +9,7 @@ import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
 
-/** L27: PreferenceManager stores typed values in packages, reads them back, and hands them to its backing store. */
+/** PreferenceManager stores typed values in packages, reads them back, and hands them to its backing store. */
 class PreferenceManagerTest
 	{
 	@Test

@@ -18,7 +18,7 @@ import com.torvibex.tool.ChildJvm;
 import com.torvibex.tool.resource.Resources;
 import com.torvibex.tool.start.Start;
 
-/** L4: module resources (this library's own and a module's jar), languages, images and texts by location. */
+/** Module resources (this library's own and a module's jar), languages, images and texts by location. */
 class ResourceManagerTest
 	{
 	@TempDir Path dir;

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import com.torvibex.tool.argument.Arguments;
 
-/** L2: command lines and settings with <KEY> meta-mappings. */
+/** Command lines and settings with <KEY> meta-mappings. */
 class SettingsTest
 	{
 	@Test

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
-/** P8: StringEncoder's main encodes a string in the stored-value formats and decodes it back. */
+/** StringEncoder's main encodes a string in the stored-value formats and decodes it back. */
 class StringEncoderTest
 	{
 	static String runMain (String... args)

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** L31: ApplicationStarter runs a command line, and the first command of a command file in the file's folder. */
+/** ApplicationStarter runs a command line, and the first command of a command file in the file's folder. */
 class ApplicationStarterTest
 	{
 	@TempDir Path dir;

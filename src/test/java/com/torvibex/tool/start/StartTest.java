@@ -13,7 +13,7 @@ import com.torvibex.tool.ChildJvm;
 import com.torvibex.tool.application.AppModule;
 import com.torvibex.tool.setting.Settings;
 
-/** L1: Start.init sets the meta-mappings, the application configuration and the log file. */
+/** Start.init sets the meta-mappings, the application configuration and the log file. */
 class StartTest
 	{
 	@TempDir Path dir;

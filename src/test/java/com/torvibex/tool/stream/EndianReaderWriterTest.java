@@ -10,7 +10,7 @@ import java.io.EOFException;
 
 import org.junit.jupiter.api.Test;
 
-/** L7: every typed value through EndianWriter and back through EndianReader, in both byte orders. */
+/** Every typed value through EndianWriter and back through EndianReader, in both byte orders. */
 class EndianReaderWriterTest
 	{
 	@Test

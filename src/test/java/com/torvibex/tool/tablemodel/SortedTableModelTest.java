@@ -8,7 +8,7 @@ import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.Test;
 
-/** L26: the sorted view sorts, and reads, writes and asks about the row it shows. */
+/** The sorted view sorts, and reads, writes and asks about the row it shows. */
 class SortedTableModelTest
 	{
 	@Test

@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
-/** L18: tasks, promises, an expiring cache, identifier sets and a stop watch. */
+/** Tasks, promises, an expiring cache, identifier sets and a stop watch. */
 class TaskManagerTest
 	{
 	@Test

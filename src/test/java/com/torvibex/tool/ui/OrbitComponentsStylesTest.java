@@ -27,7 +27,7 @@ import com.torvibex.tool.ui.OrbitComponents.ButtonStyle;
 import com.torvibex.tool.ui.OrbitComponents.PanelStyle;
 import com.torvibex.tool.ui.OrbitComponents.ToolbarStyle;
 
-/** L25: every button style and the other factory components build and paint. */
+/** Every button style and the other factory components build and paint. */
 class OrbitComponentsStylesTest
 	{
 	static BufferedImage paint (JComponent c)

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Timeout;
 import com.torvibex.tool.SwingWindows;
 import com.torvibex.tool.ui.component.OToolBar;
 
-/** P12: the components window opens with its tool bars, buttons and fields; one screenshot. */
+/** The components window opens with its tool bars, buttons and fields; one screenshot. */
 class OrbitComponentsWindowTest
 	{
 	@AfterEach

@@ -27,7 +27,7 @@ import com.torvibex.tool.SwingWindows;
 import com.torvibex.tool.action.ToolAction;
 import com.torvibex.tool.start.Start;
 
-/** L26: a wizard in a window steps from its first step to its second with its Next button, also clicked in its dialog. */
+/** A wizard in a window steps from its first step to its second with its Next button, also clicked in its dialog. */
 class StandardWizardTest
 	{
 	static class Step extends AbstractWizardStep

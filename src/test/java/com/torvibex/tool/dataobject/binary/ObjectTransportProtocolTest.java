@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
-/** L10: data objects to packets and back, compressed and encrypted. */
+/** Data objects to packets and back, compressed and encrypted. */
 class ObjectTransportProtocolTest
 	{
 	private static Object decode (ObjectTransportProtocol protocol, byte [] packet, MInteger type) throws Exception

@@ -7,7 +7,7 @@ import com.torvibex.tool.dataobject.SampleDataObject;
 
 import org.junit.jupiter.api.Test;
 
-/** L11: data objects to DataKey trees and back. */
+/** Data objects to DataKey trees and back. */
 class DataKeyWriterTest
 	{
 	@Test

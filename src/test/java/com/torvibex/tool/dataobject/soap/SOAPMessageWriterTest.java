@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.Test;
 
-/** L12: data objects to SOAP messages and back. */
+/** Data objects to SOAP messages and back. */
 class SOAPMessageWriterTest
 	{
 	private static SOAPOperationIO roundTrip (SOAPOperationIO operation) throws Exception

@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import com.torvibex.tool.gamepad.AGamepadManager;
 
-/** L29: on a machine with no gamepad, the jinput manager lists none and prefers none. */
+/** On a machine with no gamepad, the jinput manager lists none and prefers none. */
 class JInputGamepadManagerTest
 	{
 	@Test

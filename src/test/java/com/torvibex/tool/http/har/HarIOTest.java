@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.torvibex.tool.ChildJvm;
 import com.torvibex.tool.http.LocalServer;
 
-/** P5: HarIO replays the HAR at the path it reads against a local server, prints the timings and ends. */
+/** HarIO replays the HAR at the path it reads against a local server, prints the timings and ends. */
 class HarIOTest
 	{
 	/** The path HarIO.main reads. */

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import com.torvibex.tool.http.HTTPVersion;
 
-/** L19: a request and a response header written by the writers read back the same. */
+/** A request and a response header written by the writers read back the same. */
 class HeaderWriterTest
 	{
 	@Test

@@ -22,7 +22,7 @@ import com.torvibex.tool.http.streams.RequestHeaderReader;
 import com.torvibex.tool.websocket.FrameData;
 import com.torvibex.tool.websocket.WebSocketDraft17;
 
-/** L20: the client connects to an echo peer on loopback, sends text and bytes, gets them back and closes. */
+/** The client connects to an echo peer on loopback, sends text and bytes, gets them back and closes. */
 class WebSocketClientTest
 	{
 	/** Echo peer on the server side of WebSocketDraft17: answers the handshake, echoes data frames, answers a close. */

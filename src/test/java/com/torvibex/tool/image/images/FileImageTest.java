@@ -18,7 +18,7 @@ import com.torvibex.tool.image.WriteStatus;
 import host.ImageIOReader;
 import host.ImageIOWriter;
 
-/** L24: readers and writers registered by an extension are picked by file name; FileImage reads through them. */
+/** Readers and writers registered by an extension are picked by file name; FileImage reads through them. */
 class FileImageTest
 	{
 	@TempDir Path dir;

@@ -7,7 +7,7 @@ import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
 
-/** L21: image views that scale, rotate and clip a source image. */
+/** Image views that scale, rotate and clip a source image. */
 class ImageViewsTest
 	{
 	/** A 4x2 image whose pixel (x,y) has red 10*x and green 10*y. */

@@ -15,7 +15,7 @@ import com.torvibex.tool.image.images.WrapperBufferedImage;
 import com.torvibex.tool.image.operation.SampleFunctionOperation;
 import com.torvibex.tool.image.raster.RasterCursor;
 
-/** L21: band arithmetic parsed from text and run over an image (bands 0-3 are alpha, red, green, blue). */
+/** Band arithmetic parsed from text and run over an image (bands 0-3 are alpha, red, green, blue). */
 class ExpressionParserTest
 	{
 	/** The bands that the expressions compute for the pixels (red 10, green 6) and (red 40, green 20). */

@@ -21,7 +21,7 @@ import com.torvibex.tool.image.ImageWriteManager;
 import host.ImageIOReader;
 import host.ImageIOWriter;
 
-/** L23: thumbnails made from an image file through the registered reader and writer. */
+/** Thumbnails made from an image file through the registered reader and writer. */
 class ThumbnailCacheTest
 	{
 	@TempDir Path dir;

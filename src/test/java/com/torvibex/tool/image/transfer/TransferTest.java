@@ -7,7 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** L22: tiled compression of images and float rasters, and back. */
+/** Tiled compression of images and float rasters, and back. */
 class TransferTest
 	{
 	private static final int W = 200, H = 150;

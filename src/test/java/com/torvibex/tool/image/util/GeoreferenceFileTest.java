@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.torvibex.tool.image.images.WrapperBufferedImage;
 
-/** L23: world files beside images, and sample histograms. */
+/** World files beside images, and sample histograms. */
 class GeoreferenceFileTest
 	{
 	@TempDir Path dir;

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 import com.torvibex.tool.ChildJvm;
 
 /**
- * P6: the convertor program, started as its users start it, on the system path that the build lays
+ * The convertor program, started as its users start it, on the system path that the build lays
  * out with the stand-in module "host", whose extension registers the ImageIO reader and writer.
  */
 class ImageConvertorTest

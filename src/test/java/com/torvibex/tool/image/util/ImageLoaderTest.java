@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import com.sun.net.httpserver.HttpServer;
 import com.torvibex.tool.update.ViewUpdateProvider;
 
-/** L23: the loaders decode image bytes (PNG, JPG, KTX, raw, and from a URL). */
+/** The loaders decode image bytes (PNG, JPG, KTX, raw, and from a URL). */
 class ImageLoaderTest
 	{
 	static byte [] encode (String format, int rgb, int w, int h) throws Exception

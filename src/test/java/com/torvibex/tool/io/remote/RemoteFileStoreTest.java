@@ -12,7 +12,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** L15: the file API over a network service. */
+/** The file API over a network service. */
 class RemoteFileStoreTest
 	{
 	@Test

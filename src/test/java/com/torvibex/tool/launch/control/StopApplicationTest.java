@@ -10,7 +10,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.torvibex.tool.ChildJvm;
 
-/** P3: StopApplication prints and ends with 0. */
+/** StopApplication prints and ends with 0. */
 class StopApplicationTest
 	{
 	@TempDir Path dir;

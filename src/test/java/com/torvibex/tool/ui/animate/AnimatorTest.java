@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Timeout;
 
 import com.torvibex.tool.SwingWindows;
 
-/** L28: a tween sets a bean property through its setter and ends on the stop value. */
+/** A tween sets a bean property through its setter and ends on the stop value. */
 class AnimatorTest
 	{
 	public static class Bean

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Timeout;
 
 import com.torvibex.tool.SwingWindows;
 
-/** P14: the preferences window opens on its first tab and switches tabs from the tab bar. */
+/** The preferences window opens on its first tab and switches tabs from the tab bar. */
 class OPreferencesPanelTest
 	{
 	@AfterEach

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Timeout;
 
 import com.torvibex.tool.SwingWindows;
 
-/** P13: the demo opens a window with a two-thumb slider whose labels follow both thumbs. */
+/** The demo opens a window with a two-thumb slider whose labels follow both thumbs. */
 class ORangeSliderDemoTest
 	{
 	@AfterEach

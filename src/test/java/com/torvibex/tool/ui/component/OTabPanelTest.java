@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Timeout;
 
 import com.torvibex.tool.SwingWindows;
 
-/** L25: a click on a tab's button shows that tab's component. */
+/** A click on a tab's button shows that tab's component. */
 class OTabPanelTest
 	{
 	@AfterEach
