@@ -8,15 +8,15 @@ import java.util.ArrayList;
  */
 final class RelaySampleMap {
 
-	private RelaySampleMap[] replayMaps = null;
+	private RelaySampleMap[] relayMaps = null;
 	private LastSampleMap[] lastMaps = null;
 	
 	RelaySampleMap () {}
 	
 	RelaySampleMap getRelay ( int index ) {
-		if ( replayMaps == null ) replayMaps = new RelaySampleMap[256];
-		if ( replayMaps[index] == null ) replayMaps[index] = new RelaySampleMap();
-		return replayMaps[index];
+		if ( relayMaps == null ) relayMaps = new RelaySampleMap[256];
+		if ( relayMaps[index] == null ) relayMaps[index] = new RelaySampleMap();
+		return relayMaps[index];
 	}
 	
 	LastSampleMap getLast ( int index ) {
@@ -30,9 +30,9 @@ final class RelaySampleMap {
 	 */
 	long getTotalInstanceCount () {
 		long c = 0L;
-		if ( replayMaps != null ) {
-			for ( int i = 0; i < replayMaps.length; i++ ) {
-				if ( replayMaps[i] != null ) c += replayMaps[i].getTotalInstanceCount();
+		if ( relayMaps != null ) {
+			for ( int i = 0; i < relayMaps.length; i++ ) {
+				if ( relayMaps[i] != null ) c += relayMaps[i].getTotalInstanceCount();
 			}
 		}
 		if ( lastMaps != null ) {
@@ -49,10 +49,10 @@ final class RelaySampleMap {
 		// leaf puts blue at 0. For example, 0x80FF4020 is rebuilt as 0x80<<24 | 0xFF<<16 | 0x40<<8
 		// | 0x20.
 		bitShift -= 8;
-		if ( replayMaps != null ) {
-			for ( int i = 0; i < replayMaps.length; i++ ) {
+		if ( relayMaps != null ) {
+			for ( int i = 0; i < relayMaps.length; i++ ) {
 				int color = prefixColor | i << (bitShift + 8);
-				if ( replayMaps[i] != null ) replayMaps[i].addColors(infoList,color,bitShift);
+				if ( relayMaps[i] != null ) relayMaps[i].addColors(infoList,color,bitShift);
 			}
 		}
 		if ( lastMaps != null ) {
@@ -64,9 +64,9 @@ final class RelaySampleMap {
 	}
 	
 	void clearMapIndexes () {
-		if ( replayMaps != null ) {
-			for ( int i = 0; i < replayMaps.length; i++ ) {
-				if ( replayMaps[i] != null ) replayMaps[i].clearMapIndexes();
+		if ( relayMaps != null ) {
+			for ( int i = 0; i < relayMaps.length; i++ ) {
+				if ( relayMaps[i] != null ) relayMaps[i].clearMapIndexes();
 			}
 		}
 		if ( lastMaps != null ) {
