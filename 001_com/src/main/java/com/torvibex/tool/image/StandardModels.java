@@ -16,36 +16,36 @@ public final class StandardModels extends Object
     * Instances are shared by every image that uses them, so they must never be changed through a
     * reference obtained here.
     */
-   public static final ImageSampleModel SM_BIT            = new ImageSampleModel( 1, 1, 101, 0, false);
-   public static final ImageSampleModel SM_1BAND_8BIT     = new ImageSampleModel( 1, 1, 102, 0, false);
-   public static final ImageSampleModel SM_3BAND_8BIT     = new ImageSampleModel( 3, 1, 102, 0, false);
-   public static final ImageSampleModel SM_4BAND_8BIT     = new ImageSampleModel( 4, 1, 102, 0, false);
-   public static final ImageSampleModel SM_1BAND_16BIT    = new ImageSampleModel( 1, 1, 104, 0, false);
-   public static final ImageSampleModel SM_3BAND_16BIT    = new ImageSampleModel( 3, 1, 104, 0, false);
-   public static final ImageSampleModel SM_4BAND_16BIT    = new ImageSampleModel( 4, 1, 104, 0, false);
-   public static final ImageSampleModel SM_1BAND_32BIT    = new ImageSampleModel( 1, 1, 106, 0, false);
+   public static final ImageSampleModel SM_BIT            = new ImageSampleModel( 1, ImageSampleModel.PC_PIXEL_INTERLEAVE, ImageSampleModel.SAMPLE_BIT, ImageSampleModel.BUFFER_BYTE, false);
+   public static final ImageSampleModel SM_1BAND_8BIT     = new ImageSampleModel( 1, ImageSampleModel.PC_PIXEL_INTERLEAVE, ImageSampleModel.SAMPLE_UINT1, ImageSampleModel.BUFFER_BYTE, false);
+   public static final ImageSampleModel SM_3BAND_8BIT     = new ImageSampleModel( 3, ImageSampleModel.PC_PIXEL_INTERLEAVE, ImageSampleModel.SAMPLE_UINT1, ImageSampleModel.BUFFER_BYTE, false);
+   public static final ImageSampleModel SM_4BAND_8BIT     = new ImageSampleModel( 4, ImageSampleModel.PC_PIXEL_INTERLEAVE, ImageSampleModel.SAMPLE_UINT1, ImageSampleModel.BUFFER_BYTE, false);
+   public static final ImageSampleModel SM_1BAND_16BIT    = new ImageSampleModel( 1, ImageSampleModel.PC_PIXEL_INTERLEAVE, ImageSampleModel.SAMPLE_UINT2, ImageSampleModel.BUFFER_BYTE, false);
+   public static final ImageSampleModel SM_3BAND_16BIT    = new ImageSampleModel( 3, ImageSampleModel.PC_PIXEL_INTERLEAVE, ImageSampleModel.SAMPLE_UINT2, ImageSampleModel.BUFFER_BYTE, false);
+   public static final ImageSampleModel SM_4BAND_16BIT    = new ImageSampleModel( 4, ImageSampleModel.PC_PIXEL_INTERLEAVE, ImageSampleModel.SAMPLE_UINT2, ImageSampleModel.BUFFER_BYTE, false);
+   public static final ImageSampleModel SM_1BAND_32BIT    = new ImageSampleModel( 1, ImageSampleModel.PC_PIXEL_INTERLEAVE, ImageSampleModel.SAMPLE_UINT4, ImageSampleModel.BUFFER_BYTE, false);
    /**
     * The _LINE and _BANK variants differ from SM_3BAND_8BIT and SM_4BAND_8BIT only in the second
     * constructor argument.
     */
-   public static final ImageSampleModel SM_3BAND_8BIT_LINE = new ImageSampleModel( 3, 2, 102, 0, false);
-   public static final ImageSampleModel SM_3BAND_8BIT_BANK = new ImageSampleModel( 3, 3, 102, 0, false);
-   public static final ImageSampleModel SM_4BAND_8BIT_LINE = new ImageSampleModel( 4, 2, 102, 0, false);
-   public static final ImageSampleModel SM_4BAND_8BIT_BANK = new ImageSampleModel( 4, 3, 102, 0, false);
+   public static final ImageSampleModel SM_3BAND_8BIT_LINE = new ImageSampleModel( 3, ImageSampleModel.PC_LINE_INTERLEAVE, ImageSampleModel.SAMPLE_UINT1, ImageSampleModel.BUFFER_BYTE, false);
+   public static final ImageSampleModel SM_3BAND_8BIT_BANK = new ImageSampleModel( 3, ImageSampleModel.PC_BANK_INTERLEAVE, ImageSampleModel.SAMPLE_UINT1, ImageSampleModel.BUFFER_BYTE, false);
+   public static final ImageSampleModel SM_4BAND_8BIT_LINE = new ImageSampleModel( 4, ImageSampleModel.PC_LINE_INTERLEAVE, ImageSampleModel.SAMPLE_UINT1, ImageSampleModel.BUFFER_BYTE, false);
+   public static final ImageSampleModel SM_4BAND_8BIT_BANK = new ImageSampleModel( 4, ImageSampleModel.PC_BANK_INTERLEAVE, ImageSampleModel.SAMPLE_UINT1, ImageSampleModel.BUFFER_BYTE, false);
    /**
     * The _REV variants differ from their plain 16-bit counterparts only in the final flag, which
     * is true here.
     */
-   public static final ImageSampleModel SM_1BAND_16BIT_REV = new ImageSampleModel( 1, 1, 104, 0, true);
-   public static final ImageSampleModel SM_3BAND_16BIT_REV = new ImageSampleModel( 3, 1, 104, 0, true);
-   public static final ImageSampleModel SM_4BAND_16BIT_REV = new ImageSampleModel( 4, 1, 104, 0, true);
+   public static final ImageSampleModel SM_1BAND_16BIT_REV = new ImageSampleModel( 1, ImageSampleModel.PC_PIXEL_INTERLEAVE, ImageSampleModel.SAMPLE_UINT2, ImageSampleModel.BUFFER_BYTE, true);
+   public static final ImageSampleModel SM_3BAND_16BIT_REV = new ImageSampleModel( 3, ImageSampleModel.PC_PIXEL_INTERLEAVE, ImageSampleModel.SAMPLE_UINT2, ImageSampleModel.BUFFER_BYTE, true);
+   public static final ImageSampleModel SM_4BAND_16BIT_REV = new ImageSampleModel( 4, ImageSampleModel.PC_PIXEL_INTERLEAVE, ImageSampleModel.SAMPLE_UINT2, ImageSampleModel.BUFFER_BYTE, true);
    /**
     * The _PACKED variants differ from the plain 8-bit models only in the fourth argument.
     */
-   public static final ImageSampleModel SM_4BAND_8BIT_PACKED = new ImageSampleModel( 4, 1, 102, 3, false);
-   public static final ImageSampleModel SM_3BAND_8BIT_PACKED = new ImageSampleModel( 3, 1, 102, 3, false);
-   public static final ImageSampleModel SM_RASTER_FLOAT = new ImageSampleModel( 1, 1, 108, 4, false);
-   public static final ImageSampleModel SM_RASTER_DOUBLE = new ImageSampleModel( 1, 1, 109, 5, false);
+   public static final ImageSampleModel SM_4BAND_8BIT_PACKED = new ImageSampleModel( 4, ImageSampleModel.PC_PIXEL_INTERLEAVE, ImageSampleModel.SAMPLE_UINT1, ImageSampleModel.BUFFER_INT, false);
+   public static final ImageSampleModel SM_3BAND_8BIT_PACKED = new ImageSampleModel( 3, ImageSampleModel.PC_PIXEL_INTERLEAVE, ImageSampleModel.SAMPLE_UINT1, ImageSampleModel.BUFFER_INT, false);
+   public static final ImageSampleModel SM_RASTER_FLOAT = new ImageSampleModel( 1, ImageSampleModel.PC_PIXEL_INTERLEAVE, ImageSampleModel.SAMPLE_FLOAT4, ImageSampleModel.BUFFER_FLOAT, false);
+   public static final ImageSampleModel SM_RASTER_DOUBLE = new ImageSampleModel( 1, ImageSampleModel.PC_PIXEL_INTERLEAVE, ImageSampleModel.SAMPLE_FLOAT8, ImageSampleModel.BUFFER_DOUBLE, false);
  
    /**
     * The length of the name array gives the band count: one here and for CM_INDEXED, three for RGB
