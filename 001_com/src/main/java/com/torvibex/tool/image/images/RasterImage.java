@@ -126,7 +126,7 @@ public final class RasterImage implements StandardImage {
                                           double bkgd, AffineTransform geoTransform) {
         // Builds a one-band gray image over rdata. rdata uses the row-by-row layout that
         // readDoubleImage produces, width * height values long. bkgd is handed to the color model.
-        ImageSampleModel sm = new ImageSampleModel(1, 1, 109, 5, false);
+        ImageSampleModel sm = new ImageSampleModel(1, ImageSampleModel.PC_PIXEL_INTERLEAVE, ImageSampleModel.SAMPLE_FLOAT8, ImageSampleModel.BUFFER_DOUBLE, false);
         ImageColorModel cm = new ImageColorModel(new String[]{"Gray"}, null, null,
                 bkgd, false);
         DoubleRaster dr = new DoubleRaster(sm, cm, width, height, rdata);
