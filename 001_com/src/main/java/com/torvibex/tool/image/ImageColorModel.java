@@ -496,7 +496,7 @@ public final class ImageColorModel
 
         javaDataType=sampleModel.getBufferDataType();
         // 101 is the bit sample data type
-        if (sampleModel.getSampleDataType()==101)
+        if (sampleModel.getSampleDataType()==ImageSampleModel.SAMPLE_BIT)
         {
             // A 1-bit index addresses only two colors, so any table whose length is not 2 is
             // replaced by a two-entry default palette.
@@ -509,7 +509,7 @@ public final class ImageColorModel
         }
         // Only a single band with a palette and buffer type 0 gets an 8-bit indexed model. Other
         // palettes fall through to a component model.
-        if (bandNames.length==1 && sampleModel.getBufferDataType()==0 && colorTable!=null)
+        if (bandNames.length==1 && sampleModel.getBufferDataType()==ImageSampleModel.BUFFER_BYTE && colorTable!=null)
         {
             result=new IndexColorModel(8,colorTable.length,colorTable,0,false,-1,javaDataType);
             return result;
@@ -560,23 +560,23 @@ public final class ImageColorModel
 
         // Stays 0.0 for a sample type code not listed below.
         normalSample=0.0;
-        if ((sampleType=raster.getSampleModel().getSampleDataType())==101)
+        if ((sampleType=raster.getSampleModel().getSampleDataType())==ImageSampleModel.SAMPLE_BIT)
             normalSample=raster.getBit(cursor, bandIndex);
-        else if (sampleType==102)
+        else if (sampleType==ImageSampleModel.SAMPLE_UINT1)
             normalSample=raster.getInt1(cursor, bandIndex);
-        else if (sampleType==103)
+        else if (sampleType==ImageSampleModel.SAMPLE_SINT1)
             normalSample=raster.getInt1(cursor, bandIndex);
-        else if (sampleType==104)
+        else if (sampleType==ImageSampleModel.SAMPLE_UINT2)
             normalSample=raster.getInt2(cursor, bandIndex);
-        else if (sampleType==105)
+        else if (sampleType==ImageSampleModel.SAMPLE_SINT2)
             normalSample=raster.getInt2(cursor, bandIndex);
-        else if (sampleType==106)
+        else if (sampleType==ImageSampleModel.SAMPLE_UINT4)
             normalSample=raster.getInt4(cursor, bandIndex);
-        else if (sampleType==107)
+        else if (sampleType==ImageSampleModel.SAMPLE_SINT4)
             normalSample=raster.getInt4(cursor, bandIndex);
-        else if (sampleType==108)
+        else if (sampleType==ImageSampleModel.SAMPLE_FLOAT4)
             normalSample=raster.getFloat4(cursor, bandIndex);
-        else if (sampleType==109)
+        else if (sampleType==ImageSampleModel.SAMPLE_FLOAT8)
             normalSample=raster.getFloat8(cursor, bandIndex);
         // The raw value is always stored, then the type marks it: 1 for background, 2 for missing,
         // 0 for normal. Background is tested first, so a value equal to both counts as background.
@@ -615,47 +615,47 @@ public final class ImageColorModel
         }
         // Integer types go through Numbers.doubleToInt, and the 4-byte float type narrows with a
         // cast. A type code not listed leaves the raster unchanged.
-        if ((sampleType=raster.getSampleModel().getSampleDataType())==101)
+        if ((sampleType=raster.getSampleModel().getSampleDataType())==ImageSampleModel.SAMPLE_BIT)
         {
             raster.setBit(cursor,bandIndex,Numbers.doubleToInt(normalSample));
             return;
         }
-        if (sampleType==102)
+        if (sampleType==ImageSampleModel.SAMPLE_UINT1)
         {
             raster.setInt1(cursor,bandIndex,Numbers.doubleToInt(normalSample));
             return;
         }
-        if (sampleType==103)
+        if (sampleType==ImageSampleModel.SAMPLE_SINT1)
         {
             raster.setInt1(cursor,bandIndex,Numbers.doubleToInt(normalSample));
             return;
         }
-        if (sampleType==104)
+        if (sampleType==ImageSampleModel.SAMPLE_UINT2)
         {
             raster.setInt2(cursor,bandIndex,Numbers.doubleToInt(normalSample));
             return;
         }
-        if (sampleType==105)
+        if (sampleType==ImageSampleModel.SAMPLE_SINT2)
         {
             raster.setInt2(cursor,bandIndex,Numbers.doubleToInt(normalSample));
             return;
         }
-        if (sampleType==106)
+        if (sampleType==ImageSampleModel.SAMPLE_UINT4)
         {
             raster.setInt4(cursor,bandIndex,Numbers.doubleToInt(normalSample));
             return;
         }
-        if (sampleType==107)
+        if (sampleType==ImageSampleModel.SAMPLE_SINT4)
         {
             raster.setInt4(cursor,bandIndex,Numbers.doubleToInt(normalSample));
             return;
         }
-        if (sampleType==108)
+        if (sampleType==ImageSampleModel.SAMPLE_FLOAT4)
         {
             raster.setFloat4(cursor,bandIndex,(float)normalSample);
             return;
         }
-        if (sampleType==109)
+        if (sampleType==ImageSampleModel.SAMPLE_FLOAT8)
         {
             raster.setFloat8(cursor,bandIndex,normalSample);
             return;
