@@ -583,15 +583,15 @@ public final class ImageColorModel
         value.setValue(normalSample);
         if (specialSamples.isBackground(normalSample))
         {
-            value.setType(1);
+            value.setType(SampleValue.BACKGROUND);
             return;
         }
         if (specialSamples.isMissing(normalSample))
         {
-            value.setType(2);
+            value.setType(SampleValue.MISSINGVALUE);
             return;
         }
-        value.setType(0);
+        value.setType(SampleValue.NORMAL);
     }
 
     /**
@@ -608,9 +608,9 @@ public final class ImageColorModel
         // exists. Otherwise the stored value itself is written.
         if (value.isAbnormal())
         {
-            if (value.getType()==1 && specialSamples.hasBackgroundSample())
+            if (value.getType()==SampleValue.BACKGROUND && specialSamples.hasBackgroundSample())
                 normalSample=specialSamples.getBackgroundSample();
-            if (value.getType()==2 && specialSamples.hasMissingSample())
+            if (value.getType()==SampleValue.MISSINGVALUE && specialSamples.hasMissingSample())
                 normalSample=specialSamples.getMissingSample();
         }
         // Integer types go through Numbers.doubleToInt, and the 4-byte float type narrows with a
