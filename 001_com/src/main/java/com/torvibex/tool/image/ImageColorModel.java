@@ -488,7 +488,6 @@ public final class ImageColorModel
      */
     public final ColorModel getJavaColorModel(ImageSampleModel sampleModel)
     {
-        ColorModel result;
         boolean hasAlpha;
         ColorSpace colorSpace;
         int transparency, javaDataType;
@@ -504,23 +503,20 @@ public final class ImageColorModel
                 palette=new int[] { 0xFF000000, 0xFFFFFFFF };
             // No transparent index (-1), and hasalpha is false, so the alpha bytes of the palette
             // entries are ignored.
-            result=new IndexColorModel(1,palette.length,palette,0,false,-1,javaDataType);
-            return result;
+            return new IndexColorModel(1,palette.length,palette,0,false,-1,javaDataType);
         }
         // Only a single band with a palette and buffer type 0 gets an 8-bit indexed model. Other
         // palettes fall through to a component model.
         if (bandNames.length==1 && sampleModel.getBufferDataType()==ImageSampleModel.BUFFER_BYTE && colorTable!=null)
         {
-            result=new IndexColorModel(8,colorTable.length,colorTable,0,false,-1,javaDataType);
-            return result;
+            return new IndexColorModel(8,colorTable.length,colorTable,0,false,-1,javaDataType);
         }
         // Whether an alpha band is present selects both the alpha flag and the transparency mode.
         // Alpha is declared premultiplied.
         hasAlpha=getBandIndex(ImageColorModel.ALPHA, -1)>=0;
         transparency=(hasAlpha ? 3 : 1);
         colorSpace=getJavaColorSpace();
-        result=new ComponentColorModel(colorSpace,hasAlpha,true,transparency,javaDataType);
-        return result;
+        return new ComponentColorModel(colorSpace,hasAlpha,true,transparency,javaDataType);
     }
 
     /**
@@ -738,8 +734,6 @@ public final class ImageColorModel
      */
     public static ImageColorModel readFromFile(File file) throws Exception
     {
-        ImageColorModel result=null;
-
         DataKey root=new DataKey("root","");
         // The stored keys are attached under a placeholder root so that "ImageColorModel" can be
         // looked up as a child.
@@ -767,9 +761,7 @@ public final class ImageColorModel
 
         // The constructor validates the file content, so an empty name list, or a table with
         // several bands, throws IllegalArgumentException.
-        result=new ImageColorModel(bandNames,colorTable,background,missingValue,thematicSamples);
-
-        return result;
+        return new ImageColorModel(bandNames,colorTable,background,missingValue,thematicSamples);
     }
 
     /**
@@ -797,8 +789,6 @@ public final class ImageColorModel
      */
     public static ImageColorModel createDefault(ImageSampleModel sampleModel)
     {
-        ImageColorModel result=null;
-
         // Standard models are tried in this order and the first compatible one wins. The shared
         // standard instance is returned.
         if (StandardModels.SM_BIT.isCompatible(sampleModel))
@@ -835,9 +825,7 @@ public final class ImageColorModel
         // No standard match: generic Band<n> names, with no palette, no special values and
         // continuous samples.
         String[] bandNames=getDefaultBandNames(sampleModel.getSamplesPerPixel());
-        result=new ImageColorModel(bandNames, null, null, null, false);
-
-        return result;
+        return new ImageColorModel(bandNames, null, null, null, false);
     }
 
 }
