@@ -238,7 +238,7 @@ public final class RenderHints
     {
         // This part of the process can be very easily done with ARGB color images (sample data type 102)
         if ((transparentColor!=0)&&
-            ((raster.getColorModel().getRGBAIndexes()==null)||(raster.getSampleModel().getSampleDataType()!=102)))
+            ((raster.getColorModel().getRGBAIndexes()==null)||(raster.getSampleModel().getSampleDataType()!=ImageSampleModel.SAMPLE_UINT1)))
             return false;
         // The result is false only when transparency is on and the raster does not qualify; with
         // transparency off, any raster is accepted.
@@ -255,7 +255,7 @@ public final class RenderHints
         if (transparentColor==0) return;
         int indexes[];
         // This part of the process can be very easily done with ARGB color images (sample data type 102)
-        if (((indexes=raster.getColorModel().getRGBAIndexes())==null)||(raster.getSampleModel().getSampleDataType()!=102)) return;
+        if (((indexes=raster.getColorModel().getRGBAIndexes())==null)||(raster.getSampleModel().getSampleDataType()!=ImageSampleModel.SAMPLE_UINT1)) return;
         int r,g,b,rmin,rmax,gmin,gmax,bmin,bmax;
         // The indexes are read as the red, green, blue and alpha channel positions.
         int rindex=indexes[0];
