@@ -129,7 +129,7 @@ public final class GammaCorrection
 
         // Ensure 8-bit data (UINT1)
 
-        if (sampleDataType != 102)
+        if (sampleDataType != ImageSampleModel.SAMPLE_UINT1)
         {
             // This check runs on every pixel, before any sample is read; only data type code 102
             // is accepted.
