@@ -1038,7 +1038,7 @@ public final class ImageUtil {
 			int destination_y) {
 	
 		boolean ok = true;
-		if(destination.getSampleModel().getSampleDataType() != 102) ok = false;
+		if(destination.getSampleModel().getSampleDataType() != ImageSampleModel.SAMPLE_UINT1) ok = false;
 		// The destination must hold three samples per pixel, filled as red, green and blue. Source
 		// alpha is dropped.
 		if(destination.getSampleModel().getSamplesPerPixel() != 3) ok = false;
