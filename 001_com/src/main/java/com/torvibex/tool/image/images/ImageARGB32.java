@@ -128,19 +128,19 @@ public final class ImageARGB32 implements RawIntARGBImage {
 
 			// Check the sample type
 
-			if (sm.getSampleDataType() != 102) {
+			if (sm.getSampleDataType() != ImageSampleModel.SAMPLE_UINT1) {
 				break packedArgb;
 			}
 
 			// Check the planar configuration
 
-			if (sm.getPlanarConfiguration() != 1) {
+			if (sm.getPlanarConfiguration() != ImageSampleModel.PC_PIXEL_INTERLEAVE) {
 				break packedArgb;
 			}
 
 			// Check the buffer data type
 
-			if (sm.getBufferDataType() != 3) {
+			if (sm.getBufferDataType() != ImageSampleModel.BUFFER_INT) {
 				break packedArgb;
 			}
 
@@ -219,19 +219,19 @@ public final class ImageARGB32 implements RawIntARGBImage {
 
 			// Check the sample type
 
-			if (sm.getSampleDataType() != 102) {
+			if (sm.getSampleDataType() != ImageSampleModel.SAMPLE_UINT1) {
 				break interleavedRgb;
 			}
 
 			// Check the planar configuration
 
-			if (sm.getPlanarConfiguration() != 1) {
+			if (sm.getPlanarConfiguration() != ImageSampleModel.PC_PIXEL_INTERLEAVE) {
 				break interleavedRgb;
 			}
 
 			// Check the buffer data type
 
-			if (sm.getBufferDataType() != 0) {
+			if (sm.getBufferDataType() != ImageSampleModel.BUFFER_BYTE) {
 				break interleavedRgb;
 			}
 
@@ -316,7 +316,7 @@ public final class ImageARGB32 implements RawIntARGBImage {
 
 			// Check the sample type
 
-			if (sm.getSampleDataType() != 102) {
+			if (sm.getSampleDataType() != ImageSampleModel.SAMPLE_UINT1) {
 				break indexed;
 			}
 
@@ -381,7 +381,7 @@ public final class ImageARGB32 implements RawIntARGBImage {
 
 			// Check the sample type
 
-			if (sm.getSampleDataType() != 101) {
+			if (sm.getSampleDataType() != ImageSampleModel.SAMPLE_BIT) {
 				break bilevel;
 			}
 
