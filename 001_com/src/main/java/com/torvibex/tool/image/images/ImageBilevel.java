@@ -119,7 +119,7 @@ public final class ImageBilevel implements StandardImage {
 
 		// Check whether the source image use floating-point samples
 
-		this.floatSamples = (dataType == 108 || dataType == 109);
+		this.floatSamples = (dataType == ImageSampleModel.SAMPLE_FLOAT4 || dataType == ImageSampleModel.SAMPLE_FLOAT8);
 
 		// Create a colour lookup map if the source image is an indexed colour
 		// image
