@@ -53,7 +53,7 @@ public final class BandSelectionImage implements StandardImage
     // A source matching the 4-band 8-bit packed model does not pass its buffer data type on; 0 is
     // used instead.
     if (ism.isCompatible(StandardModels.SM_4BAND_8BIT_PACKED))
-      bdt = 0;
+      bdt = ImageSampleModel.BUFFER_BYTE;
     this.sampleModel = new ImageSampleModel(nb,ism.getPlanarConfiguration(),
       ism.getSampleDataType(),bdt,ism.isReverseByteOrder());
 
