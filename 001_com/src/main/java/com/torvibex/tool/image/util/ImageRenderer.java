@@ -88,8 +88,7 @@ public final class ImageRenderer
 				ufImage,
 				new Rectangle(mx0,my0+i*nLinesPerStrip,smx,smy),sample,sources);
 			// prepare transform, adding the geo transform
-			AffineTransform afttran=null;
-			afttran=new AffineTransform(at0);
+			AffineTransform afttran=new AffineTransform(at0);
 			afttran.concatenate(geoTrans);
 			// The translation places the strip at its own pixel origin within the image.
 			afttran.translate(mx0,my0+i*nLinesPerStrip);
@@ -301,8 +300,7 @@ public final class ImageRenderer
 			// convert pixels to bufferedimage and draw it
 			nx2=scaledNX;
 			int ny2=nl;
-			AffineTransform afttran=null;
-			afttran=new AffineTransform(at0);
+			AffineTransform afttran=new AffineTransform(at0);
 			afttran.concatenate(at);
 			afttran.translate(x,y);
 			// The scale is applied after the origin translation, so one output pixel spans factor
