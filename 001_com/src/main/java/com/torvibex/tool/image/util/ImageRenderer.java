@@ -88,21 +88,21 @@ public final class ImageRenderer
 				ufImage,
 				new Rectangle(mx0,my0+i*nLinesPerStrip,smx,smy),sample,sources);
 			// prepare transform, adding the geo transform
-			AffineTransform afttran=new AffineTransform(at0);
-			afttran.concatenate(geoTrans);
+			AffineTransform transform=new AffineTransform(at0);
+			transform.concatenate(geoTrans);
 			// The translation places the strip at its own pixel origin within the image.
-			afttran.translate(mx0,my0+i*nLinesPerStrip);
+			transform.translate(mx0,my0+i*nLinesPerStrip);
 			double m[]=new double[6];
-			afttran.getMatrix(m);
+			transform.getMatrix(m);
 			// Only the two translation terms go through Numbers.clean; the scale and shear terms
 			// are kept as they are.
 			double m4=Numbers.clean(m[4]);
 			double m5=Numbers.clean(m[5]);
-			afttran.setTransform(m[0],m[1],m[2],m[3],m4,m5);
+			transform.setTransform(m[0],m[1],m[2],m[3],m4,m5);
 			// draw image
 			try
 			{
-				g.setTransform(afttran);
+				g.setTransform(transform);
 				g.drawImage(sourceImg, null,null);
 			}
 			catch (Exception e)
@@ -112,7 +112,7 @@ public final class ImageRenderer
 				Message.printError(
 					"ImageRenderer",e,"Error while drawing image ("+
 					sourceImg.getWidth()+","+sourceImg.getHeight()+") into "+
-					"graphics with transform "+afttran);
+					"graphics with transform "+transform);
 			}
 			// free image
 			Iterator sit=sources.iterator();
@@ -300,19 +300,19 @@ public final class ImageRenderer
 			// convert pixels to bufferedimage and draw it
 			nx2=scaledNX;
 			int ny2=nl;
-			AffineTransform afttran=new AffineTransform(at0);
-			afttran.concatenate(at);
-			afttran.translate(x,y);
+			AffineTransform transform=new AffineTransform(at0);
+			transform.concatenate(at);
+			transform.translate(x,y);
 			// The scale is applied after the origin translation, so one output pixel spans factor
 			// by factor source pixels. The strip offset that follows is counted in output rows.
-			afttran.scale(factor,factor);
-			if (i>0) afttran.translate(0,i*nLinesPerStrip);
+			transform.scale(factor,factor);
+			if (i>0) transform.translate(0,i*nLinesPerStrip);
 			double m[]=new double[6];
-			afttran.getMatrix(m);
+			transform.getMatrix(m);
 			double m4=Numbers.clean(m[4]);
 			double m5=Numbers.clean(m[5]);
-			afttran.setTransform(m[0],m[1],m[2],m[3],m4,m5);
-			g.setTransform(afttran);
+			transform.setTransform(m[0],m[1],m[2],m[3],m4,m5);
+			g.setTransform(transform);
 			BufferedImage im=BufferedImageFactory.createARGBInt(nx2, ny2, pixels, false);
 			g.drawImage(im,null,null);
 		}
