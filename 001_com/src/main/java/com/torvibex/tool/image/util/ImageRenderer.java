@@ -2,6 +2,7 @@ package com.torvibex.tool.image.util;
 
 import com.torvibex.tool.Numbers;
 import com.torvibex.tool.image.BufferedImageFactory;
+import com.torvibex.tool.image.ImageSampleModel;
 import com.torvibex.tool.image.ImageSampleRaster;
 import com.torvibex.tool.image.RenderHints;
 import com.torvibex.tool.image.StandardImage;
@@ -388,7 +389,7 @@ public final class ImageRenderer
 		if (intSize>=2)
 		{
 			// one-bit samples
-			if (img.getSampleModel().getSampleDataType()==101)
+			if (img.getSampleModel().getSampleDataType()==ImageSampleModel.SAMPLE_BIT)
 			{
 				int buff[]=hints.getColorMap();
 				if (buff==null) buff=img.getColorModel().getColorTable();
