@@ -423,7 +423,7 @@ public final class ImageRenderer
 				img=new ScaledImage(
 					img,
 					intSize,
-					2);
+					ScaledImage.METHOD_SUBSAMPLE);
 				// Origin and size are truncated to scaled pixels: mx0=10 and mnx=1001 at scale 4
 				// become 2 and 250.
 				mx0/=intSize; mnx/=intSize;
