@@ -179,7 +179,7 @@ public final class ImageWriteManager
     {
         // This runs on every call, always before the factory list is read.
         ExtensionManager.initialize();
-        ArrayList<I_ImageWriter> readers=new ArrayList<I_ImageWriter>();
+        ArrayList<I_ImageWriter> writers=new ArrayList<I_ImageWriter>();
         synchronized(factories)
         {
             // Writers are built in registration order, and that order decides which writer
@@ -192,7 +192,7 @@ public final class ImageWriteManager
                     // Each call builds a fresh writer through the public no-argument constructor.
                     // A class that fails to load, instantiate or cast is logged and skipped, so
                     // the result may hold fewer writers than there are registered names.
-                    readers.add((I_ImageWriter)(Class.forName(className, true, Thread.currentThread().getContextClassLoader()).newInstance()));
+                    writers.add((I_ImageWriter)(Class.forName(className, true, Thread.currentThread().getContextClassLoader()).newInstance()));
                 }
                 catch(Exception e)
                 {
@@ -200,7 +200,7 @@ public final class ImageWriteManager
                 }
             }
         }
-        return readers.toArray(new I_ImageWriter[0]);
+        return writers.toArray(new I_ImageWriter[0]);
     }
 
     /**
