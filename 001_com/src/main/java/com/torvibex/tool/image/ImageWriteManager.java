@@ -264,17 +264,17 @@ public final class ImageWriteManager
      * Complete required write properties, depending on the file type.
      * @param p Input properties
      * @param filePath Path of the file to write
-     * @param reader Selected image writer
+     * @param writer Selected image writer
      * @return Output properties
      */
-    private static Properties fillDefaultProperties(Properties p,String filePath,I_ImageWriter reader)
+    private static Properties fillDefaultProperties(Properties p,String filePath,I_ImageWriter writer)
     {
         // A null input is replaced by a new empty set, so the result is never null.
         if (p==null) p=new Properties();
         // findFormat cannot return null here when the writer came from createWriter, because it
         // only returns writers with an accepting format. The caller's Properties object is
         // modified in place, and values already set are never overwritten.
-        if (p.getProperty(WRITE_TYPE)==null) p.setProperty(WRITE_TYPE,findFormat(reader,filePath).getFileExtension());
+        if (p.getProperty(WRITE_TYPE)==null) p.setProperty(WRITE_TYPE,findFormat(writer,filePath).getFileExtension());
         // When no pixel size is given, 24 bits is used.
         if (p.getProperty(WRITE_PIXELSIZE)==null) p.setProperty(WRITE_PIXELSIZE,"24");
         return p;
