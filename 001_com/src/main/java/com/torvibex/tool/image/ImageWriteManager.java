@@ -309,7 +309,7 @@ public final class ImageWriteManager
         if ((writer=createWriter(filePath))==null)
         {
             Message.printError("ImageWriteManager",null,"Unable to write image '"+filePath+"'");
-            return new WriteStatus(2);
+            return new WriteStatus(WriteStatus.INVALID_TYPE);
         }
         return writer.write(filePath,image,fillDefaultProperties(properties,filePath,writer),monitor);
     }
@@ -341,7 +341,7 @@ public final class ImageWriteManager
         if ((writer=createWriter(filePath))==null)
         {
             Message.printError("ImageWriteManager",null,"Unable to write image '"+filePath+"'");
-            return new WriteStatus(2);
+            return new WriteStatus(WriteStatus.INVALID_TYPE);
         }
         return writer.write(filePath,image,fillDefaultProperties(properties,filePath,writer),monitor);
     }
@@ -362,7 +362,7 @@ public final class ImageWriteManager
         if ((writer=createWriter(filePath))==null)
         {
             Message.printError("ImageWriteManager",null,"Unable to write image '"+filePath+"'");
-            return new WriteStatus(2);
+            return new WriteStatus(WriteStatus.INVALID_TYPE);
         }
         // filePath only selects the writer and the default type; the data goes to output.
         return writer.writeFileOutput(output,image,fillDefaultProperties(properties,filePath,writer),monitor);
