@@ -246,15 +246,13 @@ public final class ImageWriteManager
     {
         if (filePath==null) return null;
         I_ImageWriter writer;
-        ImageFormat format;
         I_ImageWriter writers[]=getAllWriters();
         // The first writer in registration order that has any accepting format is returned. When
         // two factories handle the same extension, the one registered earlier always wins.
         for(int i=0;i<writers.length;i++)
         {
             writer=writers[i];
-            format=findFormat(writer,filePath);
-            if (format!=null) return writer;
+            if (findFormat(writer,filePath)!=null) return writer;
         }
         Message.printWarning("ImageWriteManager","No image writer found for '"+filePath+"'");
         return null;
