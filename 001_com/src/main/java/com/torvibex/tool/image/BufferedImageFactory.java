@@ -614,8 +614,7 @@ public static BufferedImage createARGBInt(int width, int height,
 public static BufferedImage create(StandardImage image) throws Exception
 {
     // Grabs from the origin over the full reported width and height.
-    ImageSampleRaster ps = image.grab(0, 0, image.getWidth(), image.getHeight());
-    return ps.asBufferedImage();
+    return image.grab(0, 0, image.getWidth(), image.getHeight()).asBufferedImage();
 }
 
 /**
