@@ -41,9 +41,7 @@ public class ImageLoaderPNG extends ImageLoader {
 			// The stored image is a BufferedImage, whose getWidth and getHeight ignore the
 			// observer and return its fixed size. The size lookup below therefore needs no
 			// waiting.
-			BufferedImage bufImg = ImageUtil.toBufferedImage(img, false);
-
-			this.image = bufImg;
+			this.image = ImageUtil.toBufferedImage(img, false);
 		}
 
 		// Retrieve image size if not defined already
