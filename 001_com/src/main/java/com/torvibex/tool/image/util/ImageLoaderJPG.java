@@ -84,8 +84,7 @@ public class ImageLoaderJPG extends ImageLoader {
 	 */
 	private static Image decodeJpeg(byte[] image, int iStart, int iNbyte) {
 		try {
-			Image img = ImageUtil.decodeJPEG(image, iStart, iNbyte);
-			return img;
+			return ImageUtil.decodeJPEG(image, iStart, iNbyte);
 		} catch (Exception e) {
 			throw new RuntimeException("ImageLoaderJPG : Error" + " while loading JPG image", e);
 		}
