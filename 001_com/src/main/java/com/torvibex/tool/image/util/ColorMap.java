@@ -338,8 +338,7 @@ public final class ColorMap {
   public static boolean isTrueColor(int[] data, int width, int height)
 	throws Exception {
     StandardImage image = new WrapperIntArray ( data, width, height );
-		boolean iscolor = isTrueColor(image);
-    return iscolor;
+    return isTrueColor(image);
   }
 
   /**
