@@ -107,8 +107,7 @@ public final class BufferImageInputStream implements ImageInputStream
     {
         // Narrowed to int because positions are array indices. No range check is made, and seek
         // and reset never consult the flushed position.
-        int p = (int)pos;
-        flushedPosition = p;
+        flushedPosition = (int)pos;
     }
 
     /**
@@ -679,8 +678,7 @@ public final class BufferImageInputStream implements ImageInputStream
     {
         // pos is an absolute array index, narrowed to int, and is not checked against the data
         // range.
-        int p = (int)pos;
-        streamPosition = p;
+        streamPosition = (int)pos;
         bitOffset = 0;
     }
 
