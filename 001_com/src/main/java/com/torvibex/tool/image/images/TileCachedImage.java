@@ -84,9 +84,7 @@ public final class TileCachedImage implements StandardImage {
         width = Math.min(getWidth() - ox, tileSize);
         height = Math.min(getHeight() - oy, tileSize);
 
-        ImageSampleRaster r;
-        r = image.grab(ox, oy, width, height);
-        tile = new ImageTile(tx, ty, ox, oy, r);
+        tile = new ImageTile(tx, ty, ox, oy, image.grab(ox, oy, width, height));
 
         // Put the newly created tile in the cache
         ImageTile oldTile;
