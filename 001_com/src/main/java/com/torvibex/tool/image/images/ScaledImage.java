@@ -198,10 +198,8 @@ public final class ScaledImage implements StandardImage {
 
             unscaledRaster.close();
         } else { // Sub-sample
-            raster.getSampleModel().getSamplesPerPixel();
             ss = new SpecialSamples();
             c2 = raster.createCursor();
-            SampleValue.create(0.0);
 
             // Grab one source row per destination row
             for (dy = 0; dy < height; dy++) {
