@@ -1068,7 +1068,6 @@ public final class ImageUtil {
 	public static BufferedImage rotate90(BufferedImage source) {
 		BufferedImage result = new BufferedImage(source.getHeight(), source.getWidth(), source.getType());
 		int x_max = source.getWidth() - 1;
-		source.getHeight();
 		for (int y = 0; y < source.getHeight(); y++) {
 			for (int x = 0; x < source.getWidth(); x++) {
 				// Source pixel (x, y) goes to (y, x_max - x), so the top-left corner ends at the
@@ -1105,7 +1104,6 @@ public final class ImageUtil {
 	 */
 	public static BufferedImage rotate270(BufferedImage source) {
 		BufferedImage result = new BufferedImage(source.getHeight(), source.getWidth(), source.getType());
-		source.getWidth();
 		int y_max = source.getHeight() - 1;
 		for (int y = 0; y < source.getHeight(); y++) {
 			for (int x = 0; x < source.getWidth(); x++) {
