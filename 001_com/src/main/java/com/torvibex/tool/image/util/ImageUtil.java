@@ -203,10 +203,10 @@ public final class ImageUtil {
 	/**
 	 * Convert some image to buffered image.
 	 * @param image
-	 * @param trackStatus - set TRUE to create an image with an alpha channel
+	 * @param withAlpha - set TRUE to create an image with an alpha channel
 	 * @return NULL image is not supported
 	 */
-	public static BufferedImage toBufferedImage(Image image,boolean trackStatus) {
+	public static BufferedImage toBufferedImage(Image image,boolean withAlpha) {
 		if(image == null) return null;
 		// Check if there is nothing to do
 		if(image instanceof BufferedImage) return (BufferedImage) image;
@@ -221,7 +221,7 @@ public final class ImageUtil {
 		// Get image color mode
 		int colorMode;
 		colorMode = BufferedImage.TYPE_INT_RGB;
-		if(trackStatus) colorMode = BufferedImage.TYPE_INT_ARGB;
+		if(withAlpha) colorMode = BufferedImage.TYPE_INT_ARGB;
 		// Convert to buffered image
 		BufferedImage result = new BufferedImage(width,height,colorMode);
 		Graphics2D g2 = result.createGraphics();
