@@ -598,28 +598,26 @@ public final class ImageUtil {
 		if(x1 < 0 || y1 < 0 || x2 < 0 || y2 < 0) {
 			throw new RuntimeException("Illegal crop coordinate (cannot be negative).");
 		}
-		int x_min,y_min,x_max,y_max;
-		// Despite the names, x_min and y_min hold the crop width and height, and x_max and y_max
-		// hold its top-left corner.
-		x_min = Math.abs(x2-x1);
-		y_min = Math.abs(y2-y1);
-		x_max = Math.min(x1,x2);
-		y_max = Math.min(y1,y2);
+		int crop_width,crop_height,crop_x,crop_y;
+		crop_width = Math.abs(x2-x1);
+		crop_height = Math.abs(y2-y1);
+		crop_x = Math.min(x1,x2);
+		crop_y = Math.min(y1,y2);
 		if(clip_image) {
 			// Clipping shrinks the width to what remains inside the image. Example: a 100 wide
 			// image with x1 = 80 and x2 = 120 gives width 40, cut to 20. A width or height of zero
 			// or less, for example when x1 == x2, makes the BufferedImage constructor throw
 			// IllegalArgumentException.
-			if(x_max+x_min>image.getWidth(null)) x_min -= (x_max+x_min)-image.getWidth(null);
-			if(y_max+y_min>image.getHeight(null)) y_min -= (y_max+y_min)-image.getHeight(null);
+			if(crop_x+crop_width>image.getWidth(null)) crop_width -= (crop_x+crop_width)-image.getWidth(null);
+			if(crop_y+crop_height>image.getHeight(null)) crop_height -= (crop_y+crop_height)-image.getHeight(null);
 		}
-		BufferedImage result = new BufferedImage(x_min,y_min,image.getType());
+		BufferedImage result = new BufferedImage(crop_width,crop_height,image.getType());
 		Graphics2D g = (Graphics2D)result.getGraphics();
 		Shape clip = g.getClip();
-		g.setClip(0,0,x_min,y_min);
+		g.setClip(0,0,crop_width,crop_height);
 		// Drawing at the negated corner moves the selected area to the origin of the result, and
 		// the clip keeps only that area.
-		g.drawImage(image,-x_max,-y_max,image.getWidth(null),image.getHeight(null),null);
+		g.drawImage(image,-crop_x,-crop_y,image.getWidth(null),image.getHeight(null),null);
 		g.setClip(clip);
 		return result;
 	}
