@@ -81,20 +81,20 @@ boolean canTransformToSource(Point2D.Double targetPosition) throws Exception;
  * @param transformation transformation to apply to source.
  * @param targetPixelSizeX X size of a virtual pixels of the target.
  * @param targetPixelSizeY Y size of a virtual pixels of the target.
- * @param backgroud background color.
+ * @param background background color.
  * @exception Exception if some error occurs
  */
 public TransformedImage(
 	StandardImage source,Transformation transformation,
 	double targetPixelSizeX, double targetPixelSizeY,
-	SampleValue[] backgroud
+	SampleValue[] background
 ) throws Exception
 {
 	this.source = source;
 	this.transformation = transformation;
 	this.targetPixelSizeX = targetPixelSizeX;
 	this.targetPixelSizeY = targetPixelSizeY;
-	this.background = backgroud;
+	this.background = background;
 
 	// getSampleModel reads the source, so source must be set before this check. The background
 	// needs one value per band, because it is returned in place of a pixel's samples.
