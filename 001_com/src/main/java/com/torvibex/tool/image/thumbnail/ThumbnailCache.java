@@ -206,24 +206,23 @@ public final class ThumbnailCache {
         }
 
         // scale to thumbnail size (150x150)
-        BufferedImage scaled = image;
         int width = image.getWidth();
-        int height = scaled.getHeight();
+        int height = image.getHeight();
         int size = Math.max(width, height);
         BufferedImage thumbnail;
         // Images no larger than 150 pixels on their longer side are kept as they are, never
         // upscaled.
         if (size <= 150) {
-            thumbnail = scaled;
+            thumbnail = image;
         } else {
             // The longer side becomes 150 and the aspect ratio is kept, with truncation. Example:
             // 600x300 gives scale 0.25 and a 150x75 thumbnail.
             double scale = 150.0 / size;
             int newWidth = Math.max(1, (int) (scale * width));
             int newHeight = Math.max(1, (int) (scale * height));
-            thumbnail = new BufferedImage(newWidth, newHeight, scaled.getType());
+            thumbnail = new BufferedImage(newWidth, newHeight, image.getType());
             Graphics2D g = thumbnail.createGraphics();
-            g.drawImage(scaled, 0, 0, newWidth, newHeight, 0, 0, width, height, null);
+            g.drawImage(image, 0, 0, newWidth, newHeight, 0, 0, width, height, null);
             g.dispose();
         }
 
