@@ -141,16 +141,11 @@ public final class FloatHistogram {
             ImageSampleRaster raster = bimage.grab(0, y, w, 1);
             try {
             /* Process the raster */
-            SpecialSamples specials1 = specials;
-            int bi1 = bi;
-            ImageSampleRaster raster1 = raster;
-            FloatHistogram histogram = this;
-
-            int w1 = raster1.getWidth();
-            int h1 = raster1.getHeight();
+            int w1 = raster.getWidth();
+            int h1 = raster.getHeight();
 
             /* Get the raster cursor */
-            RasterCursor cursor = raster1.createCursor();
+            RasterCursor cursor = raster.createCursor();
 
             /* The sample value */
             SampleValue value = SampleValue.create(0.0);
@@ -160,20 +155,20 @@ public final class FloatHistogram {
             for (int y2 = 0; y2 < h1; y2++) {
                 cursor.setPosition(0, y2);
                 for (int x2 = 0; x2 < w1; x2++) {
-                    raster1.getSample(cursor, bi1, value, specials1);
+                    raster.getSample(cursor, bi, value, specials);
                     cursor.next();
 
                     double v = value.getValue();
 
-                    if (specials1.isNormal(v)) {
+                    if (specials.isNormal(v)) {
                         // The cast truncates toward zero. v equal to maxValue gives index == size
                         // and is clamped into the last bin. With min 0, max 10 and size 5, v = 10
                         // gives index 5, which is stored in bin 4. Values below min fall into bin
                         // 0.
-                        int index = (int) ((v - histogram.minValue)
-                                * histogram.inverseBinWidth);
-                        histogram.counts[((index < 0) ? 0
-                                : (index >= histogram.counts.length) ? histogram.counts.length - 1
+                        int index = (int) ((v - minValue)
+                                * inverseBinWidth);
+                        counts[((index < 0) ? 0
+                                : (index >= counts.length) ? counts.length - 1
                                         : index)] += 1;
                     }
                 }
