@@ -259,7 +259,7 @@ public final class APromise<T>{
 		if(seconds > 0.0) timeOut = Times.currentTime() + seconds;
 
 		int iter = 0;
-		int massage = 1;
+		int nextCheck = 1;
 		while (true) {
 			if (state == 1)
 				return value;
@@ -268,8 +268,8 @@ public final class APromise<T>{
 			iter++;
 			// Checks happen at iterations 1, 2, 4, 8 and so on; the first log line comes at 512,
 			// roughly half a second in.
-			if (iter >= massage) {
-				massage *= 2;
+			if (iter >= nextCheck) {
+				nextCheck *= 2;
 				if (iter > 256) {
 					Message.print("APromise", "Waiting for promise result ("+iter+"), timeout "+seconds);
 				}
