@@ -119,27 +119,27 @@ public final class Timer implements Runnable
 	 */
 	final Listener[] getListeners()
 	{ synchronized (listeners)
-		{ ArrayList<Listener> close = new ArrayList<Listener>();
+		{ ArrayList<Listener> copy = new ArrayList<Listener>();
 			// Null entries are skipped. The result is a snapshot and has zero length when there
 			// are no listeners.
 			for (int i = 0; i < listeners.size(); i++)
 			{ Listener listener = listeners.get(i);
 				if (listener!=null)
-				close.add(listener); }
-			return close.toArray(new Listener[0]); } }
+				copy.add(listener); }
+			return copy.toArray(new Listener[0]); } }
 
 	/**
 	 * Fires an event to all timer listeners.
 	 */
 	protected final void fireTimerEvent()
-	{ ArrayList<Listener> close;
+	{ ArrayList<Listener> copy;
 		// Call listeners on a copy, so they can add or remove listeners during the event without
 		// holding the list lock. A runtime exception from one listener is logged and the rest are
 		// still called.
-		synchronized (listeners) { close = new ArrayList<Listener>(listeners); }
-		for (int i = 0; i < close.size(); i++)
+		synchronized (listeners) { copy = new ArrayList<Listener>(listeners); }
+		for (int i = 0; i < copy.size(); i++)
 		{ try
-			{ Listener listener = close.get(i);
+			{ Listener listener = copy.get(i);
 				if (listener!=null)
 				listener.timerEvent(this); }
 			catch (RuntimeException e)

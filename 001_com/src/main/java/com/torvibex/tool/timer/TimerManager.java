@@ -43,13 +43,13 @@ final class TimerManager implements ExitManager.Listener
 	 */
 	public final void shutdownEvent()
 	throws Exception
-	{ Timer[] close;
+	{ Timer[] copy;
 		// Copy the list under the lock so printing does not block timers that register or close
 		// meanwhile.
-		synchronized (timers) { close = timers.toArray(new Timer[0]); }
-		Message.print("TimerManager","Listing " + close.length + " open timers:");
-		for (int i = 0; i < close.length; i++)
-		{ Timer timer = close[i];
+		synchronized (timers) { copy = timers.toArray(new Timer[0]); }
+		Message.print("TimerManager","Listing " + copy.length + " open timers:");
+		for (int i = 0; i < copy.length; i++)
+		{ Timer timer = copy[i];
 			Timer.Listener[] listeners = timer.getListeners();
 			Message.print("TimerManager","Timer '" + timer.getThreadLabel() + "' (" + listeners.length + " listeners)");
 			Message.print("TimerManager","Active ? " + timer.isActive());

@@ -114,13 +114,13 @@ public final class TimerWeak implements Runnable
 	 * Fires an event to all timer listeners.
 	 */
 	protected final void fireTimerEvent()
-	{ ArrayList<WeakReference<Listener>> close;
+	{ ArrayList<WeakReference<Listener>> copy;
 		// Fire on a copy so listeners can change the list during the event. A reference cleared
 		// after the copy yields null and is skipped.
-		synchronized (listeners) { close = new ArrayList<WeakReference<Listener>>(listeners); }
-		for (int i = 0; i < close.size(); i++)
+		synchronized (listeners) { copy = new ArrayList<WeakReference<Listener>>(listeners); }
+		for (int i = 0; i < copy.size(); i++)
 		{ try
-			{ Listener listener = close.get(i).get();
+			{ Listener listener = copy.get(i).get();
 				if (listener!=null)
 				listener.timerEvent(this); }
 			catch (RuntimeException e)
