@@ -12,7 +12,7 @@ final class StopWatchSystem extends StopWatch
 	 * After stop() this holds the elapsed nanoseconds, not a clock reading; getDuration scales it
 	 * to milliseconds.
 	 */
-	private long stopTime = 0;
+	private long elapsedTime = 0;
 
 	/** Starts the stop watch. */
 	public final void start()
@@ -24,12 +24,12 @@ final class StopWatchSystem extends StopWatch
 
 	/** Stops the stop watch. */
 	public final void stop()
-	{ this.stopTime = System.nanoTime() - this.startTime; }
+	{ this.elapsedTime = System.nanoTime() - this.startTime; }
 
 	/**
 	 * Gets the duration of the measurement, measured as start() to stop().
 	 * @return number of milliseconds between start() being called and stop() being called
 	 */
 	public final double getDuration()
-	{ return 0.000001 * this.stopTime; }
+	{ return 0.000001 * this.elapsedTime; }
 }
