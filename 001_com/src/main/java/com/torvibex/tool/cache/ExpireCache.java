@@ -85,13 +85,13 @@ public final class ExpireCache<K, V> {
 		if (_key == null) return null;
 		// Entries stamped before this cutoff are dropped. With expireTime 10 at time 100, anything
 		// stamped before 90 goes.
-		double ms = Times.currentTime() - expireTime;
+		double cutoff = Times.currentTime() - expireTime;
 		synchronized (lines) {
 			// Every get sweeps the whole map. Removing through the iterator avoids
 			// ConcurrentModificationException.
 			for (Iterator<K> iter = lines.keySet().iterator(); iter.hasNext();){
 				Line<V> v = lines.get( iter.next() );
-				if (v.timestamp < ms) iter.remove();
+				if (v.timestamp < cutoff) iter.remove();
 			}
 			Line<V> v = lines.get(_key);
 			if (v == null) return null;
