@@ -24,14 +24,14 @@ public final class ExtensionWrapper {
 		return false;
 	    }
 	    // Read before register() so the error message can name the extension.
-	    String routine = extension.getDescription();
+	    String description = extension.getDescription();
 	    try {
 		extension.register();
 		return true;
 	    }
 	    catch (Exception e) {
 		Message.printError("ExtensionWrapper", e, 
-		    "Error while registering extension '" + routine + "' in class '" + className + "'");
+		    "Error while registering extension '" + description + "' in class '" + className + "'");
 		return false;
 	    }
 	}
