@@ -180,18 +180,18 @@ final class JarResourceReader {
 		// "CODE:/resources_roads/image/icons/a.png". The bare "image/" entry is skipped.
 		for (String imageFile : files) {
 			if (!imageFile.startsWith("image/")) continue;
-			String iNa = imageFile.substring("image/".length());
-			if (iNa.length() == 0) continue;
-			Resources.addImageLocation(iNa, codeBase + imageFile);
+			String imageName = imageFile.substring("image/".length());
+			if (imageName.length() == 0) continue;
+			Resources.addImageLocation(imageName, codeBase + imageFile);
 			imageCount++;
 		}
 		
 		// Read the extensions
-		DataKey[] dkss = null;
-		// Without a readable extensions.ini, dkss stays null, which JarResources allows.
+		DataKey[] extensions = null;
+		// Without a readable extensions.ini, extensions stays null, which JarResources allows.
 		if (files.contains("extensions.ini")) {
 			stream = loader.getResourceAsStream(resBase + "extensions.ini");
-			dkss = readDataKeys(stream, moduleFileName + "extensions.ini");
+			extensions = readDataKeys(stream, moduleFileName + "extensions.ini");
 		}
 		
 		// Check the version against the runtime version
@@ -210,7 +210,7 @@ final class JarResourceReader {
 		
 		Message.print("JarResourceReader", "Module '" + moduleName + "', " + versionProps.getProperty("version") + ", " + versionProps.getProperty("build") + " (" + imageCount + " images," + language + ")");
 		
-		return new JarResources(moduleName, loader, resBase, files, versionProps, settingsProps, language, languageProps, englishProps, dkss);
+		return new JarResources(moduleName, loader, resBase, files, versionProps, settingsProps, language, languageProps, englishProps, extensions);
 	}
 
 	/**
@@ -218,8 +218,8 @@ final class JarResourceReader {
 	**/
 	private static void addModuleResources(ArrayList<JarResources> re, String moduleName, ResourceLoader loader, AppModule module, String language) {
 		try {
-			JarResources afr = loadModuleResources(moduleName, loader, module, language);
-			if (afr != null) re.add(afr);
+			JarResources moduleResources = loadModuleResources(moduleName, loader, module, language);
+			if (moduleResources != null) re.add(moduleResources);
 		} catch (Exception e) {
 			Message.printError("JarResourceReader", e, "Error while reading resources of module '" + moduleName + "'");
 		}
