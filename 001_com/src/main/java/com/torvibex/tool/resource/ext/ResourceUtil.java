@@ -39,11 +39,11 @@ final class ResourceUtil {
 				lResource.close();
 			}
 		}
-		String[] lff = new String[lList.size()];
+		String[] lPaths = new String[lList.size()];
 		// Each entry is resolved against base, so names in the list must be relative.
-		for (int i = 0; i < lff.length; i++) lff[i] = Resources.combine(base, lList.get(i));
-		Message.print("ResourceUtil", "Added " + lff.length + " resources");
-		return lff;
+		for (int i = 0; i < lPaths.length; i++) lPaths[i] = Resources.combine(base, lList.get(i));
+		Message.print("ResourceUtil", "Added " + lPaths.length + " resources");
+		return lPaths;
 	}
 	
 	/**
