@@ -232,11 +232,11 @@ public static String trimPathAndExtension ( String path ) {
 private static int findExtensionIndex(String filename) {
     int index = Strings.lastIndexOf(filename, ".");
     // Make sure that the dot is after any folder separator.
-    int index2 = Math.max(Strings.lastIndexOf(filename, "\\"),
+    int separatorIndex = Math.max(Strings.lastIndexOf(filename, "\\"),
                                Strings.lastIndexOf(filename, "/"));
     // The dot must come after the last separator of either kind, so "d.v/file" has no extension.
     // ".hidden" has the extension "hidden" and trims to "".
-    boolean hasExtension = index > index2;
+    boolean hasExtension = index > separatorIndex;
     if (hasExtension) {
       return index;
     }
@@ -373,10 +373,10 @@ public static String addNameSuffix(String filename, String suffix) {
  * and possibly from subdirectories.
  * @param dir directory where the search for files should take place
  * @param pattern contains wildcards, or null for all files.  Patterns do not include directory information.
- * @param fileString list that receives the matching file names.
+ * @param fileNames list that receives the matching file names.
  * @param recursive If true, then a recursive search is performed.  Otherwise only the specified directory is searched.
  */
-private static void collectMatchingFiles(File dir, String pattern, ArrayList<String> fileString, boolean recursive) {
+private static void collectMatchingFiles(File dir, String pattern, ArrayList<String> fileNames, boolean recursive) {
 	if ( !dir.isDirectory() ) {
 		return;
 	}
@@ -394,7 +394,7 @@ private static void collectMatchingFiles(File dir, String pattern, ArrayList<Str
 		// Directories are never listed, only descended into when recursive.
 		if ( file.isDirectory() ) {
 			if ( recursive ) {
-				collectMatchingFiles(file, pattern,fileString, recursive);
+				collectMatchingFiles(file, pattern,fileNames, recursive);
 			}
 		}
 		else {
@@ -404,11 +404,11 @@ private static void collectMatchingFiles(File dir, String pattern, ArrayList<Str
 				// Want all files
 				if ( Strings.equals(dir.getPath(),".") ) {
 					// Add the relative path to the file (essentially nothing)...
-					fileString.add(file.getName());
+					fileNames.add(file.getName());
 				}
 				else {
                     // Add the path of the file.
-					fileString.add(file.getPath());
+					fileNames.add(file.getPath());
 				}
 			}
 			else if ( Pattern.matches(file_lc, pattern) ) {
@@ -416,11 +416,11 @@ private static void collectMatchingFiles(File dir, String pattern, ArrayList<Str
 				// paths like "./sub/x", so a recursive search from "." mixes both forms.
 				if (Strings.equals(dir.getPath(),".")) {
 					// Add the relative path to the file (essentially nothing)...
-					fileString.add(file.getName());
+					fileNames.add(file.getName());
 				}
 				else {
 					// Add the path of the file.
-					fileString.add(file.getPath());
+					fileNames.add(file.getPath());
 				}
 			}
 		}
