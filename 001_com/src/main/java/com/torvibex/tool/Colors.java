@@ -168,9 +168,9 @@ public final class Colors {
                     return defaultValue;
                 }
 
-            String products[];
-            products = Strings.split(strColor, ".");
-            int n = products.length;
+            String parts[];
+            parts = Strings.split(strColor, ".");
+            int n = parts.length;
             // An input with no dots is read as one integer in ARGB order, so a plain decimal such
             // as 16711680 has alpha 0 and gives a fully transparent red. The value 0 cannot be
             // told apart from a failed parse, so "0" falls through to the warning and returns
@@ -185,9 +185,9 @@ public final class Colors {
 
             else if (n == 3) {
                 // r.g.b
-                int r = Numbers.getInteger(products[0], -1);
-                int g = Numbers.getInteger(products[1], -1);
-                int b = Numbers.getInteger(products[2], -1);
+                int r = Numbers.getInteger(parts[0], -1);
+                int g = Numbers.getInteger(parts[1], -1);
+                int b = Numbers.getInteger(parts[2], -1);
                 if (r >= 0 && r <= 255 && g >= 0 && g <= 255 && b >= 0
                 && b <= 255) {
                     int a = 255;
@@ -197,10 +197,10 @@ public final class Colors {
 
             else if (n == 4) {
                 // a.r.g.b
-                int a = Numbers.getInteger(products[0], -1);
-                int r = Numbers.getInteger(products[1], -1);
-                int g = Numbers.getInteger(products[2], -1);
-                int b = Numbers.getInteger(products[3], -1);
+                int a = Numbers.getInteger(parts[0], -1);
+                int r = Numbers.getInteger(parts[1], -1);
+                int g = Numbers.getInteger(parts[2], -1);
+                int b = Numbers.getInteger(parts[3], -1);
                 if (r >= 0 && r <= 255 && g >= 0 && g <= 255 && b >= 0
                 && b <= 255 && a >= 0 && a <= 255 ) {
                     return fromRGBA(r, g, b, a);
