@@ -168,8 +168,7 @@ public final class Colors {
                     return defaultValue;
                 }
 
-            String parts[];
-            parts = Strings.split(strColor, ".");
+            String parts[] = Strings.split(strColor, ".");
             int n = parts.length;
             // An input with no dots is read as one integer in ARGB order, so a plain decimal such
             // as 16711680 has alpha 0 and gives a fully transparent red. The value 0 cannot be
@@ -259,8 +258,7 @@ public final class Colors {
         final int bi = b1 + (int) (dRatio * (b2 - b1));
         final int argbi = (ai << 24) | (ri << 16) | (gi << 8) | (bi);
 
-        final Color colorRet = new Color(argbi, true);
-        return colorRet;
+        return new Color(argbi, true);
     }
 
     public static int interpolate(final int argb1, final int argb2, final double dRatio) {
@@ -285,9 +283,7 @@ public final class Colors {
         final int ri = r1 + (int) (dRatio * (r2 - r1));
         final int gi = g1 + (int) (dRatio * (g2 - g1));
         final int bi = b1 + (int) (dRatio * (b2 - b1));
-        final int argbi = (ai << 24) | (ri << 16) | (gi << 8) | (bi);
-
-        return argbi;
+        return (ai << 24) | (ri << 16) | (gi << 8) | (bi);
     }
 
     public static int interpolateIList(final int[] argb, final double dRatio) {
@@ -353,8 +349,7 @@ public final class Colors {
         final int g = Math.min((argb1 >> 8) & 0xff, (argb2 >> 8) & 0xff);
         final int b = Math.min((argb1) & 0xff, (argb2) & 0xff);
 
-        final int argb = (a << 24) | (r << 16) | (g << 8) | b;
-        return argb;
+        return (a << 24) | (r << 16) | (g << 8) | b;
     }
 
     public static int getMaximum(final int argb1, final int argb2) {
@@ -363,8 +358,7 @@ public final class Colors {
         final int g = Math.max((argb1 >> 8) & 0xff, (argb2 >> 8) & 0xff);
         final int b = Math.max((argb1) & 0xff, (argb2) & 0xff);
 
-        final int argb = (a << 24) | (r << 16) | (g << 8) | b;
-        return argb;
+        return (a << 24) | (r << 16) | (g << 8) | b;
     }
 
     /**
@@ -395,8 +389,7 @@ public final class Colors {
         final int r = (argb >> 16) & 0xff;
         final int g = (argb >> 8) & 0xff;
         final int b = argb & 0xff;
-        final double grey = (r + g + b) / 3. / 255.;
-        return grey;
+        return (r + g + b) / 3. / 255.;
     }
 
     public static double getBrightness(final int argb) {
@@ -406,8 +399,7 @@ public final class Colors {
 
         // These are the ITU-R BT.601 luma weights. The result is from 0 to 1, and alpha is
         // ignored.
-        final double brightness = (0.299 * R + 0.587 * G + 0.114 * B) / 255.;
-        return brightness;
+        return (0.299 * R + 0.587 * G + 0.114 * B) / 255.;
     }
 
     public static int modulateBrightness(final int argb, final int argbBrightness, final double dbrightnessBase,
