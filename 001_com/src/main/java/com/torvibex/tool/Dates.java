@@ -190,8 +190,7 @@ public final class Dates {
 		int year = Integer.parseInt(s.substring(0, 4));
 		int month = Integer.parseInt(s.substring(4, 6));
 		int day = Integer.parseInt(s.substring(6, 8));
-		int date[] = {year, month, day};
-		return date;
+		return new int[]{year, month, day};
 	}
 
 	/**
