@@ -335,8 +335,7 @@ public static String[] split3(String filename) {
 	String path = Strings.substring ( filename, 0, iname );
 	String name = Strings.substring ( filename, iname, iext );
 	String ext = Strings.substringFrom ( filename, iext );
-	String [] array = { path, name, ext };
-	return array;
+	return new String [] { path, name, ext };
 }
 
 /**
@@ -469,8 +468,7 @@ public static String[] listFiles(String filepattern, boolean recursive) {
 		dir = ".";
 	}
 	// Get the list of files matching the pattern
-	String [] files = listFiles(new File(dir), pattern, recursive);
-	return files;
+	return listFiles(new File(dir), pattern, recursive);
 }
 
 
