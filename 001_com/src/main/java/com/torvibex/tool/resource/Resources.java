@@ -494,11 +494,9 @@ public final class Resources {
 		if( (out = getBinaryBuffer(location)) == null ) {
 			return null;
 		}
-		Document doc;
 		// Only the first getPosition() bytes of the backing array hold data.
 		ByteArrayInputStream is = new ByteArrayInputStream(out.getBuffer(), 0, out.getPosition());
-		doc = XMLDocuments.readDocument(is);
-		return doc;
+		return XMLDocuments.readDocument(is);
 	}
 
 	/**
@@ -538,8 +536,7 @@ public final class Resources {
 	public static BufferedReader openTextFile(String location) throws Exception {
 		Resource res = Resources.create(location);
 		// The reader decodes with the platform default charset, and the caller must close it.
-		BufferedReader br = new BufferedReader(new InputStreamReader(res.getInputStream()));
-		return br;
+		return new BufferedReader(new InputStreamReader(res.getInputStream()));
 	}
 
 	/**
