@@ -118,8 +118,7 @@ public final class Arguments{
 		for(String key : properties.stringPropertyNames()){
 			names.add(key);
 		}
-		String[] result = names.toArray(new String[0]);
-		return result;
+		return names.toArray(new String[0]);
 	}
 	
 	/**
