@@ -65,8 +65,7 @@ public final int hashCode ( )
 
 public final GridPoint2D copy ( )
 {
-	GridPoint2D r = new GridPoint2D ( x, y );
-	return r;
+	return new GridPoint2D ( x, y );
 }
 
 public final String toString ( )
