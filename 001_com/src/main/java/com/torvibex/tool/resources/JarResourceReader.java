@@ -51,8 +51,7 @@ final class JarResourceReader {
 	**/
 	private static DataKey[] readDataKeys(InputStream stream, String streamName) {
 		try {
-			DataKey[] dks = DataKeyStore.getDefaultReadInstance().readFromStream(stream, "JAR datakey file");
-			return dks;
+			return DataKeyStore.getDefaultReadInstance().readFromStream(stream, "JAR datakey file");
 		} catch (Exception e) {
 			Message.printError("JarResourceReader", e, "Error while reading datakey in jar entry '" + streamName + "'");
 			return null;
