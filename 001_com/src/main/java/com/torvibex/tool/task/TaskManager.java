@@ -35,8 +35,7 @@ public final class TaskManager {
     // count is created, and engineCount only numbers its label.
     synchronized(idleEngines) {
       if (idleEngines.size() > 0) {
-        MTEngine engine = idleEngines.remove(idleEngines.size() - 1);
-        return engine;
+        return idleEngines.remove(idleEngines.size() - 1);
       } else {
         engineCount++;
         String msg = "Created MT engine " + engineCount + " for task '"
