@@ -28,10 +28,8 @@ public final class PropertyLine{
 	 */
 	private static boolean isEscaped(String field, int index){
 		if(index == 0) return false;
-		String escape = null;
-		escape = Strings.substring(field, index-1, index);
-		boolean isEscape = Strings.equals(escape, "\\");
-		return isEscape;
+		String escape = Strings.substring(field, index-1, index);
+		return Strings.equals(escape, "\\");
 	}
 
 	
