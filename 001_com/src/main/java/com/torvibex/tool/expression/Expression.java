@@ -59,8 +59,7 @@ public final class Expression {
     // Return the text for the expression.
 
     public final String asString() {
-	StringBuilder buffer;
-	buffer = new StringBuilder();
+	StringBuilder buffer = new StringBuilder();
 	buffer.append(function);
 	buffer.append("(");
 	// Bare names print with "()", so "f(g,h(x))" gives "f(g(),h(x()))". A null argument prints as
