@@ -41,8 +41,7 @@ public final class ExtensionManager {
 			String className = child.getValue();
 			if (className == null || className.length() == 0) continue;
 			Message.print("ExtensionManager", "Adding extension '" + className + "'");
-			ExtensionWrapper extension;
-			extension = new ExtensionWrapper(className);
+			ExtensionWrapper extension = new ExtensionWrapper(className);
 			// A class name already listed is skipped, so the first module that names it wins.
 			boolean found = false;
 			for (int j = 0; j < extensions.size(); j++) {
