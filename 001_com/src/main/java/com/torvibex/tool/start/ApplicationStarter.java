@@ -153,8 +153,7 @@ public final class ApplicationStarter {
             if (wait) {
                 execute();
             } else {
-                Thread t;
-                (t = new Thread(this, "ApplicationProcessHandler")).start();
+                new Thread(this, "ApplicationProcessHandler").start();
             }
         }
 
@@ -205,15 +204,13 @@ public final class ApplicationStarter {
             // The thread starts here and ends when the stream reaches end of file or a read fails.
             stream = new BufferedInputStream(is);
 
-            Thread t;
-            (t = new Thread(this, "InputStreamGobbler")).start();
+            new Thread(this, "InputStreamGobbler").start();
         }
 
         @Override
         public void run() {
             try {
-                int ival;
-                while ((ival = stream.read()) >= 0)
+                while (stream.read() >= 0)
                     ;
             } catch (IOException e) {
             }
