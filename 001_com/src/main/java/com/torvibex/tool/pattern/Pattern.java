@@ -114,12 +114,11 @@ public final class Pattern {
 
 				// Else, scan from here on.
 				while (sourceIndex < sourceLength) {
-					boolean match;
 					// Tries the rest of the pattern at every later source position. Any further
 					// star recurses again. The position sourceLength is never tried, and it need
 					// not be: after the skipped stars the next token always consumes one
 					// character.
-					if (match = matchFrom(Source, sourceIndex, pattern, patternIndex, ignoreCase)) {
+					if (matchFrom(Source, sourceIndex, pattern, patternIndex, ignoreCase)) {
 						return true;
 					}
 					sourceIndex++;
@@ -146,14 +145,13 @@ public final class Pattern {
 
 				// The Source characater that we're trying to match.
 				String sc = Strings.charStringAt(Source, sourceIndex);
-				String pcc = null;
 
 				// Scan to the ending bracket (or the end of the string).
 				// Escaped characters are not checked here.
 				int k = patternIndex + 1;
 				// The first "]" closes the class, so "]" itself can never be a member. Afterwards
 				// k holds the index of that bracket.
-				while (k < patternLength && !Strings.equals(pcc = Strings.charStringAt(pattern, k), "]")) {
+				while (k < patternLength && !Strings.equals(Strings.charStringAt(pattern, k), "]")) {
 					k++;
 				}
 				// An unclosed class logs a warning and counts as no match rather than throwing.
