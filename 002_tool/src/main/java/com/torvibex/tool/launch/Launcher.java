@@ -101,10 +101,9 @@ public final class Launcher
 		throws Exception
 		{
 		//-- Get the path to the main class to start
-		String mainClassName = null;
 		// Option names match without regard to case, and the first matching argument wins:
 		// "-Main:com.x.App" gives "com.x.App".
-		mainClassName = findArgument (args, ARGUMENT_MAIN_CLASS_NAME);
+		String mainClassName = findArgument (args, ARGUMENT_MAIN_CLASS_NAME);
 		if (mainClassName == null)
 			{
 			System.out.println ("ERROR : Missing argument '" + 
@@ -369,8 +368,7 @@ public final class Launcher
 		ArrayList <String> paths, ArrayList <String> jarPaths, boolean printMessages)
 		{
 		//-- Step 1 : add all classes found in the arguments
-		String classPaths;
-		classPaths = findArgument (args, ARGUMENT_CLASSES);
+		String classPaths = findArgument (args, ARGUMENT_CLASSES);
 		if (classPaths != null)
 			addClasses (classPaths, paths, systemPath, printMessages);
 		
@@ -520,8 +518,7 @@ public final class Launcher
 		URL [] nUrl = urls.toArray (new URL [0]);
 		// The new loader asks the launcher's loader first, so classes already visible there are
 		// not replaced by these URLs.
-		URLClassLoader ucl = new URLClassLoader (nUrl, parentClassLoader);
-		return ucl;
+		return new URLClassLoader (nUrl, parentClassLoader);
 		}
 	
 	
