@@ -56,9 +56,8 @@ public final class AppModule
 		}
 	
 	
-	public boolean isNewerBuild (AppModule basePrm)
+	public boolean isNewerBuild (AppModule base)
 		{
-		AppModule base = basePrm;
 		String b1 = getBuild ();
 		String b2 = base.getBuild ();
 		// Builds compare as strings, character by character, not as numbers.
@@ -127,10 +126,8 @@ public final class AppModule
 		}
 	
 	
-	public int compareTo (AppModule basePrm)
+	public int compareTo (AppModule base)
 		{
-		AppModule base = basePrm;
-		
 		int cmp = getName ().compareTo (base.getName ());
 		if (cmp != 0)  return cmp;
 		
