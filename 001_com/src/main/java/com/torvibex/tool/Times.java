@@ -144,11 +144,11 @@ public final class Times {
     public static String getNiceDurationMS(long timeMillis) {
         // For example, 61500 ms gives "1 min 1 sec 500 ms". The seconds part is formatted by
         // getNiceDuration.
-        if (timeMillis < 1000) {
+        if (timeMillis < MILLIS_PER_SECOND) {
             return "" + timeMillis + " ms";
         } else {
-            long timeS = timeMillis / 1000;
-            return getNiceDuration(timeS) + " " + (timeMillis - 1000 * timeS) + " ms";
+            long timeS = timeMillis / MILLIS_PER_SECOND;
+            return getNiceDuration(timeS) + " " + (timeMillis - MILLIS_PER_SECOND * timeS) + " ms";
         }
     }
 
@@ -161,7 +161,7 @@ public final class Times {
     public static String getNiceDurationMS(double timeSec) {
         // Seconds are converted to milliseconds and truncated; for example, 1.2345 gives 1234 ms,
         // shown as "1 sec 234 ms".
-        return getNiceDurationMS((long) (timeSec * 1000));
+        return getNiceDurationMS((long) (timeSec * MILLIS_PER_SECOND));
     }
 
 
