@@ -14,7 +14,7 @@ public final class CompressorStream extends OutputStream {
 	private boolean first;
 	private CKeyStore dictionary;
 	private CKey current;
-	private boolean earlyChange;
+	private boolean msbFirst;
 	
 	private int bitBuffer;
 	private int bitCount;
@@ -32,7 +32,7 @@ public final class CompressorStream extends OutputStream {
 		this(out,8,12,true);
 	}
 	
-	public CompressorStream(OutputStream out, int minCodeBits, int maxCodeBits, boolean switchCodeSizeEarly)
+	public CompressorStream(OutputStream out, int minCodeBits, int maxCodeBits, boolean msbFirst)
 	{
 		this.out = out;
 		
@@ -42,7 +42,7 @@ public final class CompressorStream extends OutputStream {
 				
 		maxCode = (1<<maxCodeBits)-1;
 		
-		this.earlyChange = switchCodeSizeEarly;
+		this.msbFirst = msbFirst;
 	}
 	
 	public final void setSwitchCodeSizeEarly()
@@ -55,7 +55,7 @@ public final class CompressorStream extends OutputStream {
 	
 	private void writeBits(int data, int bitCount) throws IOException
 	{
-		if(earlyChange)
+		if(msbFirst)
 		{
 			// Most significant bit first
 			bitBuffer = bitBuffer << bitCount;
@@ -163,7 +163,7 @@ public final class CompressorStream extends OutputStream {
 		
 		if(bitCount>0)
 		{
-			if(earlyChange)
+			if(msbFirst)
 				bitBuffer <<= (8-bitCount);
 			out.write(bitBuffer);
 			exitCount++;
