@@ -25,7 +25,7 @@ public final class DecompressorStream extends InputStream {
 	
 	private DKeyStore dictionary;
 	
-	private boolean earlyChange;
+	private boolean msbFirst;
 	
 	public DecompressorStream(InputStream in)
 	{
@@ -33,13 +33,13 @@ public final class DecompressorStream extends InputStream {
 		this(in,8,12,true);
 	}
 	
-	public DecompressorStream(InputStream in, int minCodeBits, int maxCodeBits, boolean switchCodeSizeEarly)
+	public DecompressorStream(InputStream in, int minCodeBits, int maxCodeBits, boolean msbFirst)
 	{
 		this.in = in;
 		
 		this.minCodeBits = minCodeBits;
 		this.maxCodeBits = maxCodeBits;
-		earlyChange = switchCodeSizeEarly;
+		this.msbFirst = msbFirst;
 		
 		clearCode = 1<<minCodeBits;
 		endCode = clearCode + 1;
@@ -51,7 +51,7 @@ public final class DecompressorStream extends InputStream {
 	{
 		int x,bits;
 
-		if(earlyChange)
+		if(msbFirst)
 		{
 			// Keep reading bits until the bit bufferCount>=requested bitCount
 
