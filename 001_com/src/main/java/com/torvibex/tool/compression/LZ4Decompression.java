@@ -28,12 +28,12 @@ public final class LZ4Decompression
 		while (true)
 		{
 			// Read item header
-			int hash = Numbers.getArrayByteAsInt(src, srcPos++);
+			int token = Numbers.getArrayByteAsInt(src, srcPos++);
 			// The token's high nibble counts literals and its low nibble is the match length minus
 			// 4. A nibble of 15 continues with added bytes until one is below 255: F0 then 255, 10
 			// gives 280 literals.
-			itemLen = (hash >> 4); // Number of literals
-			matchLen = hash & 15; // Match length minus 4
+			itemLen = (token >> 4); // Number of literals
+			matchLen = token & 15; // Match length minus 4
 
 			// Read item length (if >= 15)
 			if (itemLen == 15)
@@ -42,10 +42,10 @@ public final class LZ4Decompression
 				{
 					if (srcPos >= srcEnd)
 						throw new RuntimeException("LZ4Decompression : Truncated literal length");
-					hash = Numbers.getArrayByteAsInt(src, srcPos++);
-					itemLen += hash;
+					token = Numbers.getArrayByteAsInt(src, srcPos++);
+					itemLen += token;
 				}
-				while (hash == 255);
+				while (token == 255);
 			}
 
 			// A negative total means the sum overflowed int.
@@ -80,10 +80,10 @@ public final class LZ4Decompression
 				{
 					if (srcPos >= srcEnd)
 						throw new RuntimeException("LZ4Decompression : Truncated match length");
-					hash = Numbers.getArrayByteAsInt(src, srcPos++);
-					matchLen += hash;
+					token = Numbers.getArrayByteAsInt(src, srcPos++);
+					matchLen += token;
 				}
-				while (hash == 255);
+				while (token == 255);
 			}
 			matchLen += 4;
 			if (matchLen < 0 || matchLen > dst.length - dstPos)
