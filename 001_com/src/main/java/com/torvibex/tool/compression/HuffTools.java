@@ -102,10 +102,10 @@ class HuffTools
 		int[] tmp = new int[maxbits];
 		for (int i = 0; i < nlengths; ++i)
 		{
-			int p_i = lengths[pos + i];
-			if (p_i >= maxbits)
+			int len = lengths[pos + i];
+			if (len >= maxbits)
 				throw new RuntimeException("Invalid huffman");
-			++counts[p_i];
+			++counts[len];
 		}
 		int code = 0;
 		// tmp[j] ends up holding the first code of length j+1; tmp[0] stays 0 for length 1.
@@ -120,10 +120,10 @@ class HuffTools
 			int vl = lengths[pos + i];
 			if (vl == 0)
 				continue;
-			int p_i = tmp[vl - 1];
+			int symbolCode = tmp[vl - 1];
 			// Codes of the same length are handed out in symbol order.
-			tmp[vl - 1] = p_i + 1;
-			int vkey = (p_i << 5) | vl;
+			tmp[vl - 1] = symbolCode + 1;
+			int vkey = (symbolCode << 5) | vl;
 			table.put(new Integer(vkey), i);
 		}
 		Huffman h = Huffman.node(buildTree(table, maxbits, 0, 1),
