@@ -43,8 +43,7 @@ public final class ZipReader {
 			int size = EndianReader.LITTLE.readStreamShort(stream);
 			if ( (dataSize-= 4) < size) throw new RuntimeException("Invalid extra fields data");
 			dataSize-= size;
-			byte[] data = readBytes(size);
-			result.add( new ZipExtraField(type,data) );
+			result.add( new ZipExtraField(type,readBytes(size)) );
 		}
 		return result;
 	}
