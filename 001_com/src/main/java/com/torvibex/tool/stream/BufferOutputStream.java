@@ -71,8 +71,7 @@ public final class BufferOutputStream extends OutputStream {
       
       // Doubles capacity, e.g. 256 becomes 512; the constructor forbids length 0, so doubling
       // always grows.
-      byte[] destBuffer = new byte[buffer.length << 1];
-      buffer = destBuffer;
+      buffer = new byte[buffer.length << 1];
       Numbers.byteArrayCopy(tmpBuffer, 0, buffer, 0, tmpBuffer.length);
     }
     Numbers.setArrayByteAsInt(buffer, size, value);
@@ -86,8 +85,7 @@ public final class BufferOutputStream extends OutputStream {
       int requiredSize = size + length + 1024;
       byte[] tmpBuffer = buffer;
       
-      byte[] destBuffer = new byte[Numbers.maxInt(buffer.length << 1, requiredSize)];
-      buffer = destBuffer;
+      buffer = new byte[Numbers.maxInt(buffer.length << 1, requiredSize)];
       Numbers.byteArrayCopy(tmpBuffer, 0, buffer, 0, tmpBuffer.length);
     }
     Numbers.byteArrayCopy(data, offset, buffer, size, length);
