@@ -56,7 +56,7 @@ public final class ByteBufferListInputStream extends InputStream {
       ByteBuffer buffer = buffers[bufferIndex];
       if (bufferOffset < buffer.remaining()) {
         // The absolute get leaves the buffer's position untouched.
-        int result = ((int)buffer.get(buffer.position() + bufferOffset++)) & 0xFF;
+        int result = buffer.get(buffer.position() + bufferOffset++) & 0xFF;
         return result;
       }
       bufferIndex++;
