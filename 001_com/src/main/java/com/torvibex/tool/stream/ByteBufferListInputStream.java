@@ -56,8 +56,7 @@ public final class ByteBufferListInputStream extends InputStream {
       ByteBuffer buffer = buffers[bufferIndex];
       if (bufferOffset < buffer.remaining()) {
         // The absolute get leaves the buffer's position untouched.
-        int result = buffer.get(buffer.position() + bufferOffset++) & 0xFF;
-        return result;
+        return buffer.get(buffer.position() + bufferOffset++) & 0xFF;
       }
       bufferIndex++;
       bufferOffset = 0;
