@@ -98,9 +98,9 @@ public final class ByteArrayOutput implements ItemOutput
 	{
 		if (position + Capacity > buffer.length)
 		{
-			byte[] NewBuffer = buffer;
+			byte[] OldBuffer = buffer;
 			buffer = new byte[position + Capacity + 4096]; // overcommit
-			Numbers.byteArrayCopy(NewBuffer, 0, buffer, 0, position);
+			Numbers.byteArrayCopy(OldBuffer, 0, buffer, 0, position);
 		}
 	}
 	//=====================================================================
