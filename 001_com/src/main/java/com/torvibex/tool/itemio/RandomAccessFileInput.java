@@ -298,9 +298,7 @@ public final class RandomAccessFileInput implements RandomItemInput {
 		int length = (read() << 8) | read();
 		byte[] bytes = new byte[length];
 		readBytes(bytes, 0, length);
-		String value;
-		value = Strings.parseUTF(bytes, 0, length);
-		return value;
+		return Strings.parseUTF(bytes, 0, length);
 	} // readStringUTF()
 
 	/**
