@@ -424,7 +424,6 @@ public final class RandomAccessFileInput implements RandomItemInput {
 	throws Exception {
 		byte[] bjet;
 		long p;
-		ByteArrayInput buffered;
 		// The array is allocated outside the lock; a negative length throws
 		// NegativeArraySizeException before any seek.
 		bjet = new byte[length];
@@ -436,8 +435,7 @@ public final class RandomAccessFileInput implements RandomItemInput {
 			readBytes(bjet, 0, length);
 			seek(p);
 		}
-		buffered = new ByteArrayInput(bjet, 0, length, description);
-		return buffered;
+		return new ByteArrayInput(bjet, 0, length, description);
 	} // readPart()
 	
 	/**
