@@ -422,20 +422,20 @@ public final class RandomAccessFileInput implements RandomItemInput {
 	 */
 	public final ByteArrayInput readPart(long offset, int length, String description)
 	throws Exception {
-		byte[] bjet;
+		byte[] bytes;
 		long p;
 		// The array is allocated outside the lock; a negative length throws
 		// NegativeArraySizeException before any seek.
-		bjet = new byte[length];
+		bytes = new byte[length];
 		// Save, seek, read and restore run under one lock so concurrent readPart calls cannot
 		// interleave and lose each other's position. The caller's pointer is unchanged afterwards.
 		synchronized (lock) {
 			p = getInputPointer();
 			seek(offset);
-			readBytes(bjet, 0, length);
+			readBytes(bytes, 0, length);
 			seek(p);
 		}
-		return new ByteArrayInput(bjet, 0, length, description);
+		return new ByteArrayInput(bytes, 0, length, description);
 	} // readPart()
 	
 	/**
