@@ -19,8 +19,8 @@ public final class FileMonitor {
 	public static void removeListener(FileMonitorListener listener) { synchronized (listeners) { listeners.remove(listener); } }
 
 	// prepare a file for write access
-	public static void releaseFile(String fileName) throws Exception { synchronized (listeners) { for (FileMonitorListener listener : listeners) { FileMonitorListener listener1; ((listener1 = listener)).releaseFile(fileName); } } }
+	public static void releaseFile(String fileName) throws Exception { synchronized (listeners) { for (FileMonitorListener listener : listeners) { listener.releaseFile(fileName); } } }
 
 	// let the monitor know when a new file has been created
-	public static void createdFile(String fileName) { synchronized (listeners) { for (FileMonitorListener listener : listeners) { FileMonitorListener listener1; ((listener1 = listener)).createdFile(fileName); } } }
+	public static void createdFile(String fileName) { synchronized (listeners) { for (FileMonitorListener listener : listeners) { listener.createdFile(fileName); } } }
 }
