@@ -86,7 +86,7 @@ public final class FileContents {
 	public final int getPartLength(int index) { return partLengths.get(index); }
 	
 	// get a set of the names of all file parts requested in requestFilePart
-	public final TreeSet<String> getPartFileNames() { TreeSet<String> fileNameSet = new TreeSet<String>(); for (String fileName : fileNames) { String fileName1; if (((fileName1 = fileName) != null)) fileNameSet.add(fileName1); } return fileNameSet; }
+	public final TreeSet<String> getPartFileNames() { TreeSet<String> fileNameSet = new TreeSet<String>(); for (String fileName : fileNames) { if (fileName != null) fileNameSet.add(fileName); } return fileNameSet; }
 	
 	// get the total number of bytes that should be read
 	public final int getTotalLength() { int totalLength = 0; for (int partLength : partLengths) { totalLength += partLength; } return totalLength; }
