@@ -45,7 +45,7 @@ public final class FileContents {
 	 * when nothing matches. This is a linear scan, with the cheap int comparison done first.
 	 */
 	private int findPartIndex(String fileName, long offset, int size) {
-		for (int i = 0; i < fileNames.size(); i++) { int length1 = partLengths.get(i); if (length1 != size) { continue; } long offset1 = fileOffsets.get(i); if (!Numbers.equalsLong(offset1, offset)) { continue; } String fileName1 = fileNames.get(i); if (!Strings.equals(fileName1, fileName)) { continue; } return i; }
+		for (int i = 0; i < fileNames.size(); i++) { if (partLengths.get(i) != size) { continue; } if (!Numbers.equalsLong(fileOffsets.get(i), offset)) { continue; } if (!Strings.equals(fileNames.get(i), fileName)) { continue; } return i; }
 		return -1;
 	}
 	
