@@ -42,8 +42,7 @@ public final class FastFilePartsReader implements ParameterTaskRunner {
 			// which may be null.
 			if (fileStore == null) data = FileSystem.readFilePart(basePath + filename, filePart.getOffset(), filePart.getLength());
 			else data = fileStore.readFilePart(basePath + filename, filePart.getOffset(), filePart.getLength());
-			FilePart readFilePart = new FilePart(filePart.getFileName(), filePart.getFileLength(), filePart.getOffset(), filePart.getLength(), data);
-			readParts[partIndex] = readFilePart;
+			readParts[partIndex] = new FilePart(filePart.getFileName(), filePart.getFileLength(), filePart.getOffset(), filePart.getLength(), data);
 		}
 		catch (Exception e) {
 			// A failed part is only logged and its slot stays null; read() turns this into an
