@@ -36,19 +36,19 @@ public abstract class FileStore {
 	// check if there is a file at the given path
 	public abstract boolean fileExists(String filename);
 	// check if there is a file at the given path, as an object
-	public Boolean fileExists2(String filename) { boolean result; if (((result = fileExists(filename)))) return Boolean.TRUE; else return Boolean.FALSE; }
+	public Boolean fileExists2(String filename) { if (fileExists(filename)) return Boolean.TRUE; else return Boolean.FALSE; }
 	
 	// get the length of the file at the given path
 	public abstract long getFileLength(String filename);
 	// get the length of the file at the given path, as an object
-	public Long getFileLength2(String filename) { long fileLength = getFileLength(filename); return new Long(fileLength); }
+	public Long getFileLength2(String filename) { return new Long(getFileLength(filename)); }
 	// cause the file to have a specific length
 	public abstract void setFileLength(String filename, long fileLength) throws Exception;
 	
 	// get the time of last modification in milliseconds
 	public abstract long getFileLastModified(String filename);
 	// get the time of last modification in milliseconds, as an object
-	public Long getFileLastModified2(String filename) { long fileLastModified = getFileLastModified(filename); return new Long(fileLastModified); }
+	public Long getFileLastModified2(String filename) { return new Long(getFileLastModified(filename)); }
 	
 	// copy a file to another location
 	public abstract boolean copyFile(String fromFileName, String toFileName) throws Exception;
@@ -65,7 +65,7 @@ public abstract class FileStore {
 	public abstract byte[] readFilePart(String filename, long offset, int size) throws Exception;
 
 	// read several file parts fast
-	public FilePart[] readFileParts(FilePart[] parts) throws Exception { FastFilePartsReader reader = new FastFilePartsReader(this, "", null); return reader.read(parts); }
+	public FilePart[] readFileParts(FilePart[] parts) throws Exception { return new FastFilePartsReader(this, "", null).read(parts); }
 	
 	// read the bytes of a group of file parts, as identified in FileContents
 	public FileContents readFileContents(FileContents fileContents) throws Exception {
