@@ -77,9 +77,9 @@ public final class GlobalFileStore extends FileStore
 	}
 	
 	
-	public final boolean fileExists(String directory)
+	public final boolean fileExists(String filename)
 	{
-		return FileSystem.fileExists(resolvePath(directory));
+		return FileSystem.fileExists(resolvePath(filename));
 	}
 	
 	
