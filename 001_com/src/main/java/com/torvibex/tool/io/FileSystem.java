@@ -68,10 +68,8 @@ public final class FileSystem
 
 	public static boolean isLocalFile(String filename)
 	{
-		FileStore store;
-
 		// Identity check: true only when no registered store accepts the name.
-		if ((store = getStore(filename)) == defaultStore) return true;
+		if (getStore(filename) == defaultStore) return true;
 		return false;
 	}
 	
