@@ -467,8 +467,7 @@ public final class FileSystem
         else
         {
         	ByteArrayInputStream inStream = new ByteArrayInputStream(buffer, 0, buffer.length);
-        	BufferedReader reader = new BufferedReader(new InputStreamReader(inStream, "UTF-8"));
-        	return reader;
+        	return new BufferedReader(new InputStreamReader(inStream, "UTF-8"));
         }
 
 			}
