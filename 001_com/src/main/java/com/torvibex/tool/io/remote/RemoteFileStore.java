@@ -27,8 +27,7 @@ public final class RemoteFileStore extends FileStore
 
     private static String normalizePath(String path)
     {
-        path = path.replace('\\', '/');
-        return path;
+        return path.replace('\\', '/');
     }
 
     @Override
@@ -45,11 +44,9 @@ public final class RemoteFileStore extends FileStore
 
     private Object sendRequest(Object request)
     {
-    	Object response;
     	try
     	{
-    		response = service.process(request);
-			return response;
+			return service.process(request);
 		}
     	catch (Exception e)
 		{
@@ -64,8 +61,7 @@ public final class RemoteFileStore extends FileStore
 
         directoryName = normalizePath(directoryName);
 
-        Object response = sendRequest(new ListFilesRequest(loginId, directoryName, false));
-        ListFilesResponse listFilesResponse = (ListFilesResponse)response;
+        ListFilesResponse listFilesResponse = (ListFilesResponse)sendRequest(new ListFilesRequest(loginId, directoryName, false));
         if (listFilesResponse.getErrorMessage() != null)
         	throw new RuntimeException("RemoteFileStore : Error '" + listFilesResponse.getErrorMessage() + "' while listing server files '" + directoryName + "'");
         return listFilesResponse.getFileNames();
@@ -78,8 +74,7 @@ public final class RemoteFileStore extends FileStore
 
         directoryName = normalizePath(directoryName);
 
-        Object response = sendRequest(new ListFilesRequest(loginId, directoryName, true));
-        ListFilesResponse listFilesResponse = (ListFilesResponse)response;
+        ListFilesResponse listFilesResponse = (ListFilesResponse)sendRequest(new ListFilesRequest(loginId, directoryName, true));
         if (listFilesResponse.getErrorMessage() != null)
         	throw new RuntimeException("RemoteFileStore : Error '" + listFilesResponse.getErrorMessage() + "' while listing server files '" + directoryName + "'");
         return listFilesResponse.getFileNames();
@@ -92,8 +87,7 @@ public final class RemoteFileStore extends FileStore
 
         fileName = normalizePath(fileName);
 
-		Object response = sendRequest(new GetFileLengthRequest(loginId, fileName));
-		GetFileLengthResponse getFileLengthResponse = (GetFileLengthResponse)response;
+		GetFileLengthResponse getFileLengthResponse = (GetFileLengthResponse)sendRequest(new GetFileLengthRequest(loginId, fileName));
         if (getFileLengthResponse.getErrorMessage() != null)
         	throw new RuntimeException("RemoteFileStore : Error '" + getFileLengthResponse.getErrorMessage() + "' while getting server file '" + fileName +  "' length");
 
@@ -108,8 +102,7 @@ public final class RemoteFileStore extends FileStore
 
         fileName = normalizePath(fileName);
 
-		Object response = sendRequest(new GetFileLengthRequest(loginId, fileName));
-		GetFileLengthResponse getFileLengthResponse = (GetFileLengthResponse)response;
+		GetFileLengthResponse getFileLengthResponse = (GetFileLengthResponse)sendRequest(new GetFileLengthRequest(loginId, fileName));
         if (getFileLengthResponse.getErrorMessage() != null)
         	throw new RuntimeException("RemoteFileStore : Error '" + getFileLengthResponse.getErrorMessage() + "' while getting server file '" + fileName +  "' length");
 
@@ -154,8 +147,7 @@ public final class RemoteFileStore extends FileStore
 
         fileName = normalizePath(fileName);
 
-        Object request = new ReadFileRequest(loginId, fileName);
-        ReadFileResponse readFileResponse = (ReadFileResponse)service.process(request);
+        ReadFileResponse readFileResponse = (ReadFileResponse)service.process(new ReadFileRequest(loginId, fileName));
         if (readFileResponse.getErrorMessage() != null)
         	throw new RuntimeException("RemoteFileStore : Error '" + readFileResponse.getErrorMessage() + "' while reading server file '" + fileName + "'");
 
@@ -175,8 +167,7 @@ public final class RemoteFileStore extends FileStore
 
         fileName = normalizePath(fileName);
 
-        Object request = new WriteFileRequest(loginId, fileName, fileContent);
-        service.process(request);
+        service.process(new WriteFileRequest(loginId, fileName, fileContent));
     }
 
     @Override
@@ -202,8 +193,7 @@ public final class RemoteFileStore extends FileStore
     {
         Message.print("RemoteFileStore", "Reading from remote file '" + fileName + "'");
 
-        byte[] content = readFile(normalizePath(fileName));
-        return new ByteArrayInputStream(content);
+        return new ByteArrayInputStream(readFile(normalizePath(fileName)));
     }
 
     @Override
