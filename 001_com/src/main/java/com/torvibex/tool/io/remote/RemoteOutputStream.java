@@ -23,8 +23,7 @@ final class RemoteOutputStream extends ByteArrayOutputStream
 		try
 		{
 	        if (store == null) return;
-	        byte[] content = toByteArray();
-	        store.writeFile(path, content);
+	        store.writeFile(path, toByteArray());
 	        store = null;
 	        path = null;
 	        reset();
