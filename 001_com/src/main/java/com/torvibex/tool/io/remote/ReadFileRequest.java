@@ -82,7 +82,6 @@ public final class ReadFileRequest implements I_DataObject
     {
         String physicalFileName = Settings.replaceMetaMappings(getFileName());
         if (!FileSystem.exists(physicalFileName)) return new ReadFileResponse(ReadFileResponse.FILE_NOT_FOUND, null);
-        byte[] content = FileSystem.readFile(physicalFileName);
-        return new ReadFileResponse(null, content);
+        return new ReadFileResponse(null, FileSystem.readFile(physicalFileName));
     }
 }
