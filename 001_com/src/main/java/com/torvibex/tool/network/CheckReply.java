@@ -20,8 +20,7 @@ public final class CheckReply implements I_DataObject {
    * instance created here.
    */
   public final static I_DataObject newDataObject(I_DataObjectInitializer initializer) {
-    CheckReply checkReply = new CheckReply();
-    return initializer.setPropertyValues(checkReply);
+    return initializer.setPropertyValues(new CheckReply());
   }
 
   /**
