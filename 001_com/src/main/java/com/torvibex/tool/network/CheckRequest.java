@@ -20,8 +20,7 @@ public final class CheckRequest implements I_DataObject {
    * instance created here.
    */
   public final static I_DataObject newDataObject(I_DataObjectInitializer initializer) {
-    CheckRequest checkRequest = new CheckRequest();
-    return initializer.setPropertyValues(checkRequest);
+    return initializer.setPropertyValues(new CheckRequest());
   }
 
   /**
