@@ -95,10 +95,10 @@ public final double getBandwidth(double maxSeconds)
 		totalSize += e.size;
 		}
 	if ( ms == 0 ) return 0.0;
-	double tenK = 0.0;
+	double smoothing = 0.0;
 	// Time is the sum of each download's own duration. For example, 125000 bytes over 1000 ms
 	// gives 1000000 bits per second.
-	return (tenK + (8*totalSize))/(tenK + 0.001*ms); // bits per second
+	return (smoothing + (8*totalSize))/(smoothing + 0.001*ms); // bits per second
 	}
 }
 
@@ -113,8 +113,8 @@ public final double getTotalBandwidth()
 	{
 	// Returns 0 when no download time has been recorded, which avoids dividing by zero.
 	if ( totalTime == 0 ) return 0.0;
-	double tenK = 0.0;
-	return (tenK + (8*totalSize))/(tenK + 0.001*totalTime); // bits per second
+	double smoothing = 0.0;
+	return (smoothing + (8*totalSize))/(smoothing + 0.001*totalTime); // bits per second
 	}
 }
 
