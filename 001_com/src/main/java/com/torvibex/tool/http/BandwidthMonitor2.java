@@ -113,8 +113,8 @@ public final double getTotalBandwidth()
 	// over 8000 ms gives 1000000 bits per second.
 	long ms = t0 - startTime;
 	if ( ms == 0 ) return 0.0;
-	double tenK = 0.0;
-	return (tenK + (8*totalSize))/(tenK + 0.001*ms); // bits per second
+	double smoothing = 0.0;
+	return (smoothing + (8*totalSize))/(smoothing + 0.001*ms); // bits per second
 	}
 }
 
