@@ -28,7 +28,7 @@ import java.util.Map;
 public final class DownloadTool
 {
 
-private static final String tlb = "DownloadTool";
+private static final String MODULE = "DownloadTool";
 
 // -------------------------------------------------------------------------------------------------------
 // -------------------------------------------------------------------------------------------------------
@@ -150,7 +150,7 @@ private static boolean downloadOnce (	final DownloadParameters parameters,
 		Map<String,List<String>> headers = downloader.download(file.url,output,null);
 		
 		int rcode = URLDownloader.getResponseCode(headers);
-		Message.print(tlb,"Got response " + rcode);
+		Message.print(MODULE,"Got response " + rcode);
 		int loops = 0;
 		// Follows 301 and 302 responses through the Location header, each into a fresh stream on
 		// the temp file. At most nine redirects are followed, and the tenth throws.
@@ -159,18 +159,18 @@ private static boolean downloadOnce (	final DownloadParameters parameters,
 			loops++;
 			if ( loops >= 10 )
 				{
-				Message.print(tlb,"Redirected too many times for URL '" + file.url + "'");
+				Message.print(MODULE,"Redirected too many times for URL '" + file.url + "'");
 				output.close();
 				throw new RuntimeException("DownloadTool : Redirected too many times for URL '" + file.url + "'");
 				}
 			List<String> values = headers.get("Location");
 			String redirURL = values.get(0);
-			Message.print(tlb,"URL '" + file.url + "' has moved to '" + redirURL + "'");
+			Message.print(MODULE,"URL '" + file.url + "' has moved to '" + redirURL + "'");
 			output.close();
 			output = new BufferedOutputStream ( new TrackedFileOutputStream(ftemp), 1024*1024 );
 			headers = downloader.download(redirURL,output,null);
 			rcode = URLDownloader.getResponseCode(headers);
-			Message.print(tlb,"Got redirect response " + rcode);
+			Message.print(MODULE,"Got redirect response " + rcode);
 			}
 		}
 		finally { output.close(); }
@@ -183,7 +183,7 @@ private static boolean downloadOnce (	final DownloadParameters parameters,
 		byte[] data = FileSystem.readFilePart(ftemp.getPath(), 0, (int)Math.min(4, fsize));
 		if ( !isValidContent(file.path,data) )
 			{
-			Message.print(tlb,"File content (size " + fsize + ") invalid for target file '" + file.path + "'");
+			Message.print(MODULE,"File content (size " + fsize + ") invalid for target file '" + file.path + "'");
 			throw new RuntimeException("DownloadTool : File content (size " + fsize + ") invalid for target file '" + file.path + "'");
 			}
 		
@@ -209,30 +209,30 @@ private static boolean downloadOnce (	final DownloadParameters parameters,
 		}
 	catch (Exception e)
 		{
-		Message.printError(tlb,e,"Failed download of '" + file.url + "'");
+		Message.printError(MODULE,e,"Failed download of '" + file.url + "'");
 		return false;
 		}
 	}
 
 public static void downloadFiles ( final DownloadParameters parameters ) throws Exception
 	{
-	Message.print(tlb,"Mode is '" + parameters.mode + "'");
-	Message.print(tlb,"Source is '" + parameters.source + "'");
-	Message.print(tlb,"Target is '" + parameters.target + "'");
-	Message.print(tlb,"Username is '" + parameters.username + "'");
-	Message.print(tlb,"Cookie is " + (parameters.cookie != null && parameters.cookie.length() > 0 ? "set" : "not set"));
-	Message.print(tlb,"SkipExisting? " + parameters.skipExisting);
-	Message.print(tlb,"Pause is " + parameters.pause + " sec");
-	Message.print(tlb,"Thread count is " + parameters.threadCount);
-	Message.print(tlb,"Check suffix is " + parameters.suffixCheck);
-	Message.print(tlb,"Target url-to-filename is '" + parameters.urlToFileName + "'");
+	Message.print(MODULE,"Mode is '" + parameters.mode + "'");
+	Message.print(MODULE,"Source is '" + parameters.source + "'");
+	Message.print(MODULE,"Target is '" + parameters.target + "'");
+	Message.print(MODULE,"Username is '" + parameters.username + "'");
+	Message.print(MODULE,"Cookie is " + (parameters.cookie != null && parameters.cookie.length() > 0 ? "set" : "not set"));
+	Message.print(MODULE,"SkipExisting? " + parameters.skipExisting);
+	Message.print(MODULE,"Pause is " + parameters.pause + " sec");
+	Message.print(MODULE,"Thread count is " + parameters.threadCount);
+	Message.print(MODULE,"Check suffix is " + parameters.suffixCheck);
+	Message.print(MODULE,"Target url-to-filename is '" + parameters.urlToFileName + "'");
 	
 	int tcount = parameters.threadCount;
 	final ThreadLocal<URLDownloader> downloadThread = new ThreadLocal<URLDownloader>();
 	final ArrayList<DownloadFile> files = new ArrayList<DownloadFile>();
 	final ArrayList<DownloadFile> failed = new ArrayList<DownloadFile>();
 	
-	Message.print(tlb,"Checking for files to download");
+	Message.print(MODULE,"Checking for files to download");
 	
 	// Mode 'file' downloads the source url directly to the target file.
 	
@@ -260,7 +260,7 @@ public static void downloadFiles ( final DownloadParameters parameters ) throws 
 			++count;
 			String src = br.readLine();
 			if ( src == null ) break;
-			if ( (count%1000) == 0 ) Message.print(tlb,"Checked " + count + ", found " + files.size());
+			if ( (count%1000) == 0 ) Message.print(MODULE,"Checked " + count + ", found " + files.size());
 			if ( src.length() == 0 ) continue;
 			// The name is the text after the last '/'. With QUERY_ATTRIBUTE:name it comes from
 			// that query parameter instead, and the path-derived name is passed as the default.
@@ -273,10 +273,10 @@ public static void downloadFiles ( final DownloadParameters parameters ) throws 
 				String attname = parameters.urlToFileName.substring(parameters.urlToFileName.indexOf(":")+1);
 				HTTPQuery query = new HTTPQuery(src);
 				fname = query.getParameterValue(new ParameterDefinition(attname,false,fname));
-				Message.print(tlb,"Created target filename '" + fname + "' from url attribute '" + attname + "'");
+				Message.print(MODULE,"Created target filename '" + fname + "' from url attribute '" + attname + "'");
 				}
 			
-			Message.print(tlb,"Checking " + fname + "'");
+			Message.print(MODULE,"Checking " + fname + "'");
 			String target = new File(parameters.target, fname).getPath();
 			if ( parameters.skipExisting )
 				{
@@ -287,7 +287,7 @@ public static void downloadFiles ( final DownloadParameters parameters ) throws 
 			}
 		br.close();
 		
-		Message.print(tlb,"Checked " + count + " lines, found " + files.size() + " downloads");
+		Message.print(MODULE,"Checked " + count + " lines, found " + files.size() + " downloads");
 		}
 	
 	// In mode 'list2' parameter source is the path to the urls to be downloaded and target the file name to write to
@@ -307,7 +307,7 @@ public static void downloadFiles ( final DownloadParameters parameters ) throws 
 			// Lines of the two files are paired by position, and reading stops at the end of the
 			// shorter one.
 			if ( src == null || target == null ) break;
-			if ( (count%1000) == 0 ) Message.print(tlb,"Checked " + count + ", found " + files.size());
+			if ( (count%1000) == 0 ) Message.print(MODULE,"Checked " + count + ", found " + files.size());
 			src = src.trim();
 			target = target.trim();
 			if ( src.length() == 0 || target.length() == 0 ) continue;
@@ -324,9 +324,9 @@ public static void downloadFiles ( final DownloadParameters parameters ) throws 
 				String s2 = target.substring(target.length()-parameters.suffixCheck, target.length());
 				if ( !s1.equals(s2) )
 					{
-					Message.print(tlb,"Suffix check failed on line " + count);
-					Message.print(tlb,"Source suffix '" + s1 + "'");
-					Message.print(tlb,"Target suffix '" + s2 + "'");
+					Message.print(MODULE,"Suffix check failed on line " + count);
+					Message.print(MODULE,"Source suffix '" + s1 + "'");
+					Message.print(MODULE,"Target suffix '" + s2 + "'");
 					sourceFile.close();
 					targetFile.close();
 					return;
@@ -343,11 +343,11 @@ public static void downloadFiles ( final DownloadParameters parameters ) throws 
 		sourceFile.close();
 		targetFile.close();
 		
-		Message.print(tlb,"Checked " + count + ", found " + files.size());
+		Message.print(MODULE,"Checked " + count + ", found " + files.size());
 		}
 	
 	final int totalDownloads = files.size();
-	Message.print(tlb,"Doing " + totalDownloads + " downloads");
+	Message.print(MODULE,"Doing " + totalDownloads + " downloads");
 	
 	final WriteProgress progress = new WriteProgress ( );
 	progress.newImage("downloadList",files.size(),1);
@@ -382,7 +382,7 @@ public static void downloadFiles ( final DownloadParameters parameters ) throws 
 					{
 					if ( it == 1 )
 						{
-						Message.print(tlb,"Retrying '" + currentFile.url + "'");
+						Message.print(MODULE,"Retrying '" + currentFile.url + "'");
 						}
 					if ( downloadOnce(parameters,downloadThread,currentFile,it) )
 						{
@@ -399,13 +399,13 @@ public static void downloadFiles ( final DownloadParameters parameters ) throws 
 					{
 					// failed is shared by all workers, so it is only changed under its lock.
 					synchronized ( failed ) { failed.add(currentFile); }
-					Message.print(tlb,"Remaining " + remaining + ", FAILED '" + currentFile.url + "'");
+					Message.print(MODULE,"Remaining " + remaining + ", FAILED '" + currentFile.url + "'");
 					}
 				else
 					{
 					File f = new File ( currentFile.path );
 					long fsize = f.length();
-					Message.print(tlb,"Remaining " + remaining + ", " + timeRemaining + ", filesize was " + Numbers.toDottedNumber(fsize));
+					Message.print(MODULE,"Remaining " + remaining + ", " + timeRemaining + ", filesize was " + Numbers.toDottedNumber(fsize));
 					}
 				}
 			}
@@ -420,12 +420,12 @@ public static void downloadFiles ( final DownloadParameters parameters ) throws 
 	
 	// Print the list of failed downloads at the end
 	
-	Message.print(tlb,"The failed downloads are: (" + failed.size() + ")");
-	for (DownloadFile df: failed) Message.print(tlb,"Failed '" + df.url + "'");
+	Message.print(MODULE,"The failed downloads are: (" + failed.size() + ")");
+	for (DownloadFile df: failed) Message.print(MODULE,"Failed '" + df.url + "'");
 	
-	Message.print(tlb,"Downloaded " + totalDownloads);
-	Message.print(tlb,"Success " + (totalDownloads - failed.size()));
-	Message.print(tlb,"Failed " + failed.size());
+	Message.print(MODULE,"Downloaded " + totalDownloads);
+	Message.print(MODULE,"Success " + (totalDownloads - failed.size()));
+	Message.print(MODULE,"Failed " + failed.size());
 	}
 
 /** Main routine for the download tool. */
@@ -464,12 +464,12 @@ public static void main(String[] args)
 		p.suffixCheck = Numbers.getInteger(arguments.getValue("suffixCheck"),0);
 		
 		downloadFiles(p);
-		Message.print(tlb,"Done");
+		Message.print(MODULE,"Done");
 		Start.exit(0);
 		}
 	catch ( Exception e )
 		{
-		Message.printError(tlb,e,"Error while downloading");
+		Message.printError(MODULE,e,"Error while downloading");
 		Start.exit(1);
 		}
 	}
