@@ -66,7 +66,7 @@ private static boolean matchesHeader(byte[] data, String header, int tokenOffset
 	if ( data.length < tokenOffset + header.length() ) return false;
 	for (int i=0; i<header.length(); i++)
 		{
-		int b = ((int)data[tokenOffset+i]) & 0xFF;
+		int b = data[tokenOffset+i] & 0xFF;
 		if ( b != header.charAt(i) ) return false;
 		}
 	return true;
