@@ -42,9 +42,9 @@ public final class MIMETypes
     {
     // Extract the extension (lower case)
     if (n == null) return null ;
-    int ext ;
-    if ((ext = n.lastIndexOf(".")) < 0) return null ;
-    String extension = n.substring(ext).toLowerCase() ;
+    int dot ;
+    if ((dot = n.lastIndexOf(".")) < 0) return null ;
+    String extension = n.substring(dot).toLowerCase() ;
     // Load the MIME types if necessary
     if (mimeTypes == null)
       synchronized (lock)
