@@ -282,12 +282,9 @@ public final class URLDownloader {
 			// PATCH may be rejected by HttpURLConnection; failures are logged and rethrown.
 			if (method.equals("PATCH")) {
 				try {
-					String internalMethod = method;
-					HttpURLConnection httpUrlConnection = httpConn;
-
 					Message.printWarning("URLDownloader", "Patching 'method' field of HttpURLConnection to '"
-							+ internalMethod + "'");
-					httpUrlConnection.setRequestMethod(internalMethod);
+							+ method + "'");
+					httpConn.setRequestMethod(method);
 				} catch (Exception e1) {
 					Message.printError("URLDownloader", e1, "Error while setting 'method' field of HttpURLConnection");
 					throw new IOException("Could not set request method '" + method + "'", e1);
