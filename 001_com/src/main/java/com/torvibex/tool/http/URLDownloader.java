@@ -301,7 +301,7 @@ public final class URLDownloader {
 		if (this.relaxHostChecking && (conn instanceof HttpsURLConnection)) {
 			if (log)
 				Message.print("URLDownloader", "Relaxing server hostname check");
-			InsecureHTTPS.relaxHostChecking((HttpsURLConnection) conn);
+			InsecureHTTPS.relaxHostChecking(conn);
 		}
 
 		//
