@@ -672,11 +672,7 @@ public final class URLDownloader {
 	 */
 	public static int getResponseCode(Map<String, List<String>> responseHeaderFields) {
 		// The status line is stored under the null key of the header map.
-		Object oo = responseHeaderFields.get(null);
-		List<?> ll = (List<?>) oo;
-		Object header = ll.get(0);
-
-		return getResponseCodeFromFirstLine((String) header);
+		return getResponseCodeFromFirstLine(responseHeaderFields.get(null).get(0));
 	}
 
 	//
