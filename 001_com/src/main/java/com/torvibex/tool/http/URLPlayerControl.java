@@ -218,14 +218,14 @@ public class URLPlayerControl implements Runnable {
 			}
 
 			Message.print("URLPlayerControl", "Waiting for threads to finish..");
-			boolean wait = true;
+			boolean allIdle = true;
 			// Repeats until no player is busy, collecting each finished result.
 			do {
-				wait = true;
+				allIdle = true;
 				synchronized (entryPlayers) {
 					for (URLPlayerEntry entryPlayer : entryPlayers) {
 						if (entryPlayer.isPlaying()) {
-							wait = false;
+							allIdle = false;
 						}
 						else if (entryPlayer.getReplayEntry() != null) {
 							replayEntries.add(entryPlayer.getReplayEntry());
@@ -234,7 +234,7 @@ public class URLPlayerControl implements Runnable {
 					}
 				}
 				try { Thread.sleep(10); } catch (Exception e) {}
-			}	while (!wait);
+			}	while (!allIdle);
 
 			Message.print("URLPlayerControl", "Done.");
 		} catch (Exception e) {
