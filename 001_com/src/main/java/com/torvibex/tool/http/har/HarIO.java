@@ -73,7 +73,7 @@ public class HarIO {
     List<HarCookie> cookies = new ArrayList<HarCookie>();
     for(DataKey cookie : key.getChildren("cookies") ) {
       String cookieName = cookie.getChildValue("name", null);
-      String cookiValue = cookie.getChildValue("value", null);
+      String cookieValue = cookie.getChildValue("value", null);
       String cookiePath = cookie.getChildValue("path", null);
       String cookieDomain = cookie.getChildValue("domain", null);
       
@@ -87,7 +87,7 @@ public class HarIO {
       boolean cookieHttpOnly = cookie.getChildBooleanValue("httpOnly", false);
       boolean cookieSecure = cookie.getChildBooleanValue("secure", false);
       String cookieComment = cookie.getChildValue("comment", null);
-      cookies.add(new HarCookie(cookieName,cookiValue,cookiePath,cookieDomain,expires, cookieHttpOnly, cookieSecure, cookieComment));
+      cookies.add(new HarCookie(cookieName,cookieValue,cookiePath,cookieDomain,expires, cookieHttpOnly, cookieSecure, cookieComment));
     }
     
     List<HarProperty> headers = new ArrayList<HarProperty>();
