@@ -67,8 +67,7 @@ public final class DefaultBitSource extends BitSource{
 			bitsBuffered += 8;
 		}
 		int excessSize = bitsBuffered - peekSize;
-		int result = buffer >> excessSize;
-		return result;
+		return buffer >> excessSize;
 	}
 	
 	public final void skip(int skipSize){
