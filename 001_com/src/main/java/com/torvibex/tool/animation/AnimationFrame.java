@@ -136,7 +136,7 @@ public class AnimationFrame
     */
    public void addListener(AnimationFrameUpdater updater)
    {
-      boolean isRinning;
+      boolean isRunning;
 
       //use synchronised to avoid concurrent modification
       //issues with the updater list.
@@ -148,10 +148,10 @@ public class AnimationFrame
             return;
          }
          this.updaters.add(updater);
-         isRinning = this.updaters.size() > 0;
+         isRunning = this.updaters.size() > 0;
       }
 
-      setRunning(isRinning);
+      setRunning(isRunning);
    }
 
    /**
@@ -162,15 +162,15 @@ public class AnimationFrame
    {
       //use synchronised to avoid concurrent modification
       //issues with the updater list.
-      boolean isRinning;
+      boolean isRunning;
 
       synchronized(this.updaters)
       {
          this.updaters.remove(updater);
-         isRinning = this.updaters.size() > 0;
+         isRunning = this.updaters.size() > 0;
       }
 
-      setRunning(isRinning);
+      setRunning(isRunning);
 
    }
 }
