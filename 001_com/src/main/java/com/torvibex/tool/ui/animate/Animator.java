@@ -111,11 +111,11 @@ public class Animator implements AnimationFrameUpdater {
             for (int i = tweens.size() - 1; i >= 0; i--) {
                 TweenDetails details = tweens.get(i);
                 
-                long dt2 = now - details.startTime;
-                if (dt2 < details.duration) {
+                long elapsed = now - details.startTime;
+                if (elapsed < details.duration) {
                     // Easing from 0 to 1 gives a fraction. A linear ease at 250 ms of 1000 gives
                     // 0.25, so a value moving from 10 to 50 becomes 20.
-                    double delta = details.easing.ease(dt2, 0, 1, details.duration);
+                    double delta = details.easing.ease(elapsed, 0, 1, details.duration);
                     Object[] newValues = new Object[details.properties.length];
                     for (int j = 0; j < details.properties.length; j++) {
                         newValues[j] = (Double) details.startValues[j] + delta
