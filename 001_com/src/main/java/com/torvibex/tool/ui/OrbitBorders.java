@@ -57,11 +57,9 @@ public class OrbitBorders {
     private static RoundLineBorder createDefaultRoundBorder() {
 
         // The third color has an alpha of 0, so it draws nothing.
-        RoundLineBorder rb=new RoundLineBorder(OrbitComponents.DefaultRounding,
+        return new RoundLineBorder(OrbitComponents.DefaultRounding,
                 OrbitComponents.FLAT_ROUNDED_BACKGROUND,
                 new Color(0,0,0,0),null,null);
-
-        return rb;
     }
 
     /**
