@@ -968,7 +968,7 @@ public final class OrbitComponents {
         panel.setLayout(manager);
         // The second color is built with hasalpha set and value 0, which makes it fully
         // transparent.
-        panel.setBorder(new RoundBorder(10f, OrbitColor.GRAY_LIGHT_3, new Color(0x00000000, true)));
+        panel.setBorder(new RoundBorder(DefaultRounding, OrbitColor.GRAY_LIGHT_3, new Color(0x00000000, true)));
         return panel;
     }
 
@@ -981,7 +981,7 @@ public final class OrbitComponents {
 
         JPanel panel = new JPanel();
         panel.setLayout(manager);
-        panel.setBorder(new GradientRoundBorder(10, color1, color2, null, null));
+        panel.setBorder(new GradientRoundBorder(DefaultRounding, color1, color2, null, null));
         return panel;
     }
 
