@@ -61,10 +61,10 @@ class OrbitComponentsTest {
 
         // The two fields show the same text, with the disabled one added second so the enabled and
         // disabled states can be compared.
-        JTextField emptyText = OrbitComponents.createTextField("Testing");
-        emptyText.setEnabled(false);
+        JTextField disabledText = OrbitComponents.createTextField("Testing");
+        disabledText.setEnabled(false);
         panel.add(OrbitComponents.createTextField("Testing"));
-        panel.add(emptyText);
+        panel.add(disabledText);
 
         JButton button=OrbitComponents.createButton(OrbitComponents.ButtonStyle.Image);
         // If the file is absent the button simply shows no icon, because ImageIcon does not throw.
