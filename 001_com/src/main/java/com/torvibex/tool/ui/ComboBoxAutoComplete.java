@@ -235,8 +235,7 @@ public class ComboBoxAutoComplete implements ItemListener, KeyListener, PopupMen
         }
         Object source=evt.getSource();
         if(source==comboBox) {
-            ItemHolder ih=(ItemHolder)comboBox.getSelectedItem();
-            context.itemStateChanged(ih);
+            context.itemStateChanged((ItemHolder)comboBox.getSelectedItem());
         }
     }
 
