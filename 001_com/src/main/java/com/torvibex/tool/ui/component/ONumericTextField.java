@@ -94,8 +94,7 @@ public class ONumericTextField extends JTextField implements FocusListener {
 	private static double parseText(String text) {
 		if (text==null) throw new RuntimeException("Value may not be null.");
 		// "1,5" becomes 1.5, but "1,000.5" becomes "1.000.5" and throws. Empty text also throws.
-		double d = Double.parseDouble(text.replace(",", "."));
-		return d;
+		return Double.parseDouble(text.replace(",", "."));
 	}
 	
 	/**
