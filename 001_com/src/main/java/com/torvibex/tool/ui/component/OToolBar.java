@@ -131,8 +131,7 @@ public class OToolBar extends JPanel {
 
     @Override
     public Dimension getPreferredSize() {
-        Dimension size = super.getPreferredSize();
-        return size;
+        return super.getPreferredSize();
     }
 
     /**
