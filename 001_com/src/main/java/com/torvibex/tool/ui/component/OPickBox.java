@@ -121,8 +121,7 @@ public class OPickBox implements ActionListener, MouseListener {
         
         // An entry with an icon is given the icon's height as its preferred height.
         if (menuItem.getIcon() != null) {
-        	int formHeight = menuItem.getIcon().getIconHeight();
-        	Components.setPreferredHeight(menuItem, formHeight);
+        	Components.setPreferredHeight(menuItem, menuItem.getIcon().getIconHeight());
         }
 		// The first added item always ends up selected, whatever was selected before.
 		selectItem(items.get(0));
