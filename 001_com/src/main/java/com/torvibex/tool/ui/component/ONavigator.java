@@ -579,18 +579,18 @@ public class ONavigator implements ToolAction.Listener, ActionListener {
 		int i = 0;
 		for (PreferenceGroup group : groups) {
 			JLabel label = null;
-			JPanel panel1 = null;
-			JPanel panel2 = null;
+			JPanel groupPanel = null;
+			JPanel buttonPanel = null;
 			
 			if (label==null) {
 				label = OrbitComponents.createH3Label();
-				panel2 = OrbitComponents.createPanel();
+				buttonPanel = OrbitComponents.createPanel();
 			}
 			
 			label.setText(group.name);
-			panel2.removeAll();
-			panel2.setBorder(panelBorder);
-			panel2.setLayout(new FlowLayout(FlowLayout.LEFT));
+			buttonPanel.removeAll();
+			buttonPanel.setBorder(panelBorder);
+			buttonPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 			for (ComponentWrapper item : group.items) {
 				JButton button = null;
 				
@@ -608,22 +608,22 @@ public class ONavigator implements ToolAction.Listener, ActionListener {
 				
 				buttonMap.put(button, item);
 				if (fixedWidthIcons) Components.setPreferredWidth(button, 80);
-				panel2.add(button);
+				buttonPanel.add(button);
 			}
 			
-			if (panel1==null) {
-				panel1 = OrbitComponents.createPanel();	
+			if (groupPanel==null) {
+				groupPanel = OrbitComponents.createPanel();	
 			}
-			panel1.setOpaque(true);
+			groupPanel.setOpaque(true);
 			label.setText(group.name);
-			panel1.setLayout(new VerticalLayout(0, 0.0f));
-			panel1.setBorder(groupBorder);
+			groupPanel.setLayout(new VerticalLayout(0, 0.0f));
+			groupPanel.setBorder(groupBorder);
 			// Group backgrounds alternate, starting with light.
-			panel1.setBackground((i++ % 2 == 0) ? colorLight : colorDark);
-			panel1.removeAll();
-			panel1.add(label);
-			panel1.add(panel2);
-			homePanel.add(panel1, VerticalLayout.place(0, true));
+			groupPanel.setBackground((i++ % 2 == 0) ? colorLight : colorDark);
+			groupPanel.removeAll();
+			groupPanel.add(label);
+			groupPanel.add(buttonPanel);
+			homePanel.add(groupPanel, VerticalLayout.place(0, true));
 		}
 		// Continues the stripe pattern below the last group. With 3 groups the order is light,
 		// dark, light, and then dark for the space below.
