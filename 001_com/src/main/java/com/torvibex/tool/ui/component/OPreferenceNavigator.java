@@ -172,9 +172,9 @@ public class OPreferenceNavigator implements ActionListener, ToolAction.Listener
             goHome();
         } else {
             // Takes the head of the stack off and reopens that item without pushing it again.
-            PreferenceItem i = itemViewStack.get(0);
+            PreferenceItem item = itemViewStack.get(0);
             itemViewStack.remove(0);
-            openPreferenceItem(i);
+            openPreferenceItem(item);
         }
     }
 
@@ -194,25 +194,25 @@ public class OPreferenceNavigator implements ActionListener, ToolAction.Listener
 
     /**
      * Shows the panel of a preference item
-     * @param i
+     * @param item
      */
-    private void openPreferenceItem(PreferenceItem i) {
+    private void openPreferenceItem(PreferenceItem item) {
         // A new title label is built on every open. The item's own component is reused, so its
         // opacity and border are overwritten here each time.
         JLabel title = OrbitComponents.createH3Label();
         title.setOpaque(true);
         title.setBackground(COLOR);
-        title.setText(i.name);
+        title.setText(item.name);
         title.setBorder(GROUP_BORDER);
 
-        i.component.setOpaque(false);
-        i.component.setBorder(new EmptyBorder(10, 10, 10, 10));
+        item.component.setOpaque(false);
+        item.component.setBorder(new EmptyBorder(10, 10, 10, 10));
         // Emptying first leaves exactly two children: the title and the item component.
         itemView.removeAll();
         itemView.setOpaque(true);
         itemView.setBackground(COLOR_ALT);
         itemView.add(title,VerticalLayout.place(0, true));
-        itemView.add(i.component,VerticalLayout.place(0,true,true));
+        itemView.add(item.component,VerticalLayout.place(0,true,true));
         setPanel(
                 itemView
         );
@@ -220,7 +220,7 @@ public class OPreferenceNavigator implements ActionListener, ToolAction.Listener
             for(Listener listener : listeners) {
                 // Listeners receive names rather than the component, which
                 // openPreferenceItem(String, String) accepts.
-                listener.preferenceItemOpen(this, i.parent.name, i.name);
+                listener.preferenceItemOpen(this, item.parent.name, item.name);
             }
         }
     }
