@@ -174,7 +174,7 @@ public class OTabPanel extends JPanel implements ToolAction.Listener, ActionList
             sumWidth+=tab.tabButton.getWidth();
         }
 
-        boolean hiddenSomething = false;
+        boolean someTabVisible = false;
         overflowMenu.removeAll();
         for (Tab tab:tabList){
             if (!tab.tabButton.isVisible()){
@@ -187,14 +187,14 @@ public class OTabPanel extends JPanel implements ToolAction.Listener, ActionList
                 }
                 overflowMenu.add(tab.tabMenuItem);
             }else{
-                hiddenSomething = true;
+                someTabVisible = true;
             }
 
         }
         overflowButton.setVisible(overflowMenu.getComponentCount()>0);
         // The overflow button takes the "last" segment style only while at least one tab button
         // stays visible, and no segment style when none do.
-        if (hiddenSomething){
+        if (someTabVisible){
             overflowButton.putClientProperty( "JButton.segmentPosition", "last" );
         }else{
             overflowButton.putClientProperty( "JButton.segmentPosition", null);
