@@ -473,7 +473,7 @@ public class OTabPanel extends JPanel implements ToolAction.Listener, ActionList
     }
 
     private JButton createOverflowButton(String label, ImageIcon icon, boolean enabled){
-        JButton button = OrbitComponents.createButton(OrbitComponents.ButtonStyle.Round, icon, (String) null);
+        JButton button = OrbitComponents.createButton(OrbitComponents.ButtonStyle.Round, icon, null);
         if (presentationMode==PRESENTATIONMODE_TABS){
             button.setUI(new OTabButtonUI());
         }else if (presentationMode==PRESENTATIONMODE_PILLBUTTON){
