@@ -37,8 +37,7 @@ public class OSpinnerUI extends BasicSpinnerUI {
         // A preferred width of 40 plus a 3-pixel right inset puts a gap between the text and the
         // arrow buttons.
         Components.setPreferredWidth(editor, 40);
-        final EmptyBorder emptyBorder = new EmptyBorder(0, 0, 0, 3);
-        Components.addBorder(editor, emptyBorder);
+        Components.addBorder(editor, new EmptyBorder(0, 0, 0, 3));
         return editor;
     }
 
