@@ -1,7 +1,6 @@
 package com.torvibex.tool.ui.plaf;
 
 import com.explodingpixels.painter.ButtonStatePainter;
-import com.explodingpixels.painter.Painter;
 import com.explodingpixels.widgets.plaf.ScrollBarOrientation;
 import com.explodingpixels.widgets.plaf.ScrollBarSkin;
 import com.explodingpixels.widgets.plaf.ScrollThumbImagePainter;
@@ -52,8 +51,8 @@ public class OSoftScrollBarUI extends SkinnableScrollBarUI {
         int decrementButtonRecess = OSoftScrollBarUIArtworkUtils.getDecrementButtonRecess();
         Dimension decrementButtonSize = new Dimension(100, 12);
 
-        return new ButtonLessScrollBarSkin(component, (Painter) arrowImagePainter,
-                (Painter) thumbImagePainter, topCapRecess, decrementButtonRecess,
+        return new ButtonLessScrollBarSkin(component, arrowImagePainter,
+                thumbImagePainter, topCapRecess, decrementButtonRecess,
                 preferredSize, decrementButtonSize);
     }
 
@@ -68,8 +67,8 @@ public class OSoftScrollBarUI extends SkinnableScrollBarUI {
         // These are the horizontal dimensions with width and height swapped.
         Dimension decrementButtonSize = new Dimension(12, 100);
 
-        return new ButtonLessScrollBarSkin(component, (Painter) arrowImagePainter,
-                (Painter) thumbImagePainter, topCapRecess, decrementButtonRecess,
+        return new ButtonLessScrollBarSkin(component, arrowImagePainter,
+                thumbImagePainter, topCapRecess, decrementButtonRecess,
                 preferredSize, decrementButtonSize);
     }
 }
