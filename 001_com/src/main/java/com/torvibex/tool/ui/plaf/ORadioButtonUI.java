@@ -52,7 +52,7 @@ public class ORadioButtonUI extends BasicRadioButtonUI {
         
             // Called before super.paint so any change it makes to g applies to both the icon and
             // the text.
-            OPaintingUtils.updateGraphicsToPaintDisabledControlIfNecessary((Graphics2D) g,c);
+            OPaintingUtils.updateGraphicsToPaintDisabledControlIfNecessary(g2d,c);
             super.paint(g, c);
             
             g2d.setRenderingHints(oldRenderHints);
