@@ -43,16 +43,16 @@ public class OTableHeaderUI extends BasicTableHeaderUI {
         if (cm.getColumnCount() <= 0) {
             return;
         }
-        // rtl holds isLeftToRight(), so when it is true cMin comes from the clip's left edge and
+        // ltr holds isLeftToRight(), so when it is true cMin comes from the clip's left edge and
         // the first loop walks columns upward.
-        boolean rtl = header.getComponentOrientation().isLeftToRight();
+        boolean ltr = header.getComponentOrientation().isLeftToRight();
 
         Rectangle clip = g.getClipBounds();
         Point left = clip.getLocation();
         Point right = new Point(clip.x + clip.width - 1, clip.y);
         TableColumnModel cm2 = header.getColumnModel();
-        int cMin = header.columnAtPoint(rtl ? left : right);
-        int cMax = header.columnAtPoint(rtl ? right : left);
+        int cMin = header.columnAtPoint(ltr ? left : right);
+        int cMax = header.columnAtPoint(ltr ? right : left);
         // This should never happen.
         if (cMin == -1) {
             cMin = 0;
@@ -66,8 +66,8 @@ public class OTableHeaderUI extends BasicTableHeaderUI {
         TableColumn draggedColumn = header.getDraggedColumn();
         // Painting starts at the first column walked; each step sets the width and moves x by that
         // width, so cells sit edge to edge.
-        Rectangle cellRect = header.getHeaderRect(rtl ? cMin : cMax);
-        if (rtl) {
+        Rectangle cellRect = header.getHeaderRect(ltr ? cMin : cMax);
+        if (ltr) {
             for(int column = cMin; column <= cMax; column++) {
                 TableColumn aColumn = cm2.getColumn(column);
                 int columnWidth = aColumn.getWidth();
