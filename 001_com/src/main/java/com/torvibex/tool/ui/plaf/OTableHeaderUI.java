@@ -50,7 +50,6 @@ public class OTableHeaderUI extends BasicTableHeaderUI {
         Rectangle clip = g.getClipBounds();
         Point left = clip.getLocation();
         Point right = new Point(clip.x + clip.width - 1, clip.y);
-        TableColumnModel cm2 = header.getColumnModel();
         int cMin = header.columnAtPoint(ltr ? left : right);
         int cMax = header.columnAtPoint(ltr ? right : left);
         // This should never happen.
@@ -60,7 +59,7 @@ public class OTableHeaderUI extends BasicTableHeaderUI {
         // If the table does not have enough columns to fill the view we'll get -1.
         // Replace this with the index of the last column.
         if (cMax == -1) {
-            cMax = cm2.getColumnCount()-1;
+            cMax = cm.getColumnCount()-1;
         }
 
         TableColumn draggedColumn = header.getDraggedColumn();
@@ -69,7 +68,7 @@ public class OTableHeaderUI extends BasicTableHeaderUI {
         Rectangle cellRect = header.getHeaderRect(ltr ? cMin : cMax);
         if (ltr) {
             for(int column = cMin; column <= cMax; column++) {
-                TableColumn aColumn = cm2.getColumn(column);
+                TableColumn aColumn = cm.getColumn(column);
                 int columnWidth = aColumn.getWidth();
                 cellRect.width = columnWidth;
                 // The dragged column is skipped here and painted after the loop, over its
@@ -81,7 +80,7 @@ public class OTableHeaderUI extends BasicTableHeaderUI {
             }
         } else {
             for(int column = cMax; column >= cMin; column--) {
-                TableColumn aColumn = cm2.getColumn(column);
+                TableColumn aColumn = cm.getColumn(column);
                 int columnWidth = aColumn.getWidth();
                 cellRect.width = columnWidth;
                 if (aColumn != draggedColumn) {
