@@ -92,11 +92,10 @@ public class OTableUI extends BasicTableUI {
         table.setShowHorizontalLines(true);
 
         // Apply the active selection colors.
-        OTableUI ui = this;
         if (table != null) {
             // Only the active selection colors are set here.
-            ui.table.setSelectionForeground(SELECTION_ACTIVE_SELECTION_FOREGROUND_COLOR);
-            ui.table.setSelectionBackground(SELECTION_ACTIVE_SELECTION_BACKGROUND_COLOR);
+            table.setSelectionForeground(SELECTION_ACTIVE_SELECTION_FOREGROUND_COLOR);
+            table.setSelectionBackground(SELECTION_ACTIVE_SELECTION_BACKGROUND_COLOR);
         }
     }
 
@@ -119,7 +118,6 @@ public class OTableUI extends BasicTableUI {
      * @return a selected row border.
      */
     protected Border getSelectedRowBorder() {
-        OTableUI ui = this;
         // The 1-pixel top inset balances the 1-pixel bottom line: both borders add 0 vertical
         // space to the content side. The colour is chosen on every call, so it follows window
         // focus at paint time.
