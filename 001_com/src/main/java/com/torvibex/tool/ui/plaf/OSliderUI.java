@@ -488,11 +488,11 @@ e ? Color.black
     /** Paints a horizontal label centered under the position of the
      * given value.
      */
-    protected void paintHorizontalLabel ( Graphics g, int dist, Component label )
+    protected void paintHorizontalLabel ( Graphics g, int value, Component label )
     {
-  // dist is a slider value, not a distance. The label is centred on that value's x position; for
-  // example, xp 100 and width 30 give an offset of 85.
-  int xp = xPositionForValue( dist );
+  // The label is centred on the x position of value; for example, xp 100 and width 30 give an
+  // offset of 85.
+  int xp = xPositionForValue( value );
   int size = label.getPreferredSize().width;
 
   int insl = xp - (size/2);
