@@ -146,18 +146,18 @@ public class OSmallSliderUI extends MetalSliderUI {
    */
   public void paintIcon(Component c, Graphics g, int x, int y) {
     boolean isEnable =  c.isEnabled();
-    boolean isFrameFocused =  c.isFocusOwner();
+    boolean isFocusOwner =  c.isFocusOwner();
     if(slider.getOrientation() == JSlider.HORIZONTAL) {
       if( isEnable ) {
         // default thumb
-        g.drawImage(isFrameFocused ? focusedThumbImage : thumbImage, x, y,11,11,null);
+        g.drawImage(isFocusOwner ? focusedThumbImage : thumbImage, x, y,11,11,null);
       } else {
         // disable thumb
           g.drawImage(disabledThumbImage, x, y,11,11,null);
       }
     } else {
       if(isEnable) {
-        g.drawImage(isFrameFocused ? focusedThumbImage : thumbImage, x, y,11,11,null);
+        g.drawImage(isFocusOwner ? focusedThumbImage : thumbImage, x, y,11,11,null);
       } else {
         g.drawImage(disabledThumbImage, x, y,11,11,null);
       }
