@@ -157,7 +157,7 @@ public class Animator implements AnimationFrameUpdater
       //add new tween details.
       TweenDetails details = new TweenDetails();
       //start time in ms.
-      details.startTime = Times.currentTime() * 1000;
+      details.startTime = Times.currentTime() * Times.MILLIS_PER_SECOND;
       details.properties = properties;
       // Arrays are stored by reference and must hold at least properties.length values.
       details.startValues = startValues;
@@ -189,7 +189,7 @@ public class Animator implements AnimationFrameUpdater
       }
 
       //work out the current time in ms.
-      double time = Times.currentTime() * 1000;
+      double time = Times.currentTime() * Times.MILLIS_PER_SECOND;
 
       //force this objects animation to be updated.
       //which will cause the animation to now stop (we call
@@ -207,7 +207,7 @@ public class Animator implements AnimationFrameUpdater
    public void update(double deltaTime) throws Exception
    {
       //work out the current time in ms.
-      double time = Times.currentTime() * 1000;
+      double time = Times.currentTime() * Times.MILLIS_PER_SECOND;
       // Counts targets present when the frame starts, so the animator unregisters one frame after
       // the last tween ends.
       int items = 0;
