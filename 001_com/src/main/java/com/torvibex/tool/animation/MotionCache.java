@@ -49,7 +49,7 @@ public class MotionCache
    {
       this.maxAge = maxAge;
       //discard any expired items with the new maxAge.
-      discardExpired(Times.currentTime() * 1000);
+      discardExpired(Times.currentTime() * Times.MILLIS_PER_SECOND);
    }
 
    /**
@@ -77,7 +77,7 @@ public class MotionCache
     */
    public void add(double x, double y)
    {
-      double currentTime = Times.currentTime() * 1000; //ms
+      double currentTime = Times.currentTime() * Times.MILLIS_PER_SECOND; //ms
       MotionCachePosition position;
 
       //if we have a spare cache item then make use of it.
@@ -131,7 +131,7 @@ public class MotionCache
    public Point2D.Double getVelocity()
    {
       //make sure that we have the cache up to date!
-      discardExpired(Times.currentTime() * 1000);
+      discardExpired(Times.currentTime() * Times.MILLIS_PER_SECOND);
 
       //we need at least 2 positions.
       if(this.positions.size() < 2)
