@@ -739,22 +739,22 @@ public final class ImagePixelCache implements Timer.Listener {
             // returns 0 for every pixel.
             int dataType = this.imageCache.sampleModel.getSampleDataType();
 
-            if (dataType == 108) {
+            if (dataType == ImageSampleModel.SAMPLE_FLOAT4) {
                 return getSampleFloat4(x, y, sample, now, accessCursor);
-            } else if (dataType == 109) {
+            } else if (dataType == ImageSampleModel.SAMPLE_FLOAT8) {
                 return getSampleFloat8(x, y, sample, now, accessCursor);
 
-            } else if (dataType == 102) {
+            } else if (dataType == ImageSampleModel.SAMPLE_UINT1) {
                 return getSampleInt1(x, y, sample, now, accessCursor);
-            } else if (dataType == 104) {
+            } else if (dataType == ImageSampleModel.SAMPLE_UINT2) {
                 return getSampleInt2(x, y, sample, now, accessCursor);
-            } else if (dataType == 106) {
+            } else if (dataType == ImageSampleModel.SAMPLE_UINT4) {
                 return getSampleInt4(x, y, sample, now, accessCursor);
-            } else if (dataType == 103) {
+            } else if (dataType == ImageSampleModel.SAMPLE_SINT1) {
                 return getSampleInt1(x, y, sample, now, accessCursor);
-            } else if (dataType == 105) {
+            } else if (dataType == ImageSampleModel.SAMPLE_SINT2) {
                 return getSampleInt2(x, y, sample, now, accessCursor);
-            } else if (dataType == 107) {
+            } else if (dataType == ImageSampleModel.SAMPLE_SINT4) {
                 return getSampleInt4(x, y, sample, now, accessCursor);
             } else {
                 // Invalid size
