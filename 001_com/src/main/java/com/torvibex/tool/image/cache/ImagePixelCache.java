@@ -108,9 +108,7 @@ public final class ImagePixelCache implements Timer.Listener {
     private void unloadExcessImages() {
         // Build a list of all unloadable images
         ArrayList<ImageCache> unloadable = new ArrayList<ImageCache>();
-        for (ImageCache timage : imageCaches) {
-            ImageCache cimage = timage;
-
+        for (ImageCache cimage : imageCaches) {
             // Only file-backed images whose reader reports a large memory footprint can be
             // unloaded here. All other entries are never removed by this method.
             if ((cimage.image instanceof FileImageMR) && ImageUtil.hasLargeMemoryFootprint(((FileImageMR) cimage.image).getImageReader())) {
