@@ -351,8 +351,8 @@ public final class CachedImage {
         // Keys are collected first and removed in a second loop, because removing from the map
         // during this iteration would throw ConcurrentModificationException.
         for (GridPoint2D pt : this.tiles.keySet()) {
-            CachedTile column = this.tiles.get(pt);
-            if ((column != null) && (column.getAccessTime() < limit)) 
+            CachedTile tile = this.tiles.get(pt);
+            if ((tile != null) && (tile.getAccessTime() < limit)) 
                 old.add(pt);
         }
 
@@ -360,10 +360,10 @@ public final class CachedImage {
         for (GridPoint2D pt : old) {
 
             // Remove and release old tile
-            CachedTile column = this.tiles.get(pt);
+            CachedTile tile = this.tiles.get(pt);
             this.tiles.remove(pt);
             // After close the tile has no key or data, so it must not be handed out again.
-            column.close();
+            tile.close();
         }
     }
 
