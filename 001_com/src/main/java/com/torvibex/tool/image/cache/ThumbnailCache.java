@@ -63,16 +63,16 @@ public final class ThumbnailCache {
             BufferedImage bim = null;
 
             // Get a reader for the file
-            TiledImageSet tagger = TiledImageFactory.getImageReader(imageFile);
-            if (tagger != null) {
-                tagger = tagger.openFileAsync(imageFile).waitFor();
+            TiledImageSet imageSet = TiledImageFactory.getImageReader(imageFile);
+            if (imageSet != null) {
+                imageSet = imageSet.openFileAsync(imageFile).waitFor();
 
                 try {
                     // Read last level
-                    TiledImage timage = tagger.getTiledImage(tagger.getTiledImageCount() - 1);
-                    bim = TileDataReader.readImageLevel(tagger, timage);
+                    TiledImage timage = imageSet.getTiledImage(imageSet.getTiledImageCount() - 1);
+                    bim = TileDataReader.readImageLevel(imageSet, timage);
                 } finally {
-                    tagger.closeFile();
+                    imageSet.closeFile();
                 }
 
                 if (bim != null) {
