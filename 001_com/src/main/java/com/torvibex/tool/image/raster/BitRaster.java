@@ -42,7 +42,7 @@ public final class BitRaster implements ImageSampleRaster {
                      int height,
                      byte[] buffer) {
         // 101 is the BIT sample type
-        if (sampleModel.getSampleDataType() != 101) {
+        if (sampleModel.getSampleDataType() != ImageSampleModel.SAMPLE_BIT) {
             throw new RuntimeException("BitRaster : This raster needs BIT samples, not " + sampleModel);
         }
         this.sampleModel = sampleModel;
@@ -197,7 +197,7 @@ public final class BitRaster implements ImageSampleRaster {
     @Override
     public final int getInt1(RasterCursor cursor, int band) {
         // Only bit access is supported, so every typed int and float accessor throws.
-        throwSampleTypeError(102);
+        throwSampleTypeError(ImageSampleModel.SAMPLE_UINT1);
         return 0;
     }
 
@@ -207,7 +207,7 @@ public final class BitRaster implements ImageSampleRaster {
      */
     @Override
     public final void setInt1(RasterCursor cursor, int band, int value) {
-        throwSampleTypeError(102);
+        throwSampleTypeError(ImageSampleModel.SAMPLE_UINT1);
     }
 
 
@@ -216,7 +216,7 @@ public final class BitRaster implements ImageSampleRaster {
      */
     @Override
     public final int getInt2(RasterCursor cursor, int band) {
-        throwSampleTypeError(104);
+        throwSampleTypeError(ImageSampleModel.SAMPLE_UINT2);
         return 0;
     }
 
@@ -226,7 +226,7 @@ public final class BitRaster implements ImageSampleRaster {
      */
     @Override
     public final void setInt2(RasterCursor cursor, int band, int value) {
-        throwSampleTypeError(104);
+        throwSampleTypeError(ImageSampleModel.SAMPLE_UINT2);
     }
 
 
@@ -235,7 +235,7 @@ public final class BitRaster implements ImageSampleRaster {
      */
     @Override
     public final int getInt4(RasterCursor cursor, int band) {
-        return throwSampleTypeError(106);
+        return throwSampleTypeError(ImageSampleModel.SAMPLE_UINT4);
     }
 
 
@@ -244,7 +244,7 @@ public final class BitRaster implements ImageSampleRaster {
      */
     @Override
     public final void setInt4(RasterCursor cursor, int band, int value) {
-        throwSampleTypeError(106);
+        throwSampleTypeError(ImageSampleModel.SAMPLE_UINT4);
     }
 
 
@@ -253,7 +253,7 @@ public final class BitRaster implements ImageSampleRaster {
      */
     @Override
     public final float getFloat4(RasterCursor cursor, int band) {
-        return throwSampleTypeError(108);
+        return throwSampleTypeError(ImageSampleModel.SAMPLE_FLOAT4);
     }
 
 
@@ -262,7 +262,7 @@ public final class BitRaster implements ImageSampleRaster {
      */
     @Override
     public final void setFloat4(RasterCursor cursor, int band, float value) {
-        throwSampleTypeError(108);
+        throwSampleTypeError(ImageSampleModel.SAMPLE_FLOAT4);
     }
 
 
@@ -271,7 +271,7 @@ public final class BitRaster implements ImageSampleRaster {
      */
     @Override
     public final double getFloat8(RasterCursor cursor, int band) {
-        return throwSampleTypeError(109);
+        return throwSampleTypeError(ImageSampleModel.SAMPLE_FLOAT8);
     }
 
 
@@ -280,7 +280,7 @@ public final class BitRaster implements ImageSampleRaster {
      */
     @Override
     public final void setFloat8(RasterCursor cursor, int band, double value) {
-        throwSampleTypeError(109);
+        throwSampleTypeError(ImageSampleModel.SAMPLE_FLOAT8);
     }
 
 

@@ -288,7 +288,7 @@ public final class BufferedImages {
         ImageSampleModel rsm = new ImageSampleModel
                 (samplesPerPixel,
                         1,
-                        102,
+                        ImageSampleModel.SAMPLE_UINT1,
                         0,
                         false);
 
@@ -340,7 +340,7 @@ public final class BufferedImages {
         ImageSampleModel rsm = new ImageSampleModel
                 (samplesPerPixel,
                         1,
-                        102,
+                        ImageSampleModel.SAMPLE_UINT1,
                         0,
                         false);
 
@@ -399,7 +399,7 @@ public final class BufferedImages {
         ImageSampleModel rsm = new ImageSampleModel
                 (samplesPerPixel,
                         1,
-                        102,
+                        ImageSampleModel.SAMPLE_UINT1,
                         0,
                         false);
 
@@ -458,7 +458,7 @@ public final class BufferedImages {
         ImageSampleModel rsm = new ImageSampleModel
                 (samplesPerPixel,
                         1,
-                        102,
+                        ImageSampleModel.SAMPLE_UINT1,
                         0,
                         false);
 
@@ -575,29 +575,29 @@ public final class BufferedImages {
 
         // The cast throws ClassCastException for any raster type not handled above that is not a
         // ByteRaster.
-        if (dataType == 104) {          // 16-bit samples
+        if (dataType == ImageSampleModel.SAMPLE_UINT2) {          // 16-bit samples
             // The intermediate raster owns a fresh array, so no copy is requested when it is
             // exported.
             return create(reduceShortSamples(jpegRaster2), false);
         }
 
-        if (dataType == 105) {          // 16-bit samples
+        if (dataType == ImageSampleModel.SAMPLE_SINT2) {          // 16-bit samples
             return create(reduceShortSamples(jpegRaster2), false);
         }
 
-        if (dataType == 106) {          // 32-bit samples
+        if (dataType == ImageSampleModel.SAMPLE_UINT4) {          // 32-bit samples
             return create(reduceIntSamples(jpegRaster2), false);
         }
 
-        if (dataType == 107) {          // 32-bit samples
+        if (dataType == ImageSampleModel.SAMPLE_SINT4) {          // 32-bit samples
             return create(reduceIntSamples(jpegRaster2), false);
         }
 
-        if (dataType == 108) {          // 32-bit float samples
+        if (dataType == ImageSampleModel.SAMPLE_FLOAT4) {          // 32-bit float samples
             return create(floatSamplesToBytes(jpegRaster2), false);
         }
 
-        if (dataType == 109) {          // 64-bit double samples
+        if (dataType == ImageSampleModel.SAMPLE_FLOAT8) {          // 64-bit double samples
             return create(doubleSamplesToBytes(jpegRaster2), false);
         }
 

@@ -44,7 +44,7 @@ public final class ByteRaster implements ImageSampleRaster {
     public ByteRaster(ImageSampleModel s, ImageColorModel c, int w, int h, byte[] b) {
         // Check sample model and color model
 
-        if (s.getSampleDataType() == 101) {
+        if (s.getSampleDataType() == ImageSampleModel.SAMPLE_BIT) {
             throw new RuntimeException("ByteRaster : This raster does not support BIT samples");
         }
 
@@ -203,7 +203,7 @@ public final class ByteRaster implements ImageSampleRaster {
         // The return type is int so callers can write "return rejectSampleType(...)"; the method
         // always throws.
         throw new RuntimeException(
-                "ByteRaster : Wrong sample type: " + ImageSampleModel.getSampleTypeDescription(101));
+                "ByteRaster : Wrong sample type: " + ImageSampleModel.getSampleTypeDescription(ImageSampleModel.SAMPLE_BIT));
     }
 
 
@@ -211,12 +211,12 @@ public final class ByteRaster implements ImageSampleRaster {
 
     @Override
     public final int getBit(RasterCursor cursor, int zband) {
-        return rejectSampleType(101);
+        return rejectSampleType(ImageSampleModel.SAMPLE_BIT);
     }
 
     @Override
     public final void setBit(RasterCursor cursor, int zband, int sample) {
-        rejectSampleType(101);
+        rejectSampleType(ImageSampleModel.SAMPLE_BIT);
     }
 
     @Override
@@ -415,26 +415,26 @@ public final class ByteRaster implements ImageSampleRaster {
 
         // Copy pixels
 
-        if ((sampleType == 102) ||
-                (sampleType == 103)) {
+        if ((sampleType == ImageSampleModel.SAMPLE_UINT1) ||
+                (sampleType == ImageSampleModel.SAMPLE_SINT1)) {
             for(int i = 0; i < samplesPerPixel; i++) {
                 raster.setInt1(rcursor, i, getInt1(cursor, i));
             }
-        } else if ((sampleType == 104) ||
-                (sampleType == 105)) {
+        } else if ((sampleType == ImageSampleModel.SAMPLE_UINT2) ||
+                (sampleType == ImageSampleModel.SAMPLE_SINT2)) {
             for(int i = 0; i < samplesPerPixel; i++) {
                 raster.setInt2(rcursor, i, getInt2(cursor, i));
             }
-        } else if ((sampleType == 106) ||
-                (sampleType == 107)) {
+        } else if ((sampleType == ImageSampleModel.SAMPLE_UINT4) ||
+                (sampleType == ImageSampleModel.SAMPLE_SINT4)) {
             for(int i = 0; i < samplesPerPixel; i++) {
                 raster.setInt4(rcursor, i, getInt4(cursor, i));
             }
-        } else if (sampleType == 108) {
+        } else if (sampleType == ImageSampleModel.SAMPLE_FLOAT4) {
             for(int i = 0; i < samplesPerPixel; i++) {
                 raster.setFloat4(rcursor, i, getFloat4(cursor, i));
             }
-        } else if (sampleType == 109) {
+        } else if (sampleType == ImageSampleModel.SAMPLE_FLOAT8) {
             for(int i = 0; i < samplesPerPixel; i++) {
                 raster.setFloat8(rcursor, i, getFloat8(cursor, i));
             }

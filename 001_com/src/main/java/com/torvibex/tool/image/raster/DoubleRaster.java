@@ -31,7 +31,7 @@ public final class DoubleRaster implements ImageSampleRaster {
      * samplesPerPixel * width * height doubles.
      */
     public DoubleRaster(ImageSampleModel sm, ImageColorModel cm, int width, int height, double[] dns) {
-        if (sm.getSampleDataType() != 109)
+        if (sm.getSampleDataType() != ImageSampleModel.SAMPLE_FLOAT8)
             throw new RuntimeException("DoubleRaster : This raster needs FLOAT8 samples, not " + sm);
         // A longer buffer is accepted; only the first samplesPerPixel * width * height entries are
         // addressed.
@@ -144,57 +144,57 @@ public final class DoubleRaster implements ImageSampleRaster {
 
     @Override
     public final int getBit(RasterCursor rc, int band) {
-        throwWrongSampleType(101);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_BIT);
         return 0;
     }
 
     @Override
     public final void setBit(RasterCursor rc, int band, int b) {
-        throwWrongSampleType(101);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_BIT);
     }
 
     @Override
     public final int getInt1(RasterCursor rc, int band) {
-        throwWrongSampleType(102);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_UINT1);
         return 0;
     }
 
     @Override
     public final void setInt1(RasterCursor rc, int band, int ui1) {
-        throwWrongSampleType(102);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_UINT1);
     }
 
     @Override
     public final int getInt2(RasterCursor rc, int band) {
-        throwWrongSampleType(104);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_UINT2);
         return 0;
     }
 
     @Override
     public final void setInt2(RasterCursor rc, int band, int si2) {
-        throwWrongSampleType(104);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_UINT2);
     }
 
     @Override
     public final int getInt4(RasterCursor rc, int band) {
-        throwWrongSampleType(106);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_UINT4);
         return 0;
     }
 
     @Override
     public final void setInt4(RasterCursor rc, int band, int si4) {
-        throwWrongSampleType(106);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_UINT4);
     }
 
     @Override
     public final float getFloat4(RasterCursor rc, int band) {
-        throwWrongSampleType(108);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_FLOAT4);
         return 0.0f;
     }
 
     @Override
     public final void setFloat4(RasterCursor rc, int band, float fs4) {
-        throwWrongSampleType(108);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_FLOAT4);
     }
 
     /**

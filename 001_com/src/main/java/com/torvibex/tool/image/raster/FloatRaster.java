@@ -31,7 +31,7 @@ public final class FloatRaster implements ImageSampleRaster {
      * samplesPerPixel * width * height floats.
      */
     public FloatRaster(ImageSampleModel sm, ImageColorModel cm, int width, int height, float[] dns) {
-        if (sm.getSampleDataType() != 108) {
+        if (sm.getSampleDataType() != ImageSampleModel.SAMPLE_FLOAT4) {
             throw new RuntimeException("FloatRaster : This raster needs FLOAT4 samples, not " + sm);
         }
         // A longer buffer is accepted; only the first samplesPerPixel * width * height entries are
@@ -146,46 +146,46 @@ public final class FloatRaster implements ImageSampleRaster {
 
     @Override
     public final int getBit(RasterCursor rc, int band) {
-        throwWrongSampleType(101);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_BIT);
         return 0;
     }
 
     @Override
     public final void setBit(RasterCursor rc, int band, int b) {
-        throwWrongSampleType(101);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_BIT);
     }
 
     @Override
     public final int getInt1(RasterCursor rc, int band) {
-        throwWrongSampleType(102);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_UINT1);
         return 0;
     }
 
     @Override
     public final void setInt1(RasterCursor rc, int band, int ui1) {
-        throwWrongSampleType(102);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_UINT1);
     }
 
     @Override
     public final int getInt2(RasterCursor rc, int band) {
-        throwWrongSampleType(104);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_UINT2);
         return 0;
     }
 
     @Override
     public final void setInt2(RasterCursor rc, int band, int si2) {
-        throwWrongSampleType(104);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_UINT2);
     }
 
     @Override
     public final int getInt4(RasterCursor rc, int band) {
-        throwWrongSampleType(106);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_UINT4);
         return 0;
     }
 
     @Override
     public final void setInt4(RasterCursor rc, int band, int si4) {
-        throwWrongSampleType(106);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_UINT4);
     }
 
     /**
@@ -206,13 +206,13 @@ public final class FloatRaster implements ImageSampleRaster {
 
     @Override
     public final double getFloat8(RasterCursor rc, int band) {
-        throwWrongSampleType(109);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_FLOAT8);
         return 0;
     }
 
     @Override
     public final void setFloat8(RasterCursor rc, int band, double fs8) {
-        throwWrongSampleType(109);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_FLOAT8);
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class IntPackedRaster implements ImageSampleRaster {
      * array is used as is, not copied; null allocates a zero-filled one.
      */
     public IntPackedRaster(ImageSampleModel sm, ImageColorModel cm, int width, int height, int[] pixels) {
-        if (sm.getSampleDataType() != 102)
+        if (sm.getSampleDataType() != ImageSampleModel.SAMPLE_UINT1)
             throw new IllegalArgumentException("IntPackedRaster : This raster needs UINT1 samples, not " + sm);
         if (sm.getSamplesPerPixel() < 3 || sm.getSamplesPerPixel() > 4)
             throw new IllegalArgumentException("IntPackedRaster : This raster needs 3 or 4 UINT1 samples, not " + sm);
@@ -143,13 +143,13 @@ public final class IntPackedRaster implements ImageSampleRaster {
 
     @Override
     public final int getBit(RasterCursor rc, int band) {
-        throwWrongSampleType(101);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_BIT);
         return 0;
     }
 
     @Override
     public final void setBit(RasterCursor rc, int band, int b) {
-        throwWrongSampleType(101);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_BIT);
     }
 
     @Override
@@ -173,46 +173,46 @@ public final class IntPackedRaster implements ImageSampleRaster {
 
     @Override
     public final int getInt2(RasterCursor rc, int band) {
-        throwWrongSampleType(104);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_UINT2);
         return 0;
     }
 
     @Override
     public final void setInt2(RasterCursor rc, int band, int si2) {
-        throwWrongSampleType(104);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_UINT2);
     }
 
     @Override
     public final int getInt4(RasterCursor rc, int band) {
-        throwWrongSampleType(106);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_UINT4);
         return 0;
     }
 
     @Override
     public final void setInt4(RasterCursor rc, int band, int si4) {
-        throwWrongSampleType(106);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_UINT4);
     }
 
     @Override
     public final float getFloat4(RasterCursor rc, int band) {
-        throwWrongSampleType(108);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_FLOAT4);
         return 0.f;
     }
 
     @Override
     public final void setFloat4(RasterCursor rc, int band, float fs4) {
-        throwWrongSampleType(108);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_FLOAT4);
     }
 
     @Override
     public final double getFloat8(RasterCursor rc, int band) {
-        throwWrongSampleType(109);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_FLOAT8);
         return 0.;
     }
 
     @Override
     public final void setFloat8(RasterCursor rc, int band, double fs8) {
-        throwWrongSampleType(109);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_FLOAT8);
     }
 
     @Override

@@ -56,8 +56,8 @@ public final class IntRaster implements ImageSampleRaster {
     public IntRaster(ImageSampleModel sampleModel, ImageColorModel colorModel,
                      int width, int height, int intBuffer[]) {
         // Check the sample type and the given buffer.
-        if(sampleModel.getSampleDataType() != 106
-                && sampleModel.getSampleDataType() != 107) {
+        if(sampleModel.getSampleDataType() != ImageSampleModel.SAMPLE_UINT4
+                && sampleModel.getSampleDataType() != ImageSampleModel.SAMPLE_SINT4) {
             // Only the two sample data types 106 and 107 are accepted; any other type is rejected
             // before anything is stored.
             throw new RuntimeException("IntRaster : This raster needs INT4 samples, not " + sampleModel);
@@ -222,32 +222,32 @@ public final class IntRaster implements ImageSampleRaster {
 
     @Override
     public final int getBit(RasterCursor cursor, int bandCursor) {
-        return throwWrongSampleType(101);
+        return throwWrongSampleType(ImageSampleModel.SAMPLE_BIT);
     }
 
     @Override
     public final void setBit(RasterCursor cursor, int bandCursor, int value) {
-        throwWrongSampleType(101);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_BIT);
     }
 
     @Override
     public final int getInt1(RasterCursor cursor, int bandCursor) {
-        return throwWrongSampleType(102);
+        return throwWrongSampleType(ImageSampleModel.SAMPLE_UINT1);
     }
 
     @Override
     public final void setInt1(RasterCursor cursor, int bandCursor, int value) {
-        throwWrongSampleType(102);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_UINT1);
     }
 
     @Override
     public final int getInt2(RasterCursor cursor, int bandCursor) {
-        return throwWrongSampleType(104);
+        return throwWrongSampleType(ImageSampleModel.SAMPLE_UINT2);
     }
 
     @Override
     public final void setInt2(RasterCursor cursor, int bandCursor, int value) {
-        throwWrongSampleType(104);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_UINT2);
     }
 
     @Override
@@ -270,22 +270,22 @@ public final class IntRaster implements ImageSampleRaster {
 
     @Override
     public final float getFloat4(RasterCursor cursor, int bandCursor) {
-        return throwWrongSampleType(108);
+        return throwWrongSampleType(ImageSampleModel.SAMPLE_FLOAT4);
     }
 
     @Override
     public final void setFloat4(RasterCursor cursor, int bandCursor, float value) {
-        throwWrongSampleType(108);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_FLOAT4);
     }
 
     @Override
     public final double getFloat8(RasterCursor cursor, int bandCursor) {
-        return throwWrongSampleType(108);
+        return throwWrongSampleType(ImageSampleModel.SAMPLE_FLOAT4);
     }
 
     @Override
     public final void setFloat8(RasterCursor cursor, int bandCursor, double value) {
-        throwWrongSampleType(108);
+        throwWrongSampleType(ImageSampleModel.SAMPLE_FLOAT4);
     }
 
     @Override
