@@ -166,7 +166,7 @@ public final class BufferedImages {
             numBands = samplesPerPixel;
         }
 
-        if (planarConfiguration == 1) {           // Pixel interleaved
+        if (planarConfiguration == ImageSampleModel.PC_PIXEL_INTERLEAVE) {           // Pixel interleaved
             // Scanline and pixel stride are counted in array elements. For 3 samples and width
             // 100, one row spans 300 elements and pixels start 3 apart.
             int scanline  = samplesPerPixel * width;
@@ -187,7 +187,7 @@ public final class BufferedImages {
                     pixelstra,
                     bandOffsets,
                     null);
-        } else if (planarConfiguration == 2) {    // Bands follow each other within a row
+        } else if (planarConfiguration == ImageSampleModel.PC_LINE_INTERLEAVE) {    // Bands follow each other within a row
             // Each row holds all bands one after another. For width 100 and 3 bands, offsets are
             // 0, 100 and 200 within a 300-element row.
             int scanline  = width * samplesPerPixel;
@@ -209,7 +209,7 @@ public final class BufferedImages {
                     bankIndices,
                     bandOffsets,
                     null);
-        } else if (planarConfiguration == 3) {    // One plane per band
+        } else if (planarConfiguration == ImageSampleModel.PC_BANK_INTERLEAVE) {    // One plane per band
             // Each band is a full plane. For 100 x 50, the band offsets are 0, 5000 and 10000 with
             // a row stride of 100.
             int scanline  = width;
@@ -287,9 +287,9 @@ public final class BufferedImages {
 
         ImageSampleModel rsm = new ImageSampleModel
                 (samplesPerPixel,
-                        1,
+                        ImageSampleModel.PC_PIXEL_INTERLEAVE,
                         ImageSampleModel.SAMPLE_UINT1,
-                        0,
+                        ImageSampleModel.BUFFER_BYTE,
                         false);
 
         return new ByteRaster(rsm, raster.getColorModel(), width, height, data);
@@ -339,9 +339,9 @@ public final class BufferedImages {
 
         ImageSampleModel rsm = new ImageSampleModel
                 (samplesPerPixel,
-                        1,
+                        ImageSampleModel.PC_PIXEL_INTERLEAVE,
                         ImageSampleModel.SAMPLE_UINT1,
-                        0,
+                        ImageSampleModel.BUFFER_BYTE,
                         false);
 
         return new ByteRaster(rsm, raster.getColorModel(), width, height, data);
@@ -398,9 +398,9 @@ public final class BufferedImages {
 
         ImageSampleModel rsm = new ImageSampleModel
                 (samplesPerPixel,
-                        1,
+                        ImageSampleModel.PC_PIXEL_INTERLEAVE,
                         ImageSampleModel.SAMPLE_UINT1,
-                        0,
+                        ImageSampleModel.BUFFER_BYTE,
                         false);
 
         return new ByteRaster(rsm, raster.getColorModel(), width, height, data);
@@ -457,9 +457,9 @@ public final class BufferedImages {
 
         ImageSampleModel rsm = new ImageSampleModel
                 (samplesPerPixel,
-                        1,
+                        ImageSampleModel.PC_PIXEL_INTERLEAVE,
                         ImageSampleModel.SAMPLE_UINT1,
-                        0,
+                        ImageSampleModel.BUFFER_BYTE,
                         false);
 
         return new ByteRaster(rsm, raster.getColorModel(), width, height, data);

@@ -67,7 +67,7 @@ public final class ByteRaster implements ImageSampleRaster {
 
         sampleOffsets = new int[samplesPerPixel];
 
-        if (planarConfiguration == 1) {           // Pixel interleaved
+        if (planarConfiguration == ImageSampleModel.PC_PIXEL_INTERLEAVE) {           // Pixel interleaved
             // For 3 samples of 2 bytes and width 100, pixels are 6 bytes apart, rows are 600 bytes
             // apart and sample offsets are 0, 2 and 4.
             pixelStride  = bytesPerSample * samplesPerPixel;
@@ -78,7 +78,7 @@ public final class ByteRaster implements ImageSampleRaster {
             for (int i = 0; i < samplesPerPixel; i++) {
                 sampleOffsets[i] = i * bytesPerSample;
             }
-        } else if (planarConfiguration == 2) {    // Bands follow each other within a row
+        } else if (planarConfiguration == ImageSampleModel.PC_LINE_INTERLEAVE) {    // Bands follow each other within a row
             // For 3 samples of 2 bytes and width 100, rows are 600 bytes long and bands start at
             // 0, 200 and 400 within a row.
             pixelStride  = bytesPerSample;
@@ -89,7 +89,7 @@ public final class ByteRaster implements ImageSampleRaster {
             for (int i = 0; i < samplesPerPixel; i++) {
                 sampleOffsets[i] = i * bytesPerSample * w;
             }
-        } else if (planarConfiguration == 3) {    // One plane per band
+        } else if (planarConfiguration == ImageSampleModel.PC_BANK_INTERLEAVE) {    // One plane per band
             // Planes are stacked whole: band i starts at i x height x lineStride.
             pixelStride = bytesPerSample;
 

@@ -49,21 +49,21 @@ public final class DoubleRaster implements ImageSampleRaster {
         // Sample index is y * scanlineStride + x * pixelStride + bandOffsets[band]. Configuration
         // 1 interleaves bands per pixel: width 4 with 3 bands puts pixel (2,1) band 1 at 12 + 6 +
         // 1 = 19.
-        if (conf == 1) {
+        if (conf == ImageSampleModel.PC_PIXEL_INTERLEAVE) {
             pixelStride = nbands;
             scanlineStride = pixelStride * width;
             bankStride = 0;
             for (int band = 0; band < nbands; ++band) {
                 bandOffsets[band] = band;
             }
-        } else if (conf == 2) {
+        } else if (conf == ImageSampleModel.PC_LINE_INTERLEAVE) {
             pixelStride = 1;
             scanlineStride = nbands * width;
             bankStride = 0;
             for (int band = 0; band < nbands; ++band) {
                 bandOffsets[band] = band * width;
             }
-        } else if (conf == 3) {
+        } else if (conf == ImageSampleModel.PC_BANK_INTERLEAVE) {
             pixelStride = 1;
             scanlineStride = width;
             bankStride = scanlineStride * height;

@@ -92,7 +92,7 @@ public final class IntRaster implements ImageSampleRaster {
         switch(planarConfiguration) {
             // Interleaved layout. Example with 3 samples, width 10: pixel (2,1) band 1 sits at
             // 1*30 + 2*3 + 1 = 37.
-            case 1:
+            case ImageSampleModel.PC_PIXEL_INTERLEAVE:
                 // Samples of one pixel are adjacent.
                 this.pixelStride = sampleCount;
                 this.lineStride = sampleCount * width;
@@ -103,7 +103,7 @@ public final class IntRaster implements ImageSampleRaster {
                 break;
             // Line-interleaved layout. Example with 3 samples, width 10: pixel (2,1) band 1 sits
             // at 1*30 + 2*1 + 1*10 = 42.
-            case 2:
+            case ImageSampleModel.PC_LINE_INTERLEAVE:
                 // Each line holds the bands one after the other.
                 this.pixelStride = 1;
                 this.lineStride = sampleCount * width;
@@ -114,7 +114,7 @@ public final class IntRaster implements ImageSampleRaster {
                 break;
             // Planar layout. Example with 3 samples, width 10, height 5: planeStride is 50, so
             // pixel (2,1) band 1 sits at 1*10 + 2*1 + 50 = 62.
-            case 3:
+            case ImageSampleModel.PC_BANK_INTERLEAVE:
                 // Each band is stored as a whole plane.
                 this.pixelStride = 1;
                 this.lineStride = width;
