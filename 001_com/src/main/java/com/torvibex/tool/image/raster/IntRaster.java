@@ -169,8 +169,7 @@ public final class IntRaster implements ImageSampleRaster {
     }
 
     public final int getIntBufferSize() {
-        int samplesPerPixel;
-        return (samplesPerPixel = sampleModel.getSamplesPerPixel())*width*height;
+        return sampleModel.getSamplesPerPixel()*width*height;
     }
 
     // ===============================================================
@@ -255,10 +254,9 @@ public final class IntRaster implements ImageSampleRaster {
         // The cursor must come from this raster's createCursor; any other cursor class fails the
         // cast.
         IntRasterCursor intCursor = (IntRasterCursor)cursor;
-        int value;
         // There is no bounds check beyond the array's own, so the cursor must have been positioned
         // inside the raster.
-        return (value=intBuffer[intCursor.sampleIndices[bandCursor]]);
+        return intBuffer[intCursor.sampleIndices[bandCursor]];
     }
 
     @Override
