@@ -172,9 +172,8 @@ public final class BitRaster implements ImageSampleRaster {
     public final int getBit(RasterCursor cursor, int band) {
         // The bit is located by the cursor's byte and bit offsets alone. The cursor must come from
         // a BitRaster's createCursor, or the cast fails.
-        int n = 1 & (buffer[((BitRaster.BitRasterCursor) cursor).byteOffset] >>
+        return 1 & (buffer[((BitRaster.BitRasterCursor) cursor).byteOffset] >>
                 bitShifts[((BitRaster.BitRasterCursor) cursor).bitOffset]);
-        return n;
     }
 
 
