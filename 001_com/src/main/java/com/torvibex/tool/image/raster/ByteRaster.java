@@ -106,7 +106,7 @@ public final class ByteRaster implements ImageSampleRaster {
 
         // Check array size
 
-        long bufferSize = (long) bytesPerSample * samplesPerPixel * (long) w * (long) h;
+        long bufferSize = (long) bytesPerSample * samplesPerPixel * w * h;
 
         // The size is computed in long so overflow is caught before the int products below. Past
         // this check those products fit in an int.
