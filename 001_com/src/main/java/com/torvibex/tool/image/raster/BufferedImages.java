@@ -494,20 +494,15 @@ public final class BufferedImages {
         // Dispatch on the raster sub-type
 
         if (jpegRaster instanceof BitRaster) {
-            BitRaster bit = (BitRaster) jpegRaster;   // Cast raster reference
-
-            boolean bitCopy = copy;   // End of recursion, start bit processing
-            boolean copy1 = bitCopy;
+            BitRaster jpegRaster1 = (BitRaster) jpegRaster;   // Cast raster reference
 
             // Create output raster
-            BitRaster jpegRaster1 = bit;
-
             int w = jpegRaster1.getWidth();
             int h = jpegRaster1.getHeight();
 
             byte[] bb = jpegRaster1.getByteBuffer();
 
-            if (copy1)    // Create safe data buffer
+            if (copy)    // Create safe data buffer
                 bb = bb.clone();
 
             // Bit rows are padded to whole bytes: width 10 needs (9 / 8) + 1 = 2 bytes per row.
@@ -524,17 +519,14 @@ public final class BufferedImages {
 
             return new BufferedImage(jcm, wr, jcm.isAlphaPremultiplied(), null);
         } else if (jpegRaster instanceof IntPackedRaster) {
-            IntPackedRaster rgbi = (IntPackedRaster) jpegRaster;   // Cast raster reference
-            boolean rgbiCopy = copy;   // End of recursion, start packed processing
-
-            IntPackedRaster jpegRaster1 = rgbi;
+            IntPackedRaster jpegRaster1 = (IntPackedRaster) jpegRaster;   // Cast raster reference
 
             int w = jpegRaster1.getWidth();
             int h = jpegRaster1.getHeight();
 
             int[] bb = (int[]) jpegRaster1.getBuffer();
 
-            if (rgbiCopy)    // Create safe data buffer
+            if (copy)    // Create safe data buffer
                 bb = bb.clone();
 
             // One int per pixel, so the buffer holds width x height elements.
