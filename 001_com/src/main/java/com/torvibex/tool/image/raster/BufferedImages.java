@@ -468,14 +468,14 @@ public final class BufferedImages {
 
     // Create a Buffered Image from a raster - copies the data buffer if requested
 
-    public static BufferedImage create(ImageSampleRaster jpegRaster, boolean copy) {
+    public static BufferedImage create(ImageSampleRaster raster, boolean copy) {
 
         // First check raster parameters
 
-        int width  = jpegRaster.getWidth( );
-        int height = jpegRaster.getHeight();
+        int width  = raster.getWidth( );
+        int height = raster.getHeight();
 
-        ImageSampleModel sm = jpegRaster.getSampleModel();
+        ImageSampleModel sm = raster.getSampleModel();
         int dataType = sm.getSampleDataType();
 
         // Zero or negative sizes are rejected before any buffer is wrapped. Java rasters cannot be
@@ -493,14 +493,14 @@ public final class BufferedImages {
 
         // Dispatch on the raster sub-type
 
-        if (jpegRaster instanceof BitRaster) {
-            BitRaster jpegRaster1 = (BitRaster) jpegRaster;   // Cast raster reference
+        if (raster instanceof BitRaster) {
+            BitRaster bitRaster = (BitRaster) raster;   // Cast raster reference
 
             // Create output raster
-            int w = jpegRaster1.getWidth();
-            int h = jpegRaster1.getHeight();
+            int w = bitRaster.getWidth();
+            int h = bitRaster.getHeight();
 
-            byte[] bb = jpegRaster1.getByteBuffer();
+            byte[] bb = bitRaster.getByteBuffer();
 
             if (copy)    // Create safe data buffer
                 bb = bb.clone();
@@ -510,7 +510,7 @@ public final class BufferedImages {
             int size = scanline * h;
 
             DataBufferByte db = new DataBufferByte(bb, size);
-            java.awt.image.ColorModel jcm = jpegRaster1.getColorModel().getJavaColorModel(jpegRaster1.getSampleModel());
+            java.awt.image.ColorModel jcm = bitRaster.getColorModel().getJavaColorModel(bitRaster.getSampleModel());
 
             // One bit per pixel with a single band. Row length comes from the width rounded up to
             // full bytes, matching the scanline computed above.
@@ -518,13 +518,13 @@ public final class BufferedImages {
                     Raster.createPackedRaster(db, w, h, 1, null);
 
             return new BufferedImage(jcm, wr, jcm.isAlphaPremultiplied(), null);
-        } else if (jpegRaster instanceof IntPackedRaster) {
-            IntPackedRaster jpegRaster1 = (IntPackedRaster) jpegRaster;   // Cast raster reference
+        } else if (raster instanceof IntPackedRaster) {
+            IntPackedRaster packedRaster = (IntPackedRaster) raster;   // Cast raster reference
 
-            int w = jpegRaster1.getWidth();
-            int h = jpegRaster1.getHeight();
+            int w = packedRaster.getWidth();
+            int h = packedRaster.getHeight();
 
-            int[] bb = (int[]) jpegRaster1.getBuffer();
+            int[] bb = (int[]) packedRaster.getBuffer();
 
             if (copy)    // Create safe data buffer
                 bb = bb.clone();
@@ -546,63 +546,63 @@ public final class BufferedImages {
                             null);
 
             return new BufferedImage(ccm, wr, ccm.isAlphaPremultiplied(), null);
-        } else if (jpegRaster instanceof DoubleRaster) {
-            return toBufferedImage(jpegRaster, copy);
-        } else if (jpegRaster instanceof FloatRaster) {
-            return toBufferedImage(jpegRaster, copy);
-        } else if (jpegRaster instanceof IntRaster) {
-            return toBufferedImage(jpegRaster, copy);
-        } else if ((jpegRaster instanceof ByteRaster) &&
-                (jpegRaster.getSampleModel().getBitsPerSample() == 8)) {
+        } else if (raster instanceof DoubleRaster) {
+            return toBufferedImage(raster, copy);
+        } else if (raster instanceof FloatRaster) {
+            return toBufferedImage(raster, copy);
+        } else if (raster instanceof IntRaster) {
+            return toBufferedImage(raster, copy);
+        } else if ((raster instanceof ByteRaster) &&
+                (raster.getSampleModel().getBitsPerSample() == 8)) {
             // Only 8-bit byte rasters are exported directly. Byte rasters with wider samples fall
             // through to the conversion below.
-            return toBufferedImage(jpegRaster, copy);
+            return toBufferedImage(raster, copy);
         } else {
             Message.print("BufferedImages", "Creating buffered image through intermediate raster");
         }
 
         // Create a intermediate raster type
 
-        ByteRaster jpegRaster2 = (ByteRaster) jpegRaster;   // *** Calls myself recursively! ***
+        ByteRaster byteRaster = (ByteRaster) raster;   // *** Calls myself recursively! ***
 
         // The cast throws ClassCastException for any raster type not handled above that is not a
         // ByteRaster.
         if (dataType == ImageSampleModel.SAMPLE_UINT2) {          // 16-bit samples
             // The intermediate raster owns a fresh array, so no copy is requested when it is
             // exported.
-            return create(reduceShortSamples(jpegRaster2), false);
+            return create(reduceShortSamples(byteRaster), false);
         }
 
         if (dataType == ImageSampleModel.SAMPLE_SINT2) {          // 16-bit samples
-            return create(reduceShortSamples(jpegRaster2), false);
+            return create(reduceShortSamples(byteRaster), false);
         }
 
         if (dataType == ImageSampleModel.SAMPLE_UINT4) {          // 32-bit samples
-            return create(reduceIntSamples(jpegRaster2), false);
+            return create(reduceIntSamples(byteRaster), false);
         }
 
         if (dataType == ImageSampleModel.SAMPLE_SINT4) {          // 32-bit samples
-            return create(reduceIntSamples(jpegRaster2), false);
+            return create(reduceIntSamples(byteRaster), false);
         }
 
         if (dataType == ImageSampleModel.SAMPLE_FLOAT4) {          // 32-bit float samples
-            return create(floatSamplesToBytes(jpegRaster2), false);
+            return create(floatSamplesToBytes(byteRaster), false);
         }
 
         if (dataType == ImageSampleModel.SAMPLE_FLOAT8) {          // 64-bit double samples
-            return create(doubleSamplesToBytes(jpegRaster2), false);
+            return create(doubleSamplesToBytes(byteRaster), false);
         }
 
         // Sample data types with no conversion routine end here.
         throw new RuntimeException(
                 "BufferedImages : Cannot create intermediate raster to create buffered image, " +
-                        jpegRaster.getSampleModel());
+                        raster.getSampleModel());
     }
 
     // Create a Buffered Image from a raster - shares the raster's data buffer
 
-    public static BufferedImage create(ImageSampleRaster jpegRaster) {
+    public static BufferedImage create(ImageSampleRaster raster) {
         // Shares the raster's buffer with the image: writes to either are visible in the other.
-        return create(jpegRaster, false);
+        return create(raster, false);
     }
 }
