@@ -194,14 +194,14 @@ public final class FloatRaster implements ImageSampleRaster {
      */
     @Override
     public final float getFloat4(RasterCursor rc, int band) {
-        FloatRasterCursor drc = (FloatRasterCursor) rc;
-        return floatBuffer[drc.sampleIndices[band]];
+        FloatRasterCursor frc = (FloatRasterCursor) rc;
+        return floatBuffer[frc.sampleIndices[band]];
     }
 
     @Override
     public final void setFloat4(RasterCursor rc, int band, float fs4) {
-        FloatRasterCursor drc = (FloatRasterCursor) rc;
-        floatBuffer[drc.sampleIndices[band]] = fs4;
+        FloatRasterCursor frc = (FloatRasterCursor) rc;
+        floatBuffer[frc.sampleIndices[band]] = fs4;
     }
 
     @Override
