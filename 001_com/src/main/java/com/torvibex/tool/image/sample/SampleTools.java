@@ -1,5 +1,6 @@
 package com.torvibex.tool.image.sample;
 
+import com.torvibex.tool.image.ImageSampleModel;
 import com.torvibex.tool.image.ImageSampleRaster;
 import com.torvibex.tool.image.raster.RasterCursor;
 
@@ -50,26 +51,26 @@ public static int asInt1(ImageSampleRaster source, RasterCursor cursor, int band
   {
   switch (source.getSampleModel().getSampleDataType())
     {
-    case 101:
+    case ImageSampleModel.SAMPLE_BIT:
       return source.getBit(cursor,band);
-    case 102:
+    case ImageSampleModel.SAMPLE_UINT1:
       return source.getInt1(cursor,band) & 0xFF;
-    case 103:
+    case ImageSampleModel.SAMPLE_SINT1:
       return source.getInt1(cursor,band) & 0xFF;
-    case 104:
+    case ImageSampleModel.SAMPLE_UINT2:
       // Keeps the high byte of a 16-bit sample: 0x1234 gives 0x12. The mask removes any sign
       // extension.
       return (source.getInt2(cursor,band)>>8) & 0xFF;
-    case 105:
+    case ImageSampleModel.SAMPLE_SINT2:
       return (source.getInt2(cursor,band)>>8) & 0xFF;
-    case 106:
+    case ImageSampleModel.SAMPLE_UINT4:
       return source.getInt4(cursor,band)>>>24;
-    case 107:
+    case ImageSampleModel.SAMPLE_SINT4:
       return source.getInt4(cursor,band)>>>24;
-    case 108:
+    case ImageSampleModel.SAMPLE_FLOAT4:
       // Values outside 0..1 wrap rather than clamp: 1.5 gives 382, which masks to 126.
       return ((int)(255d*source.getFloat4(cursor,band))) & 0xFF;
-    case 109:
+    case ImageSampleModel.SAMPLE_FLOAT8:
       return ((int)(255d*source.getFloat8(cursor,band))) & 0xFF;
     }
   // Any other data type code gives 0.
