@@ -54,7 +54,7 @@ public final class AddFunction implements SampleFunction
     }
     else
     {
-      toSet.setType( 0 );
+      toSet.setType( SampleValue.NORMAL );
       toSet.setValue( result );
     }
   }

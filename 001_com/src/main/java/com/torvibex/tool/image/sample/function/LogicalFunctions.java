@@ -197,11 +197,11 @@ public final class LogicalFunctions implements SampleFunctionGroup
     }
     else if( subFunction.equalsIgnoreCase( "IsBackground" ) )
     {
-      evaluateIsOfType( context, result, 1 );
+      evaluateIsOfType( context, result, SampleValue.BACKGROUND );
     }
     else if( subFunction.equalsIgnoreCase( "IsMissingValue" ) )
     {
-      evaluateIsOfType( context, result, 2 );
+      evaluateIsOfType( context, result, SampleValue.MISSINGVALUE );
     }
     else if( subFunction.equalsIgnoreCase( "and" ) )
     {

@@ -61,7 +61,7 @@ public final class MinFunction implements SampleFunction
     }
     else
     {
-      toSet.setType( 0 );
+      toSet.setType( SampleValue.NORMAL );
       toSet.setValue( result );
     }
   }

@@ -55,7 +55,7 @@ public final class MultiplyFunction implements SampleFunction
     }
     else
     {
-      toSet.setType( 0 );
+      toSet.setType( SampleValue.NORMAL );
       toSet.setValue( product );
     }
   }

@@ -42,7 +42,7 @@ public final class PowerFunction implements SampleFunction
     {
       final double powResult = Math.pow( firstParameter.getValue(),
           SecondParameter.getValue() );
-      result.setType( 0 );
+      result.setType( SampleValue.NORMAL );
       result.setValue( powResult );
     }
     else
