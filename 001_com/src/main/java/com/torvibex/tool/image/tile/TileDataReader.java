@@ -55,9 +55,9 @@ public final class TileDataReader {
         // A model one row high, with the set's samples per pixel and data type. It is used to wrap
         // raw tile bytes for copying.
         ImageSampleModel sampleModel = new ImageSampleModel(set.getSamplesPerPixel(),
-                1,
+                ImageSampleModel.PC_PIXEL_INTERLEAVE,
                 set.getSampleDataType(),
-                0,
+                ImageSampleModel.BUFFER_BYTE,
                 false);
         ImageColorModel colorModel = raster.getColorModel();
         // A null rectangle means the whole image level.
