@@ -217,10 +217,9 @@ public final class TileDataReader {
                     image.getTileWidth(), image.getTileHeight(),
                     data, 0, image.getTileCountX());
             for (int tileX = 0; tileX < image.getTileCountX(); tileX++) {
-                ImageLoader pixels = readTiles[tileX];
                 // Each tile is loaded synchronously and closed right after it is copied, so only
                 // one decoded tile is held at a time.
-                ImageLoader tile = pixels.load().waitFor();
+                ImageLoader tile = readTiles[tileX].load().waitFor();
                 BufferedImage tileImage = tile.getBufferedImage();
                 if (tileImage != null) {
                     Rectangle tileBounds = image.getTileBounds(tileX, tileY);
