@@ -5,7 +5,6 @@ import com.torvibex.tool.mapcompression.DecompressorStream;
 import com.torvibex.tool.stream.BufferOutputStream;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * CodecLZW compresses and de-compresses pixels buffers using the LZW algorithm.
@@ -37,8 +36,6 @@ public final class CodecLZW implements Codec
 	{
 		CompressorStream stream = new CompressorStream(codeStream);
 
-		OutputStream stream1 = stream;
-		
 		// The offset is taken before x and y are reused as loop counters. stride skips the pixels
 		// between the region's rows.
 		int offset = y * imageWidth + x;
@@ -58,7 +55,7 @@ public final class CodecLZW implements Codec
 				while(z < tileWidth)
 				{
 					int c = image[j++];
-					stream1.write(c >> shift);
+					stream.write(c >> shift);
 					++z;
 				}
 				
@@ -81,7 +78,6 @@ public final class CodecLZW implements Codec
 	{
 		DecompressorStream stream = new DecompressorStream(codeStream);
 		
-		InputStream stream1 = stream;
 		int offset = y * imageWidth + x;
 		int stride = imageWidth - tileWidth;
 		
@@ -99,7 +95,7 @@ public final class CodecLZW implements Codec
 		{
 			for(y = 0; y < tileWidth; ++y)
 			{
-				image[j++] = opaqueAlpha | stream1.read();
+				image[j++] = opaqueAlpha | stream.read();
 			}
 			j += stride;
 			++x1;
@@ -116,7 +112,7 @@ public final class CodecLZW implements Codec
 			{
 				for(y = 0; y < tileWidth; ++y)
 				{
-					image[j++] |= stream1.read() << c;
+					image[j++] |= stream.read() << c;
 				}
 				
 				j += stride;

@@ -5,7 +5,6 @@ import com.torvibex.tool.mapcompression.DecompressorStream;
 import com.torvibex.tool.stream.BufferOutputStream;
 
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * CodecRaw writes the pixels' bytes as they are into a compressor stream.
@@ -31,8 +30,6 @@ public final class CodecRaw implements Codec
 	{
 		CompressorStream stream = new CompressorStream(codeStream);
 
-		OutputStream stream1 = stream;
-		
 		// x and y are reused after this line, so the offset must be computed first.
 		int offset = y * imageWidth + x;
 		int stride = imageWidth - tileWidth;
@@ -47,10 +44,10 @@ public final class CodecRaw implements Codec
 				x = image[j++];
 				// Each pixel is written as 4 bytes, least significant first, and decode() reads
 				// them back in the same order.
-				stream1.write(x);
-				stream1.write(x >> 8);
-				stream1.write(x >> 16);
-				stream1.write(x >> 24);
+				stream.write(x);
+				stream.write(x >> 8);
+				stream.write(x >> 16);
+				stream.write(x >> 24);
 			}
 
 			j += stride;
@@ -72,7 +69,6 @@ public final class CodecRaw implements Codec
 	{
 		DecompressorStream stream = new DecompressorStream(codeStream);
 		
-		InputStream stream1 = stream;
 		int offset = y * imageWidth + x;
 		int stride = imageWidth - tileWidth;
 		
@@ -83,10 +79,10 @@ public final class CodecRaw implements Codec
 		{
 			for(y = 0; y < tileWidth; ++y)
 			{
-				x = stream1.read();
-				int c = stream1.read();
-				int r = stream1.read();
-				int a = stream1.read();
+				x = stream.read();
+				int c = stream.read();
+				int r = stream.read();
+				int a = stream.read();
 				// The first byte read goes to bits 7..0 and the last to bits 31..24. alphaBand is
 				// not used, so alpha always comes from the stream.
 				int rgba = a << 24 | r << 16 | c << 8 | x;
