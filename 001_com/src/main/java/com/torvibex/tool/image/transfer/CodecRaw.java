@@ -85,8 +85,7 @@ public final class CodecRaw implements Codec
 				int a = stream.read();
 				// The first byte read goes to bits 7..0 and the last to bits 31..24. alphaBand is
 				// not used, so alpha always comes from the stream.
-				int rgba = a << 24 | r << 16 | c << 8 | x;
-				image[j++] = rgba;
+				image[j++] = a << 24 | r << 16 | c << 8 | x;
 			}
 			
 			j += stride;
