@@ -1,6 +1,7 @@
 package com.torvibex.tool.image.operation;
 
 import com.torvibex.tool.datakey.DataKey;
+import com.torvibex.tool.image.ImageSampleModel;
 import com.torvibex.tool.image.ImageSampleRaster;
 import com.torvibex.tool.image.RasterOperation;
 import com.torvibex.tool.image.raster.RasterCursor;
@@ -67,7 +68,7 @@ public final class GammaCorrectionOperation implements RasterOperation
 		switch (sampleType)
 		{
 		// Only sample data type 102 is processed; any other type returns false unchanged.
-		case 102: break;
+		case ImageSampleModel.SAMPLE_UINT1: break;
 
 		default:
 			/*NOP*/

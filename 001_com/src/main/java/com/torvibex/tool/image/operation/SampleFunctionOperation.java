@@ -82,7 +82,7 @@ public final class SampleFunctionOperation implements RasterOperation
 		// create output raster
 		int samplesPerPixel = functions.length;
 		ImageSampleModel sampleModel = new ImageSampleModel(
-			samplesPerPixel, 1, 102, 0, false);
+			samplesPerPixel, ImageSampleModel.PC_PIXEL_INTERLEAVE, ImageSampleModel.SAMPLE_UINT1, ImageSampleModel.BUFFER_BYTE, false);
 		ImageColorModel colorModel = new ImageColorModel(
 			ImageColorModel.getDefaultBandNames(samplesPerPixel), null, null, null, false);
 		ByteRaster result = new ByteRaster(

@@ -1,6 +1,7 @@
 package com.torvibex.tool.image.operation;
 
 import com.torvibex.tool.datakey.DataKey;
+import com.torvibex.tool.image.ImageSampleModel;
 import com.torvibex.tool.image.ImageSampleRaster;
 import com.torvibex.tool.image.RasterOperation;
 import com.torvibex.tool.image.StandardModels;
@@ -151,7 +152,7 @@ public final class TransparentColorOperation implements RasterOperation {
 
         // 102 is the 8-bit sample type
         switch (input.getSampleModel().getSampleDataType()) {
-            case 102: {
+            case ImageSampleModel.SAMPLE_UINT1: {
                 clearPixels(input, bandShuffle, pColor, margin);
                 break;
             }
@@ -185,7 +186,7 @@ public final class TransparentColorOperation implements RasterOperation {
             }
 
             switch (input.getSampleModel().getSampleDataType()) {
-                case 102: {
+                case ImageSampleModel.SAMPLE_UINT1: {
                     int[] bandShuffle = input.getColorModel().getRGBAIndexes();
                     if (bandShuffle == null) {
                         // Without an RGBA mapping, the pixels are copied into a packed ARGB raster
