@@ -61,10 +61,10 @@ public final class SampleFunctionOperation implements RasterOperation
 	{
 		// Expects a "BandCount" child and one "Band0".."BandN-1" child per band. A non-numeric
 		// count or a parse failure throws and leaves the earlier functions in place.
-		DataKey bandCounKey = key.getChild("BandCount");
+		DataKey bandCountKey = key.getChild("BandCount");
 
 		// create functions
-		int functionCount = Integer.parseInt(bandCounKey.getValue());
+		int functionCount = Integer.parseInt(bandCountKey.getValue());
 		this.functions = new Object[functionCount];
 		for (int i=0; i<functionCount; i++)
 		{
