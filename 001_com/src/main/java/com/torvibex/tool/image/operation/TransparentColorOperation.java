@@ -165,8 +165,8 @@ public final class TransparentColorOperation implements RasterOperation {
 
 
     @Override
-    public final ImageSampleRaster[] process(int numberOfTiles,
-                                             int index,
+    public final ImageSampleRaster[] process(int originX,
+                                             int originY,
                                              int tileWidth,
                                              int tileHeight,
                                              ImageSampleRaster[] inputBands,
