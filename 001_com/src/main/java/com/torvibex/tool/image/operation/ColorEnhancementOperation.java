@@ -154,7 +154,6 @@ public final class ColorEnhancementOperation implements RasterOperation
 		float[] hsb = new float[3];
 		float hue = 0;
 		float sat = 0;
-		float vlu = 0;
 		float bri = 0;
 		int rgb = 0;
 		int r = 0;
@@ -185,8 +184,7 @@ public final class ColorEnhancementOperation implements RasterOperation
 				Color.RGBtoHSB((int)rv.getValue(), (int)gv.getValue(), (int)bv.getValue(), hsb);
 				hue = hsb[0];
 				sat = hsb[1];
-				vlu = hsb[2];
-				bri = vlu;
+				bri = hsb[2];
 				if (brightness != 0)
 				{
 					// Brightness is added to the HSB value component; 0.6 + 0.5 clamps to 1.0.
