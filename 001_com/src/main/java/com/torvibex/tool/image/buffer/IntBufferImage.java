@@ -181,7 +181,6 @@ public final class IntBufferImage implements BufferImage {
 
     @Override
     public final BufferedImage asBufferedImage() {
-        int lineStr = lineStride;
         // Counts the whole rows the buffer holds with the full stride as width, e.g. 5050 ints at
         // stride 100 give 50 rows; a trailing partial row is dropped.
         int h = buffer.length / lineStride;
@@ -189,12 +188,12 @@ public final class IntBufferImage implements BufferImage {
         BufferedImage res;
         if (type == TYPE_RGB) {
             res = BufferedImageFactory.createRGBInt(
-                    lineStr, h,
+                    lineStride, h,
                     buffer,
                     false);
         } else if (type == TYPE_ARGB) {
             res = BufferedImageFactory.createARGBInt(
-                    lineStr, h,
+                    lineStride, h,
                     buffer,
                     false);
         } else {
@@ -202,7 +201,7 @@ public final class IntBufferImage implements BufferImage {
         }
 
         // Got the full image, do we need only part of it ?
-        if ((bufferOffset != 0) || (width != lineStr) || (height != h)) {
+        if ((bufferOffset != 0) || (width != lineStride) || (height != h)) {
             // Recovers the view origin from the offset: offset 510 at stride 100 gives y 5, x 10.
             int y = bufferOffset / lineStride;
             int x = bufferOffset - (y * lineStride);
