@@ -190,8 +190,7 @@ public final class JInputGamepad extends AGamepad
     public final double buttonValue(int index)
     {
         pollThrottled();
-        float data = this.buttons[index].getPollData();
-        return data;
+        return this.buttons[index].getPollData();
     }
 
     // --- Axes
@@ -206,8 +205,7 @@ public final class JInputGamepad extends AGamepad
     public final double axesValue(int index)
     {
         pollThrottled();
-        float data = this.axes[index].getPollData();
-        return data;
+        return this.axes[index].getPollData();
     }
 
     // --- Misc
