@@ -55,7 +55,6 @@ public final class JInputGamepad extends AGamepad
         Controller[] controllers;
         controllers = controllerEnvironment.getControllers();
 
-        JInputGamepad gamepad;
         for (int i = 0; i < controllers.length; i++)
         {
             // Only controllers that jinput reports as GAMEPAD are wrapped. Other controller types
@@ -65,8 +64,7 @@ public final class JInputGamepad extends AGamepad
                 continue;
             }
 
-            gamepad = new JInputGamepad(controllers[i]);
-            result.add(gamepad);
+            result.add(new JInputGamepad(controllers[i]));
         }
 
         return result.toArray(new AGamepad[result.size()]);
