@@ -474,8 +474,8 @@ public final class MouseController implements MouseListener, MouseMotionListener
       // Every active MouseWheelRoll gets the event.
       if (gesture instanceof MouseWheelRoll)
       {
-        MouseWheelRoll move= (MouseWheelRoll)gesture;
-        move.mouseWheelMoved( e);
+        MouseWheelRoll roll= (MouseWheelRoll)gesture;
+        roll.mouseWheelMoved( e);
       }
     }
 
