@@ -201,8 +201,7 @@ public final class MouseController implements MouseListener, MouseMotionListener
     for (Iterator iter= gestures.iterator(); iter.hasNext();)
     {
       MouseGesture mouseGesture= (MouseGesture)iter.next();
-      boolean equals= mouseGesture.getClass().equals( gestureClass);
-      if (equals== true)
+      if (mouseGesture.getClass().equals( gestureClass)== true)
         iter.remove();
     }
 
