@@ -238,10 +238,10 @@ public final class TouchController implements AnimationFrameUpdater, TouchListen
                         int tc = this.touchList.size();
                         for(HandGesture g : this.getGestures()){
                             if(g.isActive() && g.getTouchCount() == tc && (g instanceof HandClick)){
-                                HandClick dg = (HandClick)g;
+                                HandClick click = (HandClick)g;
                                 // Clicks use the event saved at touchStart.
-                                if(dg.acceptsPress(this.lastEvent)){
-                                    dg.surfaceClicked(this.lastEvent);
+                                if(click.acceptsPress(this.lastEvent)){
+                                    click.surfaceClicked(this.lastEvent);
                                     break;
                                 }
                             }
