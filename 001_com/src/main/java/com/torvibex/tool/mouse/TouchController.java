@@ -265,11 +265,11 @@ public final class TouchController implements AnimationFrameUpdater, TouchListen
             Message.printError("TouchController", ex, "Error processing gesture touch event.");
         }
         // Folded in after dispatch so the next frame starts from the set just handled.
-        for(FTouch g : this.movedTouches.list()){
-            this.touchList.update(g);
+        for(FTouch touch : this.movedTouches.list()){
+            this.touchList.update(touch);
         }
-        for(FTouch g : this.endedTouches.list()){
-            this.touchList.remove(g);
+        for(FTouch touch : this.endedTouches.list()){
+            this.touchList.remove(touch);
         }
         this.movedTouches.clear();
         this.endedTouches.clear();
