@@ -40,11 +40,11 @@ public final class FTouchList{
      * Replaces by identifier in place, or appends, so each identifier appears once.
      */
     public final void update(FTouch touch){
-        FTouch nt = this.findIdentifier(touch.getIdentifier());
-        if(nt == null){
+        FTouch existing = this.findIdentifier(touch.getIdentifier());
+        if(existing == null){
             this.touches.add(touch);
         }else{
-            int index = this.touches.indexOf(nt);
+            int index = this.touches.indexOf(existing);
             this.touches.set(index, touch);
         }
     }
@@ -53,9 +53,9 @@ public final class FTouchList{
      * Matches by identifier, not instance; an unknown identifier is a no-op.
      */
     public final void remove(FTouch touch){
-        FTouch nt = this.findIdentifier(touch.getIdentifier());
-        if(nt != null){
-            this.touches.remove(nt);
+        FTouch existing = this.findIdentifier(touch.getIdentifier());
+        if(existing != null){
+            this.touches.remove(existing);
         }
     }
 
