@@ -212,8 +212,7 @@ public class GradientManager
 			return null;
 		}
 
-		Document document = null;
-		document = Resources.getDocument(file);
+		Document document = Resources.getDocument(file);
 
 		if (document == null)
 		{
