@@ -44,14 +44,12 @@ public class GradientCellRenderer extends JPanel
 	}
 
 	@Override
-	public Component getListCellRendererComponent(JList list, Gradient obj,
+	public Component getListCellRendererComponent(JList list, Gradient gradient,
 	        int cellIndex, boolean selected, boolean focus)
 	{
 		// A combo box with no selected item passes null, which shows an empty row.
-		Gradient element = obj;
-
-		this.gradientComponent.setGradient(element);
-		this.label.setText((element == null) ? "" : element.getName());
+		this.gradientComponent.setGradient(gradient);
+		this.label.setText((gradient == null) ? "" : gradient.getName());
 
 		if (selected)
 		{
