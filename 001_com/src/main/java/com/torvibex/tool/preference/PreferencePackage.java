@@ -68,9 +68,7 @@ public final class PreferencePackage {
     private Preference findPreference(String key) {
         // Unlike getOrCreatePreference, this throws on an unknown key. The single-argument getters
         // rely on it to reject keys that were never put.
-        Preference p;
-        for (Preference preference : preferences) {
-            p = preference;
+        for (Preference p : preferences) {
             if (p.name.equals(key)) {
                 return p;
             }
@@ -85,12 +83,10 @@ public final class PreferencePackage {
     @param key preference key.
     */
     private Preference getOrCreatePreference(String key) {
-        Preference p;
         Preference retval = null;
         // There is no early exit, so a duplicate would resolve to the last entry. Names stay
         // unique, though, because entries are added only on a miss just below.
-        for (Preference preference : preferences) {
-            p = preference;
+        for (Preference p : preferences) {
             if (p.name.equals(key)) {
                 retval = p;
             }
@@ -128,9 +124,7 @@ public final class PreferencePackage {
     public final Properties getProperties() {
         Properties props = new Properties();
 
-        Preference p;
-        for (Preference preference : preferences) {
-            p = preference;
+        for (Preference p : preferences) {
             // isDefined ensures getValue is non-null, which setProperty requires.
             if (p.isDefined()) {
                 props.setProperty(p.name, p.getValue());
@@ -176,9 +170,7 @@ public final class PreferencePackage {
     public final Set<String> getNames(boolean includeUndefined) {
         // includeUndefined has no effect; undefined entries are always left out.
         Set<String> retval = new HashSet<String>();
-        Preference p;
-        for (Preference preference : preferences) {
-            p = preference;
+        for (Preference p : preferences) {
             if (p.isDefined()) {
                 retval.add(p.name);
             }
