@@ -199,8 +199,7 @@ public final class PreferencePackage {
     @exception RuntimeException if the preference does not exist.
     */
     public final String getValue(String key) {
-        Preference p = findPreference(key);
-        return p.getValue();
+        return findPreference(key).getValue();
     }
 
     /**
@@ -210,9 +209,8 @@ public final class PreferencePackage {
     @exception RuntimeException if the preference does not exist.
     */
     public final Color getColor(String key) {
-        Preference p = findPreference(key);
         // null is passed as the fallback color for a missing or unparsable value.
-        return p.getColor(null);
+        return findPreference(key).getColor(null);
     }
 
     /**
@@ -222,8 +220,7 @@ public final class PreferencePackage {
     @exception RuntimeException if the preference does not exist.
     */
     public final boolean getBoolean(String key) {
-        Preference p = findPreference(key);
-        return p.getBoolean(false);
+        return findPreference(key).getBoolean(false);
     }
 
     /**
@@ -233,8 +230,7 @@ public final class PreferencePackage {
     @exception RuntimeException if the preference does not exist.
     */
     public final int getInt(String key) {
-        Preference p = findPreference(key);
-        return p.getInt(0);
+        return findPreference(key).getInt(0);
     }
 
     /**
@@ -244,8 +240,7 @@ public final class PreferencePackage {
     @exception RuntimeException if the preference does not exist.
     */
     public final double getDouble(String key) {
-        Preference p = findPreference(key);
-        return p.getDouble(0.0);
+        return findPreference(key).getDouble(0.0);
     }
 
     /**
@@ -255,8 +250,7 @@ public final class PreferencePackage {
     @exception RuntimeException if the preference does not exist.
     */
     public final byte[] getByteArray(String key) {
-        Preference p = findPreference(key);
-        return p.getByteArray(null);
+        return findPreference(key).getByteArray(null);
     }
 
     /**
@@ -445,8 +439,7 @@ public final class PreferencePackage {
     */
     public final String getValue(String key, String deflt) {
         // Unlike getValue(String), an unknown key creates an empty entry here instead of throwing.
-        Preference p = getOrCreatePreference(key);
-        String value = p.getValue();
+        String value = getOrCreatePreference(key).getValue();
         // value is null only when neither a user nor a default value was set.
         if (value == null) {
             return deflt;
@@ -461,8 +454,7 @@ public final class PreferencePackage {
     */
     public final Color getColor(String key, Color deflt) {
         // Also creates an empty entry on a miss, as do the other two-argument getters.
-        Preference p = getOrCreatePreference(key);
-        return p.getColor(deflt);
+        return getOrCreatePreference(key).getColor(deflt);
     }
 
     /**
@@ -470,31 +462,27 @@ public final class PreferencePackage {
     Use getBoolean().
     */
     public final boolean getBoolean(String key, boolean deflt) {
-        Preference p = getOrCreatePreference(key);
-        return p.getBoolean(deflt);
+        return getOrCreatePreference(key).getBoolean(deflt);
     }
 
     /**
     This is included for compatibility with Java Properties.  Use getInt().
     */
     public final int getInt(String key, int deflt) {
-        Preference p = getOrCreatePreference(key);
-        return p.getInt(deflt);
+        return getOrCreatePreference(key).getInt(deflt);
     }
 
     /**
     This is included for compatibility with Java Properties.  Use getDouble().
     */
     public final double getDouble(String key, double deflt) {
-        Preference p = getOrCreatePreference(key);
-        return p.getDouble(deflt);
+        return getOrCreatePreference(key).getDouble(deflt);
     }
 
     /**
     This is included for compatibility with Java Properties.  Use getByteArray().
     */
     public final byte[] getByteArray(String key, byte[] deflt) {
-        Preference p = getOrCreatePreference(key);
-        return p.getByteArray(deflt);
+        return getOrCreatePreference(key).getByteArray(deflt);
     }
 }
