@@ -144,8 +144,7 @@ public class SortedTableModel extends AbstractTableModel
         return null;
     if (rowMapping.length == 0)
         return null;
-    Object value = underlyingTableModel.getValueAt(rowMapping[rowIndex], columnIndex);
-    return value;
+    return underlyingTableModel.getValueAt(rowMapping[rowIndex], columnIndex);
   }
 
   public void setValueAt(Object aValue, int rowIndex, int columnIndex)
