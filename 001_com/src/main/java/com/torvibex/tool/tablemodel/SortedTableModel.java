@@ -202,7 +202,7 @@ public class SortedTableModel extends AbstractTableModel
    */
   public void tableChanged(TableModelEvent evt)
   {
-    if (evt.getFirstRow() == -1)
+    if (evt.getFirstRow() == TableModelEvent.HEADER_ROW)
     {
       resetRowMapping();
       sortColumns.clear();
