@@ -112,8 +112,7 @@ public final class TableManager {
     if (factory == null)
       return null;
     
-    I_Table table = factory.open(path);
-    return table;
+    return factory.open(path);
   }
 
   public static I_Table openWriteTable(String path, ColumnDefinition[] columns) throws Exception
@@ -122,8 +121,7 @@ public final class TableManager {
     if (factory == null)
       return null;
     
-    I_Table table = factory.create(path, columns);
-    return table;
+    return factory.create(path, columns);
   }
 
 }
