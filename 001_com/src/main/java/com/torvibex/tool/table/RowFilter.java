@@ -42,16 +42,16 @@ public RowFilter(RowFilter filter)
 
 /**
 Builds a row filter.
-@param	fileName	Column name.
+@param	fieldName	Column name.
 @param	values		Allowed values. A value can be an instance of java.lang.
 		String. The method Pattern#matches is used to
 		check the row field for that value.
 */
-public RowFilter(String fileName, Object[] values)
+public RowFilter(String fieldName, Object[] values)
 	{
-	// fileName is used as the column name.
+	// fieldName is used as the column name.
 	this();
-	addRestriction(fileName, values);
+	addRestriction(fieldName, values);
 	}
 
 /**
