@@ -574,8 +574,7 @@ to a link (with mouseover showing underlined text).
 */
 public JLabel createLinkLabel ()
 {
-	JLabel jb = createLinkLabel ( true, true );
-	return jb;
+	return createLinkLabel ( true, true );
 }
 
 /**
