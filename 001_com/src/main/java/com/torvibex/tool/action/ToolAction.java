@@ -1544,11 +1544,9 @@ Execute the action, allowing ConsumerListener.actionPerformed2() to supply the r
 @return true if the action was performed successfully, false if not.
 */
 public boolean doAction2 () {
-	boolean ret = true;
 	// Both listener groups are notified, and mouse listeners receive a null event. The result is
 	// false only when some ConsumerListener returned false.
-	ret = fireListeners( null, true, true );
-	return ret;
+	return fireListeners( null, true, true );
 }
 
 /**
