@@ -537,33 +537,33 @@ label text if present).
 public JButton createButton ( OrbitComponents.ButtonStyle style,
 	boolean includeLabel, boolean includeIcon, boolean includeToolTip )
 {
-	JButton jLink = null;
+	JButton jb = null;
 	if ( style == null ) {
-		jLink = OrbitComponents.createButton();
+		jb = OrbitComponents.createButton();
 	}
 	else {
-		jLink = OrbitComponents.createButton(style);
+		jb = OrbitComponents.createButton(style);
 	}
 	// The button gets both listeners: actionPerformed() notifies the Listeners and mouseReleased()
 	// notifies the MouseActionListeners, so one mouse click reaches each group once.
-	jLink.addMouseListener(this);
-	jLink.addActionListener(this);
+	jb.addMouseListener(this);
+	jb.addActionListener(this);
 	// When both are shown, the text is centered below the icon.
-	jLink.setHorizontalTextPosition(SwingConstants.CENTER);
-	jLink.setVerticalTextPosition(SwingConstants.BOTTOM);
+	jb.setHorizontalTextPosition(SwingConstants.CENTER);
+	jb.setVerticalTextPosition(SwingConstants.BOTTOM);
 	if ( includeLabel && (label != null)) {
-		jLink.setText(label);
+		jb.setText(label);
 	}
 	if ( includeIcon && (icon != null)) {
-		jLink.setIcon(icon);
+		jb.setIcon(icon);
 	}
 	if ( includeToolTip && (toolTip != null)){
-		ToolAction.applyToolTip( jLink, toolTip);
+		ToolAction.applyToolTip( jb, toolTip);
 	}
-	ToolAction.this.applyMnemonic(jLink);
-	jLink.setEnabled ( enabled );
-	components.add(jLink);
-	return jLink;
+	ToolAction.this.applyMnemonic(jb);
+	jb.setEnabled ( enabled );
+	components.add(jb);
+	return jb;
 }
 
 /**
