@@ -216,7 +216,6 @@ public class HorizontalLayout implements LayoutManager2 {
 	 */
 	private Dimension computeSize(Container container, int dimensionType) {
 		int w = 0, h = 0, max;
-		int x;
         Holder holder;
         Component component;
         Insets insets;
@@ -237,8 +236,7 @@ public class HorizontalLayout implements LayoutManager2 {
     			max = d.height;
     			// Height is that of the tallest visible component, not a sum.
     			if (max > h) h = max;
-    			x = d.width;
-    			w += x;
+    			w += d.width;
             }
 		}
 		w += (borderLeft + borderRight);
