@@ -341,11 +341,9 @@ public class VerticalLayout implements LayoutManager2 {
                     ch = Math.max(minimumSize.height, h-dy-fee);
                 }
 
-                int xStart = x;
-                int chLoc  = ch;
                 if (plc.fill) {
                     // With fill, the width is the whole content width and alignment is ignored.
-                    c.setBounds(xStart, y, w, ch);
+                    c.setBounds(x, y, w, ch);
                 }
                 else {
                     int freeSpace = w-d.width;
@@ -353,9 +351,9 @@ public class VerticalLayout implements LayoutManager2 {
                     // 0.5 give dx 50. A component wider than w has negative free space, so a
                     // nonzero alignment shifts it left.
                     int dx = Math.round(plc.alignment*freeSpace);
-                    c.setBounds(xStart+dx, y, d.width, ch);
+                    c.setBounds(x+dx, y, d.width, ch);
                 }
-                y += chLoc;
+                y += ch;
             }
         }
     }
