@@ -301,7 +301,7 @@ public class VerticalLayout implements LayoutManager2 {
         h -= extraTop+extraBottom;
 
         // Layout each non-empty component below the previous one
-        int fee = -1;
+        int heightBelow = -1;
         int n = holders.size();
         boolean first = true;
         for (int i=0 ; i<n ; i++) {
@@ -320,15 +320,15 @@ public class VerticalLayout implements LayoutManager2 {
                 int ch = d.height;
 
                 // Special case for components that take all the available size
-                if (plc.expand && fee == -1) {
-                    fee = 0;
+                if (plc.expand && heightBelow == -1) {
+                    heightBelow = 0;
                     for (int j=i+1 ; j<n ; j++) {
                         Holder hld2 = holders.get(j);
                         Component c2 = hld2.component;
                         if (c2.isVisible()) {
                             Place plc2 = hld2.place;
-                            fee += plc2.gap;
-                            fee += c2.getPreferredSize().height;
+                            heightBelow += plc2.gap;
+                            heightBelow += c2.getPreferredSize().height;
                         }
                     }
                     // dy is the height already used above this component inside the content area.
@@ -338,7 +338,7 @@ public class VerticalLayout implements LayoutManager2 {
                     Dimension minimumSize = c.getMinimumSize();
                     // When the space left is below the minimum height, the minimum wins and later
                     // components extend past the bottom.
-                    ch = Math.max(minimumSize.height, h-dy-fee);
+                    ch = Math.max(minimumSize.height, h-dy-heightBelow);
                 }
 
                 if (plc.fill) {
