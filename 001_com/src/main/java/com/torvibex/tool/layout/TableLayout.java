@@ -388,7 +388,7 @@ public class TableLayout implements LayoutManager2 {
 
 		int w, h, ew, eh;
 		int c = 0, r = 0;
-		Dimension xxDim;
+		Dimension dim;
 
 		int size = holders.size();
 		for (int i = 0; i < size; i++) {
@@ -399,25 +399,25 @@ public class TableLayout implements LayoutManager2 {
 			c = i - r * columns; // column
 
 			// Calculate desired size of component in the table cell.
-			xxDim = comp.getPreferredSize();
+			dim = comp.getPreferredSize();
 			// Negative preferred sizes are clamped so the fitted size and the offsets stay in
 			// range.
-			if (xxDim.width < 0) {
-				xxDim.width = 0;
+			if (dim.width < 0) {
+				dim.width = 0;
 			}
-			if (xxDim.height < 0) {
-				xxDim.height = 0;
+			if (dim.height < 0) {
+				dim.height = 0;
 			}
 
 			// Find amount of space component must expand.
-			float dx = widths[c] - xxDim.width;
+			float dx = widths[c] - dim.width;
 			// Leftover space in the cell. It is negative when the preferred size exceeds the cell,
 			// which shifts the component left or up.
-			float dy = heights[r] - xxDim.height;
+			float dy = heights[r] - dim.height;
 
 			// Calculate the actual size of the component
-			w = place.fitToWidth ? widths[c] : xxDim.width;
-			h = place.fitToHeight ? heights[r] : xxDim.height;
+			w = place.fitToWidth ? widths[c] : dim.width;
+			h = place.fitToHeight ? heights[r] : dim.height;
 
 			// Position component in cell.
 			ew = (int) (place.alignmentX * dx);
