@@ -540,7 +540,7 @@ public class TableLayout implements LayoutManager2 {
 	 * Alignment is 0,0, which by the layout formula means left and bottom when the component is
 	 * not stretched.
 	 */
-	public static Place place(boolean fitToWith, boolean fitToHeight) {
-		return new Place(0, 0, fitToWith, fitToHeight);
+	public static Place place(boolean fitToWidth, boolean fitToHeight) {
+		return new Place(0, 0, fitToWidth, fitToHeight);
 	}
 }
