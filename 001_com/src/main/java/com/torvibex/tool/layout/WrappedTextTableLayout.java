@@ -84,9 +84,9 @@ public class WrappedTextTableLayout implements LayoutManager, ComponentListener 
      * The size of each column is at least as wide as the widest component in
      * the column.
      */
-    public WrappedTextTableLayout(int columns, int textColumn, int textPos) {
+    public WrappedTextTableLayout(int columns, int textColumn, int margin) {
         // The third value becomes the margin on all four sides.
-        this(columns, textColumn, new Insets(textPos,textPos,textPos,textPos), 5, 5);
+        this(columns, textColumn, new Insets(margin,margin,margin,margin), 5, 5);
     }
 
 
