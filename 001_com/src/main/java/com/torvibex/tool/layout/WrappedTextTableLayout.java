@@ -396,10 +396,9 @@ public class WrappedTextTableLayout implements LayoutManager, ComponentListener 
         // the event source's own insets.
         Insets containerInsets = container.getInsets();
         effectiveWidth += containerInsets.left+containerInsets.right;
-        textColSize = effectiveWidth;
 
         // Calculate the size of the textColumn
-        textColSize = remainingSize-textColSize;
+        textColSize = remainingSize-effectiveWidth;
         // Never negative; a table wider than the view leaves the text column 0 wide.
         if (textColSize < 0) {
             textColSize = 0;
