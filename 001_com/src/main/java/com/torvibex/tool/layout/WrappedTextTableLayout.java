@@ -440,8 +440,7 @@ public class WrappedTextTableLayout implements LayoutManager, ComponentListener 
 
 
     public static void main(String[] args) {
-        JFrame f;
-        f = new JFrame("Test");
+        JFrame f = new JFrame("Test");
         f.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         f.setSize(300, 200);
         WrappedTextTableLayout layout = new WrappedTextTableLayout(2, 1);
