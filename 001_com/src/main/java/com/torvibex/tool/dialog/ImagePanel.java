@@ -275,11 +275,9 @@ public class ImagePanel extends JPanel {
         x = (int) Math.round((double) x / stretchX);
         y = (int) Math.round((double) y / stretchY);
 
-        int[] p = new int[] {
+        return new int[] {
                 x, y
         };
-
-        return p;
     }
 
     private int[] getAlignmentOffset() {
@@ -308,11 +306,9 @@ public class ImagePanel extends JPanel {
         x += insets.left + offset[0];
         y += insets.top + offset[1];
 
-        int[] p = new int[] {
+        return new int[] {
                 x, y
         };
-
-        return p;
     }
 
     /**
