@@ -142,39 +142,39 @@ public final class MemoryDisplay
             }
 
             // Translating a copy keeps the caller's Graphics unchanged.
-            Graphics component = g.create();
+            Graphics graphics = g.create();
 
-            component.translate(in.left, in.top);
+            graphics.translate(in.left, in.top);
 
             if (isOpaque()) {
-                component.setColor(getBackground());
-                component.fillRect(0, 0, width, height);
+                graphics.setColor(getBackground());
+                graphics.fillRect(0, 0, width, height);
             }
 
-            component.setFont(new Font("Dialog", Font.PLAIN, 10));
-            component.setColor(Color.green);
+            graphics.setFont(new Font("Dialog", Font.PLAIN, 10));
+            graphics.setColor(Color.green);
 
             if (totalMb == 0) {
-                component.drawString("NO DATA", 5, 12);
+                graphics.drawString("NO DATA", 5, 12);
             } else {
-                component.drawString(scaleMb + " MB", 5, 12);
-                component.drawString("TOTAL : " + totalMb + " MB", 5, height - 25);
-                component.drawString("FREE : " + freeMb + " MB", 5, height - 15);
-                component.drawString("USED : " + (totalMb - freeMb) + " MB", 5, height - 5);
+                graphics.drawString(scaleMb + " MB", 5, 12);
+                graphics.drawString("TOTAL : " + totalMb + " MB", 5, height - 25);
+                graphics.drawString("FREE : " + freeMb + " MB", 5, height - 15);
+                graphics.drawString("USED : " + (totalMb - freeMb) + " MB", 5, height - 5);
             }
 
             if (totalMb == 0) {
-                component.dispose();
+                graphics.dispose();
                 return;
             }
 
             if (vertical) {
-                drawVerticalBars(component, width, height);
+                drawVerticalBars(graphics, width, height);
             } else {
-                drawHorizontalBars(component, width, height);
+                drawHorizontalBars(graphics, width, height);
             }
 
-            component.dispose();
+            graphics.dispose();
         } catch (Exception e) {
         }
     }
