@@ -51,7 +51,7 @@ public final class PropertyPanel implements ActionListener {
 			return (new JComponent[] { check, null, null, check });
 		}
 
-		public void setEditorValue(PropertyPanel pispp,
+		public void setEditorValue(PropertyPanel propPanel,
 				PropertyDefinition def, JComponent editor, String value) {
 			JCheckBox check = (JCheckBox) editor;
 			// Any value other than "true" (case ignored), including the empty default, clears the
@@ -59,14 +59,14 @@ public final class PropertyPanel implements ActionListener {
 			check.setSelected(value.equalsIgnoreCase("true"));
 		}
 
-		public String getEditorValue(PropertyPanel pispp,
+		public String getEditorValue(PropertyPanel propPanel,
 				PropertyDefinition def, JComponent editor) {
 			JCheckBox check = (JCheckBox) editor;
 			// Gives "true" or "false", which setEditorValue reads back.
 			return "" + check.isSelected();
 		}
 
-		public void doAction(PropertyPanel pispp, PropertyDefinition def,
+		public void doAction(PropertyPanel propPanel, PropertyDefinition def,
 				JComponent editor) {
 		}
 	}
@@ -86,16 +86,16 @@ public final class PropertyPanel implements ActionListener {
 		 * @returns At least three components; out[0]=editor, out[1]=action,
 		 *          out[2]=root and optionally out[3]=custom row
 		 */
-		public abstract JComponent[] createComponents(PropertyPanel pispp,
+		public abstract JComponent[] createComponents(PropertyPanel propPanel,
 				PropertyDefinition def0);
 
-		public abstract void setEditorValue(PropertyPanel pispp,
+		public abstract void setEditorValue(PropertyPanel propPanel,
 				PropertyDefinition def0, JComponent jcomponent, String s);
 
-		public abstract String getEditorValue(PropertyPanel pispp,
+		public abstract String getEditorValue(PropertyPanel propPanel,
 				PropertyDefinition def0, JComponent jcomponent);
 
-		public abstract void doAction(PropertyPanel pispp,
+		public abstract void doAction(PropertyPanel propPanel,
 				PropertyDefinition def0, JComponent jcomponent);
 	}
 
@@ -119,20 +119,20 @@ public final class PropertyPanel implements ActionListener {
 			return new JComponent[] { field, null, field };
 		}
 
-		public void setEditorValue(PropertyPanel pispp,
+		public void setEditorValue(PropertyPanel propPanel,
 				PropertyDefinition def, JComponent editor, String value) {
 			JPasswordField field = (JPasswordField) editor;
 			field.setText(value);
 		}
 
-		public String getEditorValue(PropertyPanel pispp,
+		public String getEditorValue(PropertyPanel propPanel,
 				PropertyDefinition def, JComponent editor) {
 			JPasswordField field = (JPasswordField) editor;
 			// Turned into a String because Properties stores only strings.
 			return new String(field.getPassword());
 		}
 
-		public void doAction(PropertyPanel pispp, PropertyDefinition def,
+		public void doAction(PropertyPanel propPanel, PropertyDefinition def,
 				JComponent editor) {
 		}
 	}
@@ -197,7 +197,7 @@ public final class PropertyPanel implements ActionListener {
 			return value == null ? "" : value;
 		}
 
-		public void doAction(PropertyPanel pispp, PropertyDefinition def,
+		public void doAction(PropertyPanel propPanel, PropertyDefinition def,
 				JComponent editor) {
 		}
 	}
@@ -328,7 +328,7 @@ public final class PropertyPanel implements ActionListener {
 			return value;
 		}
 
-		public void doAction(PropertyPanel pispp, PropertyDefinition def,
+		public void doAction(PropertyPanel propPanel, PropertyDefinition def,
 				JComponent editor) {
 		}
 	}
