@@ -87,16 +87,16 @@ public final class PropertyPanel implements ActionListener {
 		 *          out[2]=root and optionally out[3]=custom row
 		 */
 		public abstract JComponent[] createComponents(PropertyPanel propPanel,
-				PropertyDefinition def0);
+				PropertyDefinition definition);
 
 		public abstract void setEditorValue(PropertyPanel propPanel,
-				PropertyDefinition def0, JComponent jcomponent, String s);
+				PropertyDefinition definition, JComponent editor, String value);
 
 		public abstract String getEditorValue(PropertyPanel propPanel,
-				PropertyDefinition def0, JComponent jcomponent);
+				PropertyDefinition definition, JComponent editor);
 
 		public abstract void doAction(PropertyPanel propPanel,
-				PropertyDefinition def0, JComponent jcomponent);
+				PropertyDefinition definition, JComponent editor);
 	}
 
 	public static final class TypePassword implements TypeHandler {
