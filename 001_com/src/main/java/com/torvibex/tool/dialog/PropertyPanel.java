@@ -37,7 +37,7 @@ public final class PropertyPanel implements ActionListener {
 	public final static class TypeBoolean implements TypeHandler {
 
 		public boolean hasPropertyType(int type) {
-			return type == 4;
+			return type == PropertyDefinition.BOOLEAN;
 		}
 
 		public JComponent[] createComponents(PropertyPanel propPanel,
@@ -103,7 +103,7 @@ public final class PropertyPanel implements ActionListener {
 
 		public boolean hasPropertyType(int type) {
 			// 12 is PropertyDefinition.PASSWORD.
-			return type == 12;
+			return type == PropertyDefinition.PASSWORD;
 		}
 
 		public JComponent[] createComponents(PropertyPanel propPanel,
@@ -148,7 +148,7 @@ public final class PropertyPanel implements ActionListener {
 		private JRadioButton[] radioButtons;
 
 		public boolean hasPropertyType(int type) {
-			return type == 5;
+			return type == PropertyDefinition.RADIO;
 		}
 
 		public JComponent[] createComponents(PropertyPanel propPanel,
@@ -206,7 +206,7 @@ public final class PropertyPanel implements ActionListener {
 
 		public boolean hasPropertyType(int type) {
 			// 10 and 11 are FILE_NAME and DIRECTORY_NAME.
-			return type == 11 || type == 10;
+			return type == PropertyDefinition.DIRECTORY_NAME || type == PropertyDefinition.FILE_NAME;
 		}
 
 		public JComponent[] createComponents(PropertyPanel propPanel,
@@ -254,7 +254,7 @@ public final class PropertyPanel implements ActionListener {
 			// 0 and 1 are JFileChooser.FILES_ONLY and DIRECTORIES_ONLY. Only DIRECTORY_NAME (11)
 			// selects directories.
 			int mode = 0;
-			if (definition.getType() == 11)
+			if (definition.getType() == PropertyDefinition.DIRECTORY_NAME)
 				mode = 1;
 			chooser.setFileSelectionMode(mode);
 			int d = chooser.showOpenDialog(propPanel.getPanel());
@@ -267,7 +267,7 @@ public final class PropertyPanel implements ActionListener {
 	public static final class TypeString implements TypeHandler {
 
 		public boolean hasPropertyType(int type) {
-			return type == 1;
+			return type == PropertyDefinition.STRING;
 		}
 
 		public JComponent[] createComponents(PropertyPanel propPanel,
@@ -381,15 +381,15 @@ public final class PropertyPanel implements ActionListener {
 
 		}
 		TypeHandler generator = null;
-		if (type == 11)
+		if (type == PropertyDefinition.DIRECTORY_NAME)
 			generator = new TypeFileName();
-		else if (type == 10)
+		else if (type == PropertyDefinition.FILE_NAME)
 			generator = new TypeFileName();
-		else if (type == 4)
+		else if (type == PropertyDefinition.BOOLEAN)
 			generator = new TypeBoolean();
-		else if (type == 12)
+		else if (type == PropertyDefinition.PASSWORD)
 			generator = new TypePassword();
-		else if (type == 5)
+		else if (type == PropertyDefinition.RADIO)
 			generator = new TypeRadio();
 		else
 			generator = new TypeString();
