@@ -253,13 +253,13 @@ public final class PropertyPanel implements ActionListener {
 				chooser.setSelectedFile(new File(field.getText()));
 			// 0 and 1 are JFileChooser.FILES_ONLY and DIRECTORIES_ONLY. Only DIRECTORY_NAME (11)
 			// selects directories.
-			int mode = 0;
+			int mode = JFileChooser.FILES_ONLY;
 			if (definition.getType() == PropertyDefinition.DIRECTORY_NAME)
-				mode = 1;
+				mode = JFileChooser.DIRECTORIES_ONLY;
 			chooser.setFileSelectionMode(mode);
 			int d = chooser.showOpenDialog(propPanel.getPanel());
 			// 0 is APPROVE_OPTION. Cancelling keeps the old text.
-			if (d == 0)
+			if (d == JFileChooser.APPROVE_OPTION)
 				field.setText(chooser.getSelectedFile().getPath());
 		}
 	}
