@@ -276,7 +276,7 @@ public final class PropertyPanel implements ActionListener {
 			// Only a VALUE_LIST constraint (type 2) gives a combo box. A RANGE constraint is
 			// ignored and a plain text field is used.
 			if (definition.getConstraint() == null
-					|| definition.getConstraint().getType() != 2) {
+					|| definition.getConstraint().getType() != PropertyConstraint.VALUE_LIST) {
 				JTextField textField = new JTextField(definition
 						.getFieldLength());
 
