@@ -247,8 +247,7 @@ public class NavigationComponent
 		else {
 			// Previous is enabled when any earlier step is enabled, not just the adjacent one,
 			// which matches the backward search in actionPerformed.
-			boolean enable = isAnyStepEnabled( 0, stepIndex );
-			previousAction.setEnabled( enable );
+			previousAction.setEnabled( isAnyStepEnabled( 0, stepIndex ) );
 		}
 		
 		// configure the next button
@@ -257,8 +256,7 @@ public class NavigationComponent
 		else {
 			// With 0 steps, count-1 is -1, so this branch runs on the empty range (1,0) and Next
 			// stays disabled.
-			boolean enable = isAnyStepEnabled( stepIndex+1, this.controller.getStepCount() );
-			nextAction.setEnabled( enable );
+			nextAction.setEnabled( isAnyStepEnabled( stepIndex+1, this.controller.getStepCount() ) );
 		}
 		
 		// helpAction is enabled only here, outside help mode.
