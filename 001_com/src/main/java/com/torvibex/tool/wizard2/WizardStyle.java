@@ -45,10 +45,10 @@ public class WizardStyle {
 	
 	/**
 	 * Builds a BorderLayout root with the title in NORTH, overview in WEST, navigation in CENTER
-	 * and east in EAST. A null overview, navigation or east leaves its region empty. When cancel
+	 * and east in EAST. A null overview, navigation or east leaves its region empty. When hideTitle
 	 * is true the title panel is built but never added.
 	 */
-	public static JPanel wizardPanel(I_Wizard wizard,OverviewComponent overview,NavigationComponent navigation,JComponent east,boolean cancel) {
+	public static JPanel wizardPanel(I_Wizard wizard,OverviewComponent overview,NavigationComponent navigation,JComponent east,boolean hideTitle) {
 		JPanel titlePanel = OrbitComponents.createPanel(OrbitComponents.PanelStyle.RoundedFlat,new VerticalLayout(0,0.5f));
 		titlePanel.setName("WizardPanelTitle");
 		// Adds DEFAULT_SPACING (5 px) of padding below the title.
@@ -64,7 +64,7 @@ public class WizardStyle {
 		root.setName("WizardPanel");
 		
 		// the title is left out when the flag is set
-		if (cancel==false) {
+		if (hideTitle==false) {
 			root.add(titlePanel, BorderLayout.NORTH);
 		}
 		if (overview!=null) {
@@ -90,16 +90,16 @@ public class WizardStyle {
 		return root;
 	}
 	
-	public static JPanel wizardPanel(I_Wizard wizard,OverviewComponent overview,NavigationComponent navigation,boolean cancel) {
-		return wizardPanel(wizard, overview, navigation,null,cancel);
+	public static JPanel wizardPanel(I_Wizard wizard,OverviewComponent overview,NavigationComponent navigation,boolean hideTitle) {
+		return wizardPanel(wizard, overview, navigation,null,hideTitle);
 	}
 	
 	public static JPanel wizardPanel(I_Wizard wizard,OverviewComponent overview,NavigationComponent navigation) {
 		return wizardPanel(wizard, overview, navigation, false);
 	}
 	
-	public static JPanel wizardPanel(I_Wizard wizard,boolean cancel) {
-		return wizardPanel(wizard,new OverviewComponent(wizard),new NavigationComponent(wizard),cancel);
+	public static JPanel wizardPanel(I_Wizard wizard,boolean hideTitle) {
+		return wizardPanel(wizard,new OverviewComponent(wizard),new NavigationComponent(wizard),hideTitle);
 	}
 	
 	/**
@@ -122,7 +122,7 @@ public class WizardStyle {
 	}
 	
 	/**
-	 * Only the child count is checked. A wizardPanel with cancel true and just one of overview,
+	 * Only the child count is checked. A wizardPanel with hideTitle true and just one of overview,
 	 * navigation or east also returns true.
 	 */
 	public static boolean isWizardPanelCompact(JComponent c) {
