@@ -375,13 +375,13 @@ public final class WizardStyle {
 	 *            Overview component
 	 * @param navigationComponent
 	 *            Navigation component
-	 * @param renderTitle
+	 * @param hideTitle
 	 *            If true, the title panel with the wizard name is not added.
 	 * @return Wizard panel; it can be put either on a dialog or on a frame
 	 */
 	public static JPanel wizardPanel(I_WizardController controller,
 			OverviewComponent overviewComponent,
-			NavigationComponent navigationComponent, boolean renderTitle) {
+			NavigationComponent navigationComponent, boolean hideTitle) {
 		JPanel northPanel = OrbitComponents.createPanel(
 				OrbitComponents.PanelStyle.RoundedFlat, new VerticalLayout(0, 0.5F));
 		northPanel.setName("WizardPanelTitle");
@@ -396,8 +396,8 @@ public final class WizardStyle {
 		}
 		JPanel panel = OrbitComponents.createPanel(new BorderLayout());
 		panel.setName("WizardPanel");
-		// When renderTitle is true, the title panel is still built but not added.
-		if (!renderTitle) {
+		// When hideTitle is true, the title panel is still built but not added.
+		if (!hideTitle) {
 			panel.add(northPanel, BorderLayout.NORTH);
 		}
 		if (overviewComponent != null) {
