@@ -142,9 +142,7 @@ public class WizardStyle {
 	}
 	
 	public static JPanel stepPanel() {
-		JPanel step = OrbitComponents.createPanel(new VerticalLayout(0,0.0f));
-		
-		return step;
+		return OrbitComponents.createPanel(new VerticalLayout(0,0.0f));
 	}
 	
 	/**
