@@ -363,7 +363,7 @@ public class WizardStyle {
 		text.setOpaque(false);
 		text.setEditable(false);
 		
-		Font f = new Font("SansSerif", 0, 12);
+		Font f = new Font("SansSerif", Font.PLAIN, 12);
 		text.setFont(f);
 
 		text.setMargin(new Insets(0, 4, 0, 0));
@@ -386,7 +386,7 @@ public class WizardStyle {
 		text.setOpaque(false);
 		text.setEditable(false);
 
-		Font f = new Font("SansSerif", 0, 11);
+		Font f = new Font("SansSerif", Font.PLAIN, 11);
 		text.setFont(f);
 		text.setMargin(new Insets(0, 4, 0, 0));
 		
