@@ -363,8 +363,7 @@ public class WizardStyle {
 		text.setOpaque(false);
 		text.setEditable(false);
 		
-		Font f = new Font("SansSerif", Font.PLAIN, 12);
-		text.setFont(f);
+		text.setFont(new Font("SansSerif", Font.PLAIN, 12));
 
 		text.setMargin(new Insets(0, 4, 0, 0));
 		panel.add(text,VerticalLayout.place(interComponentSpace,true));
@@ -386,8 +385,7 @@ public class WizardStyle {
 		text.setOpaque(false);
 		text.setEditable(false);
 
-		Font f = new Font("SansSerif", Font.PLAIN, 11);
-		text.setFont(f);
+		text.setFont(new Font("SansSerif", Font.PLAIN, 11));
 		text.setMargin(new Insets(0, 4, 0, 0));
 		
 		panel.add(text,VerticalLayout.place(interComponentSpace,true));
