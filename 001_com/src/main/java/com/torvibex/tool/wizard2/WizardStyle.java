@@ -290,7 +290,7 @@ public class WizardStyle {
 	}
 
 	public static void component(JPanel panel,Component component,float align) {
-		panel.add(component,VerticalLayout.place(5,align));
+		panel.add(component,VerticalLayout.place(DEFAULT_SPACING,align));
 	}
 	
 	public static void component(JPanel panel,Component component,int interComponentSpace) {
