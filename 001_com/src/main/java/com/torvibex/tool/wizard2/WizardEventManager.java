@@ -141,9 +141,9 @@ public final class WizardEventManager
      * Send an event to all listeners.
      *
      * @param eventType Kind of event.
-     * @param canFinish New value of finish/cancel status.
+     * @param status New value of finish/cancel status.
      */
-    private void notifyListeners(int eventType, boolean canFinish)
+    private void notifyListeners(int eventType, boolean status)
     {
         // Dispatch runs over a snapshot, so listeners may add or remove listeners while being
         // notified; those changes apply from the next event on.
@@ -159,10 +159,10 @@ public final class WizardEventManager
                 } else if (eventType == LISTENER_CHANGE_STEP_INDEX) {
                     list[i].changedStepIndex();
                 } else if (eventType == LISTENER_CHANGE_FINISH_STATUS) {
-                    list[i].canFinish(canFinish);
+                    list[i].canFinish(status);
                 } else if (eventType == LISTENER_CHANGE_CANCEL_STATUS) {
-                    // The canFinish parameter carries the cancel status for this event type.
-                    list[i].canCancel(canFinish);
+                    // The status parameter carries the cancel status for this event type.
+                    list[i].canCancel(status);
                 }
             } catch (Exception e) {
                 Message.printError("WizardEventManager", e, "Error while sending wizard event");
