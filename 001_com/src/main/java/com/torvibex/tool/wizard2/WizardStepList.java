@@ -69,12 +69,12 @@ public final class WizardStepList
 
     /**
      * Remove a step
-     * @param wizardStep
+     * @param index
      */
-    public final void remove(int wizardStep)
+    public final void remove(int index)
     {
         // This removes by index, not by step, and leaves stepIndex unchanged.
-        steps.remove(wizardStep);
+        steps.remove(index);
     }
 
     /**
