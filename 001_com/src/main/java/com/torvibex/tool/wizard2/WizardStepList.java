@@ -228,10 +228,9 @@ public final class WizardStepList
         I_WizardStep[] wizardSteps = steps.toArray(new I_WizardStep[0]);
 
         // Send event to all listeners
-        I_WizardStep[] list = wizardSteps;
         // Steps are iterated from a copy, and each call has its own try, so one failing step is
         // logged and the others still receive the event.
-        for (I_WizardStep step : list) {
+        for (I_WizardStep step : wizardSteps) {
             // Send event
             try {
                 // Ignore steps that are not able to receive wizard event (not all steps are able to do so...)
