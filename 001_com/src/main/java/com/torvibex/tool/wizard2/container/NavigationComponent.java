@@ -271,15 +271,13 @@ public final class NavigationComponent implements ToolAction.Listener, WizardEve
 			} else {
 				// Previous and next skip disabled steps. For example, with steps [on, off,
 				// current, off], previous stays enabled because of step 0, and next is disabled.
-				boolean notFirst = anyStepEnabled(0,stepIndex);
-				previousAction.setEnabled(notFirst);
+				previousAction.setEnabled(anyStepEnabled(0,stepIndex));
 			}
 
 			if (stepIndex==this.wizard.getStepList().size()-1) {
 				nextAction.setEnabled(false);
 			} else {
-				boolean notLast = anyStepEnabled(stepIndex+1,this.wizard.getStepList().size());
-				nextAction.setEnabled(notLast);
+				nextAction.setEnabled(anyStepEnabled(stepIndex+1,this.wizard.getStepList().size()));
 			}
 		}
 		
