@@ -102,7 +102,6 @@ public final class PropertyPanel implements ActionListener {
 	public static final class TypePassword implements TypeHandler {
 
 		public boolean hasPropertyType(int type) {
-			// 12 is PropertyDefinition.PASSWORD.
 			return type == PropertyDefinition.PASSWORD;
 		}
 
@@ -251,14 +250,13 @@ public final class PropertyPanel implements ActionListener {
 			// Starts the chooser at the current path when there is one.
 			if (field.getText().length() > 0)
 				chooser.setSelectedFile(new File(field.getText()));
-			// 0 and 1 are JFileChooser.FILES_ONLY and DIRECTORIES_ONLY. Only DIRECTORY_NAME (11)
-			// selects directories.
+			// Only DIRECTORY_NAME selects directories.
 			int mode = JFileChooser.FILES_ONLY;
 			if (definition.getType() == PropertyDefinition.DIRECTORY_NAME)
 				mode = JFileChooser.DIRECTORIES_ONLY;
 			chooser.setFileSelectionMode(mode);
 			int d = chooser.showOpenDialog(propPanel.getPanel());
-			// 0 is APPROVE_OPTION. Cancelling keeps the old text.
+			// Cancelling keeps the old text.
 			if (d == JFileChooser.APPROVE_OPTION)
 				field.setText(chooser.getSelectedFile().getPath());
 		}
@@ -273,7 +271,7 @@ public final class PropertyPanel implements ActionListener {
 		public JComponent[] createComponents(PropertyPanel propPanel,
 				PropertyDefinition definition) {
 			JComponent editor;
-			// Only a VALUE_LIST constraint (type 2) gives a combo box. A RANGE constraint is
+			// Only a VALUE_LIST constraint gives a combo box. A RANGE constraint is
 			// ignored and a plain text field is used.
 			if (definition.getConstraint() == null
 					|| definition.getConstraint().getType() != PropertyConstraint.VALUE_LIST) {

@@ -494,7 +494,6 @@ public final class ImageColorModel
         int[] palette;
 
         javaDataType=sampleModel.getBufferDataType();
-        // 101 is the bit sample data type
         if (sampleModel.getSampleDataType()==ImageSampleModel.SAMPLE_BIT)
         {
             // A 1-bit index addresses only two colors, so any table whose length is not 2 is

@@ -150,7 +150,6 @@ public final class TransparentColorOperation implements RasterOperation {
             return false;
         }
 
-        // 102 is the 8-bit sample type
         switch (input.getSampleModel().getSampleDataType()) {
             case ImageSampleModel.SAMPLE_UINT1: {
                 clearPixels(input, bandShuffle, pColor, margin);

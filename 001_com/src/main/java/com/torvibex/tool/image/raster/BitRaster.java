@@ -41,7 +41,6 @@ public final class BitRaster implements ImageSampleRaster {
                      int width,
                      int height,
                      byte[] buffer) {
-        // 101 is the BIT sample type
         if (sampleModel.getSampleDataType() != ImageSampleModel.SAMPLE_BIT) {
             throw new RuntimeException("BitRaster : This raster needs BIT samples, not " + sampleModel);
         }
