@@ -1003,18 +1003,18 @@ public final class DatabaseConnection {
             // Is auto increment column?
             boolean isAutoincrement = false;
             if (isAutoincrementCol >= 0) {
-                String isAutoincrement2 = null;
+                String isAutoincrementValue = null;
                 try {
-                    isAutoincrement2 = getString(rs, "IS_AUTOINCREMENT");
+                    isAutoincrementValue = getString(rs, "IS_AUTOINCREMENT");
                 } catch (SQLException e) {
                     Message.printError("DatabaseConnection", e,
                                        "Error while getting column '" + columnName
                                        + "' is-autoincrement");
                 }
-                if (isAutoincrement2 != null) {
+                if (isAutoincrementValue != null) {
                     // JDBC reports "YES", "NO" or an empty string. Only a case-insensitive "yes"
                     // marks the column as auto-increment.
-                    isAutoincrement = isAutoincrement2.equalsIgnoreCase("yes");
+                    isAutoincrement = isAutoincrementValue.equalsIgnoreCase("yes");
                 }
             }
 
