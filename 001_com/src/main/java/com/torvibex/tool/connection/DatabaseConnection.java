@@ -1361,8 +1361,7 @@ public final class DatabaseConnection {
         }
 
         // Bind parameters (set column values into prepared statement).
-        String dbProduct = getDatabaseProductName();
-        bindParameters(preparedStatement, columns, values, dbProduct);
+        bindParameters(preparedStatement, columns, values, getDatabaseProductName());
 
         /* Execute the statement */
         int nInserted = preparedStatement.executeUpdate();
@@ -1441,8 +1440,7 @@ public final class DatabaseConnection {
         // its commit when commit is true, therefore runs whether or not the insert threw.
         try {
             // Bind parameters (set column values into prepared statement).
-            String dbProduct = getDatabaseProductName();
-            bindParameters(preparedStatement, insert_columns, insert_values, dbProduct);
+            bindParameters(preparedStatement, insert_columns, insert_values, getDatabaseProductName());
 
             /* Execute the statement */
             int nInserted = preparedStatement.executeUpdate();
@@ -1550,8 +1548,7 @@ public final class DatabaseConnection {
 
         try {
             // Bind parameters (set column values into prepared statement).
-            String dbProduct = getDatabaseProductName();
-            bindParameters(preparedStatement, columns, values, dbProduct);
+            bindParameters(preparedStatement, columns, values, getDatabaseProductName());
 
             /* Execute the update */
             preparedStatement.executeUpdate();
