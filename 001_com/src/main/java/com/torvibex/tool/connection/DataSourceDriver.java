@@ -222,34 +222,34 @@ public class DataSourceDriver implements I_DataObject
 	/**
 	 * Sets the value of one of the object's properties.
 	 * @param propdef property definition of the property whose value should be set
-	 * @param psetter retriever returning an object that holds the property value
+	 * @param getter retriever returning an object that holds the property value
 	 * @throws PropertyNotFoundException if the specified property does not belong to
 	 * this object
 	 * @throws InvalidPropertyValueException if the retrieved property value is invalid
 	 */
-	public void setPropertyValue (DataPropertyDefinition propdef, I_PropertyValueGetter psetter) 
+	public void setPropertyValue (DataPropertyDefinition propdef, I_PropertyValueGetter getter) 
 		throws PropertyNotFoundException, InvalidPropertyValueException
 	{
 		// Same identity matching as getPropertyValue. The branches here, those in getPropertyValue
 		// and the definitions array must list the same six properties.
 		if ( propdef == nameDefinition ) {
-			name = psetter.getString( );
+			name = getter.getString( );
 		}
 		else if ( propdef == descriptionDefinition ) {
-			description = psetter.getString( );
+			description = getter.getString( );
 		}
 		else if ( propdef == classNameDefinition ) {
-			className = psetter.getString( );
+			className = getter.getString( );
 		}
 		else if ( propdef == urlTemplateDefinition ) {
-			urlTemplate = psetter.getString( );
+			urlTemplate = getter.getString( );
 		}
 		else if ( propdef == jarUseDefinition ) {
 			// The value is read as a boolean to match setBoolean in getPropertyValue.
-			jarUse = psetter.getBoolean( );
+			jarUse = getter.getBoolean( );
 		}
 		else if ( propdef == jarLocationDefinition ) {
-			jarLocation = psetter.getString( );
+			jarLocation = getter.getString( );
 		}
 		else {
 			throw new PropertyNotFoundException( propdef );
