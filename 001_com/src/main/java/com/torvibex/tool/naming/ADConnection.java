@@ -252,15 +252,15 @@ implements ExitManager.Listener {
 	/**
 	Print the first value of an attribute, or "not found" if absent.
 	@param label Label printed in front of the value.
-	@param hashTable Attribute set to search.
+	@param attributes Attribute set to search.
 	@param attribute Name of the attribute to print.
 	*/
 	private static void printAttribute(
-		String label, Attributes hashTable, String attribute) {
+		String label, Attributes attributes, String attribute) {
 		// Errors are logged and swallowed so one unreadable attribute does not stop the rest of
 		// the root DSE report. Only the first value of a multi-valued attribute is shown.
 		try {
-			Attribute a = hashTable.get(attribute);
+			Attribute a = attributes.get(attribute);
 			if (a != null) {
 				Message.print("ADConnection",
 					label+": '"+a.get()+"'"
