@@ -509,8 +509,7 @@ implements ExitManager.Listener {
 	
 			while (hasMore(namingEnum)) {
 				SearchResult item = (SearchResult) namingEnum.next();
-				Attributes hashTable = item.getAttributes();
-				User user = User.create(hashTable, readGroups);
+				User user = User.create(item.getAttributes(), readGroups);
 				if (user != null) {
 					a.add(user);
 				}
@@ -592,8 +591,7 @@ implements ExitManager.Listener {
 			);
 			while (hasMore(namingEnum)) {
 				SearchResult item = (SearchResult) namingEnum.next();
-				Attributes hashTable = item.getAttributes();
-				Group group = Group.create(hashTable, readMembers);
+				Group group = Group.create(item.getAttributes(), readMembers);
 				if (group != null) {
 					a.add(group);
 				}
@@ -669,9 +667,8 @@ implements ExitManager.Listener {
 	
 			while (hasMore(namingEnum)) {
 				SearchResult item = (SearchResult) namingEnum.next();
-				Attributes hashTable = item.getAttributes();
 	
-				Computer computer = Computer.create(hashTable);
+				Computer computer = Computer.create(item.getAttributes());
 				if (computer != null) {
 					a.add(computer);
 				}
