@@ -144,14 +144,14 @@ implements ExitManager.Listener {
 		if ((property = this.configuration.getProperty(key)) != null) {
 			return new String[] { property };
 		}
-		ArrayList a = new ArrayList();
+		ArrayList values = new ArrayList();
 		int i = 1;
 		// Numbering starts at 1; "key.0" is never read.
 		while ((property = this.configuration.getProperty(key+"."+i)) != null) {
-			a.add(property);
+			values.add(property);
 			i++;
 		}
-		return (String[]) a.toArray(new String[0]);
+		return (String[]) values.toArray(new String[0]);
 	}
 	
 	/**
@@ -481,7 +481,7 @@ implements ExitManager.Listener {
 			userFilter = "(&" + userFilter + filter + ")";
 		}
 
-		ArrayList a = new ArrayList();
+		ArrayList users = new ArrayList();
 
 		String[] bases = getPropertyValues("LIST_USERS_SEARCH_BASE");
 		// Each base is searched in configuration order and the results are appended without
@@ -511,15 +511,15 @@ implements ExitManager.Listener {
 				SearchResult item = (SearchResult) namingEnum.next();
 				User user = User.create(item.getAttributes(), readGroups);
 				if (user != null) {
-					a.add(user);
+					users.add(user);
 				}
 				if (this.debug) {
 					Message.print("ADConnection", "Read user "+user);
 				}
 			}
 		}
-		Message.print("ADConnection", "Read "+a.size()+" users");
-		return (User[]) a.toArray(new User[0]);
+		Message.print("ADConnection", "Read "+users.size()+" users");
+		return (User[]) users.toArray(new User[0]);
 	}
 	
 	/**
@@ -571,7 +571,7 @@ implements ExitManager.Listener {
 			groupFilter = "(&" + groupFilter + filter + ")";
 		}
 
-		ArrayList a = new ArrayList();
+		ArrayList groups = new ArrayList();
 
 		String[] bases = getPropertyValues("LIST_GROUPS_SEARCH_BASE");
 		for (int iBase = 0; iBase < bases.length; iBase++) {
@@ -593,15 +593,15 @@ implements ExitManager.Listener {
 				SearchResult item = (SearchResult) namingEnum.next();
 				Group group = Group.create(item.getAttributes(), readMembers);
 				if (group != null) {
-					a.add(group);
+					groups.add(group);
 				}
 				if (this.debug) {
 					Message.print("ADConnection", "Read group "+group);
 				}
 			}
 		}
-		Message.print("ADConnection", "Read "+a.size()+" groups");
-		return (Group[]) a.toArray(new Group[0]);
+		Message.print("ADConnection", "Read "+groups.size()+" groups");
+		return (Group[]) groups.toArray(new Group[0]);
 	}
 
 	/**
@@ -648,7 +648,7 @@ implements ExitManager.Listener {
 			"LIST_COMPUTERS_SEARCH_FILTER"
 		);
 
-		ArrayList a = new ArrayList();
+		ArrayList computers = new ArrayList();
 
 		String[] bases = getPropertyValues("LIST_COMPUTERS_SEARCH_BASE");
 		for (int iBase = 0; iBase < bases.length; iBase++) {
@@ -670,15 +670,15 @@ implements ExitManager.Listener {
 	
 				Computer computer = Computer.create(item.getAttributes());
 				if (computer != null) {
-					a.add(computer);
+					computers.add(computer);
 				}
 				if (this.debug) {
 					Message.print("ADConnection", "Read computer "+computer);
 				}
 			}
 		}
-		Message.print("ADConnection", "Read "+a.size()+" computers");
-		return (Computer[]) a.toArray(new Computer[0]);
+		Message.print("ADConnection", "Read "+computers.size()+" computers");
+		return (Computer[]) computers.toArray(new Computer[0]);
 	}
 
 	/**
@@ -885,14 +885,14 @@ implements ExitManager.Listener {
 			return null;
 		}
 		// The array has one slot per attribute value; a null value leaves its slot null.
-		String[] a = new String[attribute.size()];
-		for (int i = 0; i < a.length; i++) {
+		String[] values = new String[attribute.size()];
+		for (int i = 0; i < values.length; i++) {
 			Object o = attribute.get(i);
 			if (o != null) {
-				a[i] = o.toString();
+				values[i] = o.toString();
 			}
 		}
-		return a;
+		return values;
 	}
 
 	/////////////////////////////////////////////////////////////////////////
