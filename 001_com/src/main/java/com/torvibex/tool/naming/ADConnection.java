@@ -194,15 +194,15 @@ implements ExitManager.Listener {
 
 		Message.print("ADConnection",
 			"INITIAL_CONTEXT_FACTORY='"+
-			(String)env.get(Context.INITIAL_CONTEXT_FACTORY)+"'"
+			env.get(Context.INITIAL_CONTEXT_FACTORY)+"'"
 		);
 		Message.print("ADConnection",
 			"PROVIDER_URL='"+
-			(String)env.get(Context.PROVIDER_URL)+"'"
+			env.get(Context.PROVIDER_URL)+"'"
 		);
 		Message.print("ADConnection",
 			"SECURITY_AUTHENTICATION='"+
-			(String)env.get(Context.SECURITY_AUTHENTICATION)+"'"
+			env.get(Context.SECURITY_AUTHENTICATION)+"'"
 		);
 
 		// Principal and credentials are stored in the form written by StringEncoder and are
@@ -225,7 +225,7 @@ implements ExitManager.Listener {
 
 			Message.print("ADConnection",
 				"SECURITY_PRINCIPAL='"+
-				(String)env.get(Context.SECURITY_PRINCIPAL)+"'"
+				env.get(Context.SECURITY_PRINCIPAL)+"'"
 			);
 			// Only the length of the credential is logged. A six-character credential prints as
 			// "......".
