@@ -426,19 +426,19 @@ public final class JSON {
 	 */
 	public static String encodeList(DataKey[] dks)
 			throws IllegalArgumentException {
-		final StringBuilder dk = new StringBuilder();
-		dk.append("[");
+		final StringBuilder sb = new StringBuilder();
+		sb.append("[");
 		for (int i = 0; i < dks.length; i++) {
 			DataKey wrap = new DataKey("", "");
 			wrap.addChild(dks[i]);
 			if (i > 0) {
-				dk.append(",");
+				sb.append(",");
 			}
 			// Names are dropped, so each element is a bare object or scalar.
-			appendMember(dk, wrap, dks[i].getName(), false);
+			appendMember(sb, wrap, dks[i].getName(), false);
 		}
-		dk.append("]");
-		return dk.toString();
+		sb.append("]");
+		return sb.toString();
 	}
 
 }
