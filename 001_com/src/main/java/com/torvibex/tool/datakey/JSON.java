@@ -24,7 +24,7 @@ public final class JSON {
 		String element;
 		boolean inString = false;
 		int nestingLevel = 0;
-		boolean lastInvert, invert = false;
+		boolean escaped, escapeNext = false;
 		int i, l;
 		// No separator to detect... Return the input list
 		if (Strings.indexOf(jsonList, separator) < 0) {
@@ -36,15 +36,15 @@ public final class JSON {
 		ranges.add(new Integer(-1));
 		for (i = 0; i < Strings.getLength(jsonList); i++) {
 			element = Strings.charStringAt(jsonList, i);
-			lastInvert = invert;
-			invert = false;
-			if (lastInvert) {
+			escaped = escapeNext;
+			escapeNext = false;
+			if (escaped) {
 				// previous character was an escape, skip this one
 			} else if (Strings.equals(element, "\\")) {
 				// A backslash escapes the next character even outside strings, so an escaped quote
 				// never toggles inString. Characters are compared one at a time, so the separator
 				// must be one character long.
-				invert = true;
+				escapeNext = true;
 			} else if (Strings.equals(element, "\"")) {
 				inString = !inString;
 			} else if (Strings.equals(element, "{")) {
