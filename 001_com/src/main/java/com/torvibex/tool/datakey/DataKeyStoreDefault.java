@@ -441,10 +441,8 @@ public final class DataKeyStoreDefault implements StoreReader, StoreWriter
 
 		// Writes the name
 
-		String output = _data.getName() ;
-
 		// The name is trimmed; in the value only line breaks are escaped, as [-u000D] and [-u000A].
-		writeString(_output, Strings.trim(output)) ;
+		writeString(_output, Strings.trim(_data.getName())) ;
 
 		// Writes an equal character
 
