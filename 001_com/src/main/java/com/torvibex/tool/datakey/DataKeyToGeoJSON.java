@@ -181,9 +181,7 @@ public final class DataKeyToGeoJSON
 
 		// Gets a GeoJSON string
 
-		String geojson = GeoJSON.encode(root) ;
-
-		return(geojson) ;
+		return(GeoJSON.encode(root)) ;
 	}
 
 
