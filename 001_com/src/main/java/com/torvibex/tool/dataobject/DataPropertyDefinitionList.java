@@ -112,14 +112,13 @@ public final class DataPropertyDefinitionList
     {
         int i, count=getCount();
         DataPropertyDefinition property;
-        DataPropertyDefinitionList list=this;
 
         int foundIndex=-1;
         for (i=0; i<count; i++)
         {
             // For each entry the name is tested before the mnemonic. The first entry in chain
             // order wins, so own properties shadow the parent's.
-            property=list.get(i);
+            property=get(i);
             if (Strings.equalsIgnoreCase(property.getName(), name))
             {
                 foundIndex=i;
