@@ -78,9 +78,9 @@ public final class DataKeyWriter {
                     if ((value = (I_DataObject) values.getValue()) != null) {
                         key = new DataKey(definition.getName(), "");
                         key = rc.addChild(key);
-                        String actual = definition.getObjectValueClassName();
+                        String declared = definition.getObjectValueClassName();
                         String real = value.getClass().getName();
-                        if (!real.equals(actual)) {
+                        if (!real.equals(declared)) {
                             key.addChild(new DataKey("_ClassName_",
                                 Classes.getLegacyClassName(real)));
                         }
@@ -93,9 +93,9 @@ public final class DataKeyWriter {
                             key = new DataKey(definition.getName(), "");
 
                             key = rc.addChild(key);
-                            String actual = definition.getObjectValueClassName();
+                            String declared = definition.getObjectValueClassName();
                             String real = value.getClass().getName();
-                            if (!real.equals(actual)) {
+                            if (!real.equals(declared)) {
                                 key.addChild(new DataKey("_ClassName_",
                                     Classes.getLegacyClassName(real)));
                             }
