@@ -92,61 +92,61 @@ final class DataObjectInitializer implements I_DataObjectInitializer {
             if (definition.hasPrimitiveValues()) {
                 // Primitive types
                 String type = definition.getPrimitiveValueType();
-                if (type.equals("1")) {
+                if (type.equals(PrimitiveTypes.BOOLEAN)) {
                     boolean[] array = new boolean[children.length];
                     for (int i = 0; i < children.length; i++) {
                         array[i] = ValueConvertor.getBoolean(children[i].getValue());
                     }
                     values = array;
-                } else if (type.equals("2")) {
+                } else if (type.equals(PrimitiveTypes.BYTE)) {
                     byte[] array = new byte[children.length];
                     for (int i = 0; i < children.length; i++) {
                         Numbers.setArrayByteAsInt(array, i, ValueConvertor.getByte(children[i].getValue()));
                     }
                     values = array;
-                } else if (type.equals("3")) {
+                } else if (type.equals(PrimitiveTypes.SHORT)) {
                     short[] array = new short[children.length];
                     for (int i = 0; i < children.length; i++) {
                         array[i] = ValueConvertor.getShort(children[i].getValue());
                     }
                     values = array;
-                } else if (type.equals("4")) {
+                } else if (type.equals(PrimitiveTypes.INT)) {
                     int[] array = new int[children.length];
                     for (int i = 0; i < children.length; i++) {
                         array[i] = ValueConvertor.getInt(children[i].getValue());
                     }
                     values = array;
-                } else if (type.equals("5")) {
+                } else if (type.equals(PrimitiveTypes.LONG)) {
                     long[] array = new long[children.length];
                     for (int i = 0; i < children.length; i++) {
                         array[i] = ValueConvertor.getLong(children[i].getValue());
                     }
                     values = array;
-                } else if (type.equals("6")) {
+                } else if (type.equals(PrimitiveTypes.FLOAT)) {
                     float[] array = new float[children.length];
                     for (int i = 0; i < children.length; i++) {
                         array[i] = ValueConvertor.getFloat(children[i].getValue());
                     }
                     values = array;
-                } else if (type.equals("7")) {
+                } else if (type.equals(PrimitiveTypes.DOUBLE)) {
                     double[] array = new double[children.length];
                     for (int i = 0; i < children.length; i++) {
                         array[i] = ValueConvertor.getDouble(children[i].getValue());
                     }
                     values = array;
-                } else if (type.equals("8")) {
+                } else if (type.equals(PrimitiveTypes.CHAR)) {
                     char[] array = new char[children.length];
                     for (int i = 0; i < children.length; i++) {
                         array[i] = (char) Strings.charCodeAt(ValueConvertor.getChar(children[i].getValue()), 0);
                     }
                     values = array;
-                } else if (type.equals("9")) {
+                } else if (type.equals(PrimitiveTypes.STRING)) {
                     String[] array = new String[children.length];
                     for (int i = 0; i < children.length; i++) {
                         array[i] = ValueConvertor.getString(children[i].getValue());
                     }
                     values = array;
-                } else if (type.equals("10")) {
+                } else if (type.equals(PrimitiveTypes.VARIANT)) {
                     Object[] array = new Object[children.length];
                     for (int i = 0; i < children.length; i++) {
                         // Variants are read from their string form
