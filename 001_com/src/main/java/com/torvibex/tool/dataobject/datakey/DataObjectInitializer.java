@@ -59,8 +59,7 @@ final class DataObjectInitializer implements I_DataObjectInitializer {
 
         // "String" Getter implementation that represents the value of the property
         if (isDefault) {
-            String value = key.getValue();
-            return new Getter(definition, value, null);
+            return new Getter(definition, key.getValue(), null);
         }
 
         // Get the sub-keys
