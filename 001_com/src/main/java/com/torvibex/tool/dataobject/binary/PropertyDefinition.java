@@ -14,12 +14,12 @@ final class PropertyDefinition
      * Bit added to the type code if the property has multiple values; absent if the
      * property has a single value.
      */
-    static final int SINGLE_VALUE = 0x80;
+    static final int MULTIPLE_VALUES = 0x80;
 
     /**
      * Type code (in the low four bits) used for a non-primitive property.
      */
-    static final int PRIMITIVE = 0x0F;
+    static final int NON_PRIMITIVE = 0x0F;
 
     /**
      * Returns an integer that identifies the type of the given input definition. 
@@ -45,7 +45,7 @@ final class PropertyDefinition
         else
         {
             // If the primitive type is not known, mark the property as non-primitive.
-            typeCode = PropertyDefinition.PRIMITIVE;
+            typeCode = PropertyDefinition.NON_PRIMITIVE;
         }
 
         // Now determine if we are dealing with an array (multiple values per property)...
@@ -53,7 +53,7 @@ final class PropertyDefinition
         if ( pDef.hasMultipleValues() )
         {
             // This sets bit 0x80, which the constructor reads back as singleValue = false.
-            typeCode |= PropertyDefinition.SINGLE_VALUE;
+            typeCode |= PropertyDefinition.MULTIPLE_VALUES;
         }
         return typeCode;
     }
