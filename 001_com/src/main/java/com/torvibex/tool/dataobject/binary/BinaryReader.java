@@ -418,7 +418,7 @@ public final class BinaryReader
         throw new IOException ( "BinaryReader : Corrupted stream : unable to find property '" + line + "' in class definition " + classDefinition );
       
       Object value;
-      if ( !property.isPrimitive() )
+      if ( !property.isNonPrimitive() )
       {
         if ( property.isSingleValue() )
         {

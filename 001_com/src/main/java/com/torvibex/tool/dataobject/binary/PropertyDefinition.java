@@ -66,7 +66,7 @@ final class PropertyDefinition
     /**
      * True if the type code marks a non-primitive property.
      */
-    private boolean primitive;
+    private boolean nonPrimitive;
 
     /**
      * Primitive value type, either one of the values from PrimitiveTypes (using the primitive value)
@@ -91,10 +91,10 @@ final class PropertyDefinition
     {
         this.mnemonic = mnemonic;
         // For example, type code 0x83 gives primitiveType 3 and singleValue false, while 0x0F
-        // gives a property flagged by the primitive field.
+        // gives a property flagged by the nonPrimitive field.
         primitiveType = typeCode & 0x0F;
         // A true value here marks the non-primitive code 15, as documented on the field.
-        primitive = (primitiveType == 0x0F);
+        nonPrimitive = (primitiveType == 0x0F);
         singleValue = ((typeCode & 0x80) == 0);
     }
 
@@ -113,9 +113,9 @@ final class PropertyDefinition
      */
     final int getPrimitiveType()
     {
-        // The primitive field is true for the non-primitive code 15, so this throws exactly when
+        // The nonPrimitive field is true for the non-primitive code 15, so this throws exactly when
         // no primitive type exists.
-        if ( primitive )
+        if ( nonPrimitive )
         {
             throw new RuntimeException ( "PropertyDefinition : Cannot ask primitive type to non-primitive property" );
         }
@@ -126,9 +126,9 @@ final class PropertyDefinition
      * Return whether the type code marks a non-primitive property.
      * @return true if the property is non-primitive, false if it stores primitive data.
      */
-    final boolean isPrimitive()
+    final boolean isNonPrimitive()
     {
-        return primitive;
+        return nonPrimitive;
     }
 
     /**
@@ -152,8 +152,8 @@ final class PropertyDefinition
         buf.append("',primitive=");
         // The field is negated because it marks non-primitive properties, so the printed value
         // tells whether primitive data is stored.
-        buf.append(!primitive);
-        if ( !primitive )
+        buf.append(!nonPrimitive);
+        if ( !nonPrimitive )
         {
             buf.append(",primitivetype=");
             // The type code is converted to text to look up its description, matching the string
