@@ -94,8 +94,8 @@ final class PropertyDefinition
         // gives a property flagged by the nonPrimitive field.
         primitiveType = typeCode & 0x0F;
         // A true value here marks the non-primitive code 15, as documented on the field.
-        nonPrimitive = (primitiveType == 0x0F);
-        singleValue = ((typeCode & 0x80) == 0);
+        nonPrimitive = (primitiveType == NON_PRIMITIVE);
+        singleValue = ((typeCode & MULTIPLE_VALUES) == 0);
     }
 
     /**
