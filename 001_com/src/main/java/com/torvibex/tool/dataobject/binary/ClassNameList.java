@@ -7,16 +7,16 @@ import java.util.ArrayList;
  */
 final class ClassNameList
 {
-	private ArrayList definitions;
+	private ArrayList classNames;
 
 	ClassNameList()
 	{
-	   this.definitions = new ArrayList(256);
+	   this.classNames = new ArrayList(256);
 	}
 
 	final void add(String className)
 	{
-	   this.definitions.add(className);
+	   this.classNames.add(className);
 	}
 
 	/**
@@ -25,6 +25,6 @@ final class ClassNameList
 	 */
 	final int indexOf(String className)
 	{
-	   return this.definitions.indexOf(className);
+	   return this.classNames.indexOf(className);
 	}
 }
