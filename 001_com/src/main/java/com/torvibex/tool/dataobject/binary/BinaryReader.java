@@ -367,8 +367,7 @@ public final class BinaryReader
         // The property declarations are a name plus one byte each, ended by a null string.
         while ( ( line = readString() ) != null )
         {
-          int cpt = readUnsignedByte();
-          properties.add ( new PropertyDefinition ( line, cpt ) );
+          properties.add ( new PropertyDefinition ( line, readUnsignedByte() ) );
         }
         
         PropertyDefinition[] props = properties.toArray ( new PropertyDefinition[0] );
