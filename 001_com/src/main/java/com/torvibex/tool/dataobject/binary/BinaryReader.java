@@ -363,11 +363,11 @@ public final class BinaryReader
         int className_version = ClassDefinition.parseVersion ( name );
         
         ArrayList<PropertyDefinition> properties = new ArrayList<PropertyDefinition> ( 10 );
-        String line;
+        String mnemonic;
         // The property declarations are a name plus one byte each, ended by a null string.
-        while ( ( line = readString() ) != null )
+        while ( ( mnemonic = readString() ) != null )
         {
-          properties.add ( new PropertyDefinition ( line, readUnsignedByte() ) );
+          properties.add ( new PropertyDefinition ( mnemonic, readUnsignedByte() ) );
         }
         
         PropertyDefinition[] props = properties.toArray ( new PropertyDefinition[0] );
@@ -406,15 +406,15 @@ public final class BinaryReader
     
     ArrayList<PropertyDefinition> propertyDefinitions = new ArrayList<PropertyDefinition>();
     ArrayList<Object> values = new ArrayList<Object>();
-    String line;
+    String mnemonic;
     // Values arrive as a property name followed by its value, ended by a null string. Names are
     // looked up, so order and subset may differ from the declaration.
-    while ( ( line = readString() ) != null )
+    while ( ( mnemonic = readString() ) != null )
     {
       PropertyDefinition property;
       
-      if ( ( property = classDefinition.findProperty ( line ) ) == null )
-        throw new IOException ( "BinaryReader : Corrupted stream : unable to find property '" + line + "' in class definition " + classDefinition );
+      if ( ( property = classDefinition.findProperty ( mnemonic ) ) == null )
+        throw new IOException ( "BinaryReader : Corrupted stream : unable to find property '" + mnemonic + "' in class definition " + classDefinition );
       
       Object value;
       if ( !property.isNonPrimitive() )
