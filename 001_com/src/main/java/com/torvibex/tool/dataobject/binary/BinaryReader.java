@@ -190,26 +190,26 @@ public final class BinaryReader
     int type = readUnsignedByte();
     if ( type == 0 )
       return null;
-    else if ( type == 1 )
+    else if ( type == PrimitiveTypes._BOOLEAN )
     {
       if ( readBoolean() ) return Boolean.TRUE;
       else return Boolean.FALSE;
     }
-    else if ( type == 2 )
+    else if ( type == PrimitiveTypes._BYTE )
       return new Byte ( readByte() );
-    else if ( type == 3 )
+    else if ( type == PrimitiveTypes._SHORT )
       return new Short ( readShort() );
-    else if ( type == 4 )
+    else if ( type == PrimitiveTypes._INT )
       return new Integer ( readInt() );
-    else if ( type == 5 )
+    else if ( type == PrimitiveTypes._LONG )
       return new Long ( readLong() );
-    else if ( type == 6 )
+    else if ( type == PrimitiveTypes._FLOAT )
       return new Float ( readFloat() );
-    else if ( type == 7 )
+    else if ( type == PrimitiveTypes._DOUBLE )
       return new Double ( readDouble() );
-    else if ( type == 8 )
+    else if ( type == PrimitiveTypes._CHAR )
       return new Character ( readChar() );
-    else if ( type == 9 )
+    else if ( type == PrimitiveTypes._STRING )
       return readString();
     throw new RuntimeException ( "BinaryReader : Illegal variant type " + PrimitiveTypes.getDescription ( "" + type ) );
   }
@@ -225,7 +225,7 @@ public final class BinaryReader
         return null;
       throw new IOException ( "BinaryReader : Corrupted stream : invalid primitive list size " + length );
     }
-    else if ( type == 1 )
+    else if ( type == PrimitiveTypes._BOOLEAN )
     {
       boolean[] tmp = new boolean[initialCapacity ( length )];
       for ( int i = 0; i < length; i ++ )
@@ -236,7 +236,7 @@ public final class BinaryReader
       }
       return tmp;
     }
-    else if ( type == 2 )
+    else if ( type == PrimitiveTypes._BYTE )
     {
       byte[] tmp = new byte[initialCapacity ( length )];
       int read = 0;
@@ -254,7 +254,7 @@ public final class BinaryReader
       byteCount += length;
       return tmp;
     }
-    else if ( type == 3 )
+    else if ( type == PrimitiveTypes._SHORT )
     {
       short[] tmp = new short[initialCapacity ( length )];
       for ( int i = 0; i < length; i ++ )
@@ -265,7 +265,7 @@ public final class BinaryReader
       }
       return tmp;
     }
-    else if ( type == 4 )
+    else if ( type == PrimitiveTypes._INT )
     {
       int[] tmp = new int[initialCapacity ( length )];
       for ( int i = 0; i < length; i ++ )
@@ -276,7 +276,7 @@ public final class BinaryReader
       }
       return tmp;
     }
-    else if ( type == 5 )
+    else if ( type == PrimitiveTypes._LONG )
     {
       long[] tmp = new long[initialCapacity ( length )];
       for ( int i = 0; i < length; i ++ )
@@ -287,7 +287,7 @@ public final class BinaryReader
       }
       return tmp;
     }
-    else if ( type == 6 )
+    else if ( type == PrimitiveTypes._FLOAT )
     {
       float[] tmp = new float[initialCapacity ( length )];
       for ( int i = 0; i < length; i ++ )
@@ -298,7 +298,7 @@ public final class BinaryReader
       }
       return tmp;
     }
-    else if ( type == 7 )
+    else if ( type == PrimitiveTypes._DOUBLE )
     {
       double[] tmp = new double[initialCapacity ( length )];
       for ( int i = 0; i < length; i ++ )
@@ -309,7 +309,7 @@ public final class BinaryReader
       }
       return tmp;
     }
-    else if ( type == 8 )
+    else if ( type == PrimitiveTypes._CHAR )
     {
       char[] tmp = new char[initialCapacity ( length )];
       for ( int i = 0; i < length; i ++ )
@@ -320,7 +320,7 @@ public final class BinaryReader
       }
       return tmp;
     }
-    else if ( type == 9 )
+    else if ( type == PrimitiveTypes._STRING )
     {
       String[] tmp = new String[initialCapacity ( length )];
       for ( int i = 0; i < length; i ++ )
@@ -331,7 +331,7 @@ public final class BinaryReader
       }
       return tmp;
     }
-    else if ( type == 10 )
+    else if ( type == PrimitiveTypes._VARIANT )
     {
       Object[] tmp = new Object[initialCapacity ( length )];
       for ( int i = 0; i < length; i ++ )
@@ -422,28 +422,28 @@ public final class BinaryReader
         if ( property.isSingleValue() )
         {
           int type = property.getPrimitiveType();
-          if ( type == 1 )
+          if ( type == PrimitiveTypes._BOOLEAN )
           {
             if ( readBoolean() ) value = Boolean.TRUE;
             else value = Boolean.FALSE;
           }
-          else if ( type == 2 )
+          else if ( type == PrimitiveTypes._BYTE )
             value = new Byte ( readByte() );
-          else if ( type == 3 )
+          else if ( type == PrimitiveTypes._SHORT )
             value = new Short ( readShort() );
-          else if ( type == 4 )
+          else if ( type == PrimitiveTypes._INT )
             value = new Integer ( readInt() );
-          else if ( type == 5 )
+          else if ( type == PrimitiveTypes._LONG )
             value = new Long ( readLong() );
-          else if ( type == 6 )
+          else if ( type == PrimitiveTypes._FLOAT )
             value = new Float ( readFloat() );
-          else if ( type == 7 )
+          else if ( type == PrimitiveTypes._DOUBLE )
             value = new Double ( readDouble() );
-          else if ( type == 8 )
+          else if ( type == PrimitiveTypes._CHAR )
             value = new Character ( readChar() );
-          else if ( type == 9 )
+          else if ( type == PrimitiveTypes._STRING )
             value = readString();
-          else if ( type == 10 )
+          else if ( type == PrimitiveTypes._VARIANT )
             value = readVariant();
           else throw new IOException ( "BinaryReader : Illegal primitive type " + PrimitiveTypes.getDescription ( "" + type ) );
         }
