@@ -250,47 +250,47 @@ public final class BinaryWriter
    	  	 writeByte(0);
    	  else if (value instanceof Boolean)
    	  {
-   	  	 writeByte(1);
+   	  	 writeByte(PrimitiveTypes._BOOLEAN);
    	  	 writeBoolean(((Boolean)value).booleanValue());
    	  }
    	  else if (value instanceof Byte)
    	  {
-   	  	 writeByte(2);
+   	  	 writeByte(PrimitiveTypes._BYTE);
    	  	 writeByte(((Byte)value).intValue());
    	  }
    	  else if (value instanceof Short)
    	  {
-   	  	 writeByte(3);
+   	  	 writeByte(PrimitiveTypes._SHORT);
    	  	 writeShort(((Short)value).intValue());
    	  }
    	  else if (value instanceof Integer)
    	  {
-   	  	 writeByte(4);
+   	  	 writeByte(PrimitiveTypes._INT);
    	  	 writeInt(((Integer)value).intValue());
    	  }
    	  else if (value instanceof Long)
    	  {
-   	  	 writeByte(5);
+   	  	 writeByte(PrimitiveTypes._LONG);
    	  	 writeLong(((Long)value).longValue());
    	  }
    	  else if (value instanceof Float)
    	  {
-   	  	 writeByte(6);
+   	  	 writeByte(PrimitiveTypes._FLOAT);
    	  	 writeFloat(((Float)value).floatValue());
    	  }
    	  else if (value instanceof Double)
    	  {
-   	  	 writeByte(7);
+   	  	 writeByte(PrimitiveTypes._DOUBLE);
    	  	 writeDouble(((Double)value).doubleValue());
    	  }
    	  else if (value instanceof Character)
    	  {
-   	  	 writeByte(8);
+   	  	 writeByte(PrimitiveTypes._CHAR);
    	  	 writeChar(((Character)value).charValue());
    	  }
    	  else if (value instanceof String)
    	  {
-   	  	 writeByte(9);
+   	  	 writeByte(PrimitiveTypes._STRING);
    	  	 writeString((String)value);
    	  }
    	  else
@@ -386,13 +386,13 @@ public final class BinaryWriter
    	  	// The caller must keep offset + count within the array length.
    	  	max = offset + count;
 
-   	  	if (primitiveType==1)
+   	  	if (primitiveType==PrimitiveTypes._BOOLEAN)
    	  	{
    	  		boolean[] v = (boolean[]) values;
    	  		for (i=offset; i<max; i++)
    	  			writeBoolean(v[i]);
    	  	}
-   	  	else if (primitiveType==2)
+   	  	else if (primitiveType==PrimitiveTypes._BYTE)
    	  	{
    	  		byte[] v = (byte[]) values;
    	  		// Byte arrays go out in one block, bypassing writeByte, so byteCount is updated here
@@ -400,49 +400,49 @@ public final class BinaryWriter
    	  		this.output.writeBytes(v,offset,count);
    	  		byteCount+=count;
    	  	}
-   	  	else if (primitiveType==3)
+   	  	else if (primitiveType==PrimitiveTypes._SHORT)
    	  	{
    	  		short[] v = (short[]) values;
    	  		for (i=offset; i<max; i++)
    	  			writeShort(v[i]);
    	  	}
-   	  	else if (primitiveType==4)
+   	  	else if (primitiveType==PrimitiveTypes._INT)
    	  	{
    	  		int[] v = (int[]) values;
    	  		for (i=offset; i<max; i++)
    	  			writeInt(v[i]);
    	  	}
-   	  	else if (primitiveType==5)
+   	  	else if (primitiveType==PrimitiveTypes._LONG)
    	  	{
    	  		long[] v = (long[]) values;
    	  		for (i=offset; i<max; i++)
    	  			writeLong(v[i]);
    	  	}
-   	  	else if (primitiveType==6)
+   	  	else if (primitiveType==PrimitiveTypes._FLOAT)
    	  	{
    	  		float[] v = (float[]) values;
    	  		for (i=offset; i<max; i++)
    	  			writeFloat(v[i]);
    	  	}
-   	  	else if (primitiveType==7)
+   	  	else if (primitiveType==PrimitiveTypes._DOUBLE)
    	  	{
    	  		double[] v = (double[]) values;
    	  		for (i=offset; i<max; i++)
    	  			writeDouble(v[i]);
    	  	}
-   	  	else if (primitiveType==8)
+   	  	else if (primitiveType==PrimitiveTypes._CHAR)
    	  	{
    	  		char[] v = (char[]) values;
    	  		for (i=offset; i<max; i++)
    	  			writeChar(v[i]);
    	  	}
-   	  	else if (primitiveType==9)
+   	  	else if (primitiveType==PrimitiveTypes._STRING)
    	  	{
    	  		String[] v = (String[]) values;
    	  		for (i=offset; i<max; i++)
    	  			writeString(v[i]);
    	  	}
-   	  	else if (primitiveType==10)
+   	  	else if (primitiveType==PrimitiveTypes._VARIANT)
    	  	{
    	  		// Each type 10 element carries its own type tag through writePrimitive.
    	  		Object[] v = (Object[]) values;
@@ -486,27 +486,27 @@ public final class BinaryWriter
 
                // Only String (9) and Object (10) have a null encoding. The fixed-width types have
                // no null marker, so null throws.
-               if (primitiveType==9)
+               if (primitiveType==PrimitiveTypes._STRING)
                   this.writeString(value==null ? null : ValueConvertor.getString(value));
-               else if (primitiveType==10)
+               else if (primitiveType==PrimitiveTypes._VARIANT)
                   this.writePrimitive(value);
                else if (value == null)
                   throw new NullPointerException("BinaryWriter : Cannot write a primitive null value");
-               else if (primitiveType==1)
+               else if (primitiveType==PrimitiveTypes._BOOLEAN)
                   this.writeBoolean(ValueConvertor.getBoolean(value));
-               else if (primitiveType==2)
+               else if (primitiveType==PrimitiveTypes._BYTE)
                   this.writeByte(ValueConvertor.getByte(value));
-               else if (primitiveType==3)
+               else if (primitiveType==PrimitiveTypes._SHORT)
                   this.writeShort(ValueConvertor.getShort(value));
-               else if (primitiveType==4)
+               else if (primitiveType==PrimitiveTypes._INT)
                   this.writeInt(ValueConvertor.getInt(value));
-               else if (primitiveType==5)
+               else if (primitiveType==PrimitiveTypes._LONG)
                   this.writeLong(ValueConvertor.getLong(value));
-               else if (primitiveType==6)
+               else if (primitiveType==PrimitiveTypes._FLOAT)
                   this.writeFloat(ValueConvertor.getFloat(value));
-               else if (primitiveType==7)
+               else if (primitiveType==PrimitiveTypes._DOUBLE)
                   this.writeDouble(ValueConvertor.getDouble(value));
-               else if (primitiveType==8)
+               else if (primitiveType==PrimitiveTypes._CHAR)
                   this.writeChar((char) Strings.charCodeAt(ValueConvertor.getChar(value),0));
                else
                   throw new RuntimeException("BinaryWriter : Illegal primitive type " +
