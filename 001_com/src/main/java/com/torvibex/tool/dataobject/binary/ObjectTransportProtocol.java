@@ -621,8 +621,7 @@ public final class ObjectTransportProtocol
 
         BinaryReader in = new BinaryReader( new ByteArrayInput(
             bytes, 0, bytes.length, "buffer" ) );
-        I_DataObject DataObject = in.readObject();
-        return DataObject;
+        return in.readObject();
     }
 
     /**
@@ -726,8 +725,7 @@ public final class ObjectTransportProtocol
 
         BinaryReader in = new BinaryReader( new ByteArrayInput(
             bytes, 0, bytes.length, "buffer" ) );
-        I_DataObject DataObject = in.readObject();
-        return DataObject;
+        return in.readObject();
     }
 
     // Methods to get/set flags...
