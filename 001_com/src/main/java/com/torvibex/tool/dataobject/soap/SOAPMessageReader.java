@@ -132,9 +132,9 @@ public final class SOAPMessageReader {
       SOAPFactory factory, SOAPElement element, DataPropertyDefinition property
   ) throws Exception {
     String localName = property.getName();
-    String namespace = element.getElementName().getPrefix();
+    String prefix = element.getElementName().getPrefix();
     String uri = element.getElementName().getURI();
-    Name name = factory.createName(localName, namespace, uri);
+    Name name = factory.createName(localName, prefix, uri);
     Iterator iter = element.getChildElements(name);
     if(iter.hasNext()) {
       SOAPElement ret = (SOAPElement) iter.next();
@@ -149,9 +149,9 @@ public final class SOAPMessageReader {
   ) throws Exception {
     ArrayList<SOAPElement> list = new ArrayList<SOAPElement>();
     String localName = property.getName();
-    String namespace = element.getElementName().getPrefix();
+    String prefix = element.getElementName().getPrefix();
     String uri = element.getElementName().getURI();
-    Name name = factory.createName(localName, namespace, uri);
+    Name name = factory.createName(localName, prefix, uri);
     Iterator iter = element.getChildElements(name);
     
     for( ; iter.hasNext(); ) { list.add((SOAPElement) iter.next()); }
