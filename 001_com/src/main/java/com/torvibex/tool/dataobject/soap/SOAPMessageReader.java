@@ -197,7 +197,7 @@ public final class SOAPMessageReader {
     SOAPBody body = message.getSOAPPart().getEnvelope().getBody();
     SOAPElement parent;
     Iterator iter;
-    if(type == 1) {
+    if(type == SOAPOperationIO.RPC) {
       Iterator iter0 = body.getChildElements();
       if(!iter0.hasNext()) {
         throw new RuntimeException(MODULE + " : SOAP body does not have any child elements");
