@@ -116,9 +116,7 @@ public final class MemorySize
 		    // is fetched and counted as a 4-byte reference plus the referenced value.
 		    if ( property.hasSingleValue() )
 			{
-			DataPropertyDefinition property2 = property;
-			I_DataObject dataobject2 = dataobject;
-			String primitiveTypeId = property2.getPrimitiveValueType();
+			String primitiveTypeId = property.getPrimitiveValueType();
 			if ( primitiveTypeId.equals( "1" ) )
 			    {
 			    memory += 1;
@@ -153,21 +151,19 @@ public final class MemorySize
 			    }
 			else
 			    {
-			        Setter setter2 = new Setter( property2 );
-			        dataobject2.getPropertyValue( property2, setter2 );
-			    memory += 4 + sizeOfPrimitive( setter2.getValue(), property2 );
+			        Setter setter2 = new Setter( property );
+			        dataobject.getPropertyValue( property, setter2 );
+			    memory += 4 + sizeOfPrimitive( setter2.getValue(), property );
 			    }
 			}
 		    else
 			{
-			DataPropertyDefinition property2 = property;
-			I_DataObject dataobject2 = dataobject;
-			        Setter setter2 = new Setter( property2 );
-			        dataobject2.getPropertyValue( property2, setter2 );
+			        Setter setter2 = new Setter( property );
+			        dataobject.getPropertyValue( property, setter2 );
 			// Fixed-width arrays cost a 16-byte header plus count times width. Example: 10 entries
 			// of width 4 give 16 + 40 = 56.
 			int setterCount = setter2.getCount();
-			String primitiveTypeId = property2.getPrimitiveValueType();
+			String primitiveTypeId = property.getPrimitiveValueType();
 			if ( primitiveTypeId.equals( "1" ) )
 			    {
 			    memory += 16 +  setterCount;
@@ -209,7 +205,7 @@ public final class MemorySize
 			// slot is counted per element.
 			for ( int i2=0; i2<setterCount; i2++ )
 			    {
-			    memory += sizeOfPrimitive( setter2.getValueAt( i2 ), property2 );
+			    memory += sizeOfPrimitive( setter2.getValueAt( i2 ), property );
 			    }
 			    }
 			}
@@ -218,10 +214,8 @@ public final class MemorySize
 		    {
 		    if ( property.hasSingleValue() )
 			{
-			DataPropertyDefinition property2 = property;
-			I_DataObject dataobject2 = dataobject;
-			        Setter setter2 = new Setter( property2 );
-			        dataobject2.getPropertyValue( property2, setter2 );
+			        Setter setter2 = new Setter( property );
+			        dataobject.getPropertyValue( property, setter2 );
 			I_DataObject value = (I_DataObject) setter2.getValue();
 			// A null reference still costs 4. Otherwise the sub-object is sized recursively.
 			memory += value == null ? 4 : // null value reference
@@ -229,10 +223,8 @@ public final class MemorySize
 			}
 		    else
 			{
-			DataPropertyDefinition property2 = property;
-			I_DataObject dataobject2 = dataobject;
-			        Setter setter2 = new Setter( property2 );
-			        dataobject2.getPropertyValue( property2, setter2 );
+			        Setter setter2 = new Setter( property );
+			        dataobject.getPropertyValue( property, setter2 );
 			// several values
 			Object objectValues = setter2.getValues();
 
