@@ -151,18 +151,18 @@ public final class MemorySize
 			    }
 			else
 			    {
-			        Setter setter2 = new Setter( property );
-			        dataobject.getPropertyValue( property, setter2 );
-			    memory += 4 + sizeOfPrimitive( setter2.getValue(), property );
+			        Setter setter = new Setter( property );
+			        dataobject.getPropertyValue( property, setter );
+			    memory += 4 + sizeOfPrimitive( setter.getValue(), property );
 			    }
 			}
 		    else
 			{
-			        Setter setter2 = new Setter( property );
-			        dataobject.getPropertyValue( property, setter2 );
+			        Setter setter = new Setter( property );
+			        dataobject.getPropertyValue( property, setter );
 			// Fixed-width arrays cost a 16-byte header plus count times width. Example: 10 entries
 			// of width 4 give 16 + 40 = 56.
-			int setterCount = setter2.getCount();
+			int setterCount = setter.getCount();
 			String primitiveTypeId = property.getPrimitiveValueType();
 			if ( primitiveTypeId.equals( "1" ) )
 			    {
@@ -205,7 +205,7 @@ public final class MemorySize
 			// slot is counted per element.
 			for ( int i2=0; i2<setterCount; i2++ )
 			    {
-			    memory += sizeOfPrimitive( setter2.getValueAt( i2 ), property );
+			    memory += sizeOfPrimitive( setter.getValueAt( i2 ), property );
 			    }
 			    }
 			}
@@ -214,25 +214,25 @@ public final class MemorySize
 		    {
 		    if ( property.hasSingleValue() )
 			{
-			        Setter setter2 = new Setter( property );
-			        dataobject.getPropertyValue( property, setter2 );
-			I_DataObject value = (I_DataObject) setter2.getValue();
+			        Setter setter = new Setter( property );
+			        dataobject.getPropertyValue( property, setter );
+			I_DataObject value = (I_DataObject) setter.getValue();
 			// A null reference still costs 4. Otherwise the sub-object is sized recursively.
 			memory += value == null ? 4 : // null value reference
 			    4 + sizeOfObject( value );
 			}
 		    else
 			{
-			        Setter setter2 = new Setter( property );
-			        dataobject.getPropertyValue( property, setter2 );
+			        Setter setter = new Setter( property );
+			        dataobject.getPropertyValue( property, setter );
 			// several values
-			Object objectValues = setter2.getValues();
+			Object objectValues = setter.getValues();
 
 			// Example: 3 sub-objects estimated at 20 each give 16 + 12 + 60 = 88.
 			memory += objectValues == null ? 4 : // null value reference
 			    16 + // associated array object header
-				((long) setter2.getCount() << 2) + // object values
-				sizeOfObjectArray( setter2 );
+				((long) setter.getCount() << 2) + // object values
+				sizeOfObjectArray( setter );
 			}
 		    }
 
