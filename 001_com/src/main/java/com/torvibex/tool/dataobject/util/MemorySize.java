@@ -272,8 +272,7 @@ public final class MemorySize
 	)
     throws Exception
     {
-	long memorySize = MemorySize.sizeOfObject( dataobject );
-	return memorySize;
+	return MemorySize.sizeOfObject( dataobject );
     }
 
 
@@ -287,8 +286,7 @@ public final class MemorySize
             {
             // Exceptions outside the per-property handling, such as one from
             // getPropertyDefinitions, yield defaultSize.
-            long memorySize = MemorySize.sizeOfObject( dataobject );
-            return memorySize;
+            return MemorySize.sizeOfObject( dataobject );
             }
         catch ( Exception exception )
             {
