@@ -109,7 +109,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setBoolean(boolean value) {
         assertSingleValue();
-        assertPrimitiveType("1");
+        assertPrimitiveType(PrimitiveTypes.BOOLEAN);
 
         this.value = value ? Boolean.TRUE : Boolean.FALSE;
     }
@@ -117,7 +117,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setByte(byte value) {
         assertSingleValue();
-        assertPrimitiveType("2");
+        assertPrimitiveType(PrimitiveTypes.BYTE);
 
         this.value = value;
     }
@@ -125,7 +125,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setShort(short value) {
         assertSingleValue();
-        assertPrimitiveType("3");
+        assertPrimitiveType(PrimitiveTypes.SHORT);
 
         this.value = value;
     }
@@ -133,7 +133,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setInt(int value) {
         assertSingleValue();
-        assertPrimitiveType("4");
+        assertPrimitiveType(PrimitiveTypes.INT);
 
         this.value = value;
     }
@@ -141,7 +141,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setLong(long value) {
         assertSingleValue();
-        assertPrimitiveType("5");
+        assertPrimitiveType(PrimitiveTypes.LONG);
 
         this.value = new Long(value);
     }
@@ -149,7 +149,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setFloat(float value) {
         assertSingleValue();
-        assertPrimitiveType("6");
+        assertPrimitiveType(PrimitiveTypes.FLOAT);
 
         this.value = value;
     }
@@ -157,7 +157,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setDouble(double value) {
         assertSingleValue();
-        assertPrimitiveType("7");
+        assertPrimitiveType(PrimitiveTypes.DOUBLE);
 
         this.value = value;
     }
@@ -165,7 +165,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setChar(char value) {
         assertSingleValue();
-        assertPrimitiveType("8");
+        assertPrimitiveType(PrimitiveTypes.CHAR);
 
         this.value = value;
     }
@@ -173,7 +173,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setString(String value) {
         assertSingleValue();
-        assertPrimitiveType("9");
+        assertPrimitiveType(PrimitiveTypes.STRING);
 
         this.value = value;
     }
@@ -181,7 +181,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setVariant(Object value) {
         assertSingleValue();
-        assertPrimitiveType("10");
+        assertPrimitiveType(PrimitiveTypes.VARIANT);
         // The variant check runs after the property checks, so a wrong property fails with its own
         // message first.
         assertVariantCompatible(value);
@@ -206,7 +206,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setBooleansRange(boolean[] values, int offset, int count) {
         assertMultipleValues();
-        assertPrimitiveArrayType("1");
+        assertPrimitiveArrayType(PrimitiveTypes.BOOLEAN);
 
         this.values = values;
         this.offset = offset;
@@ -221,7 +221,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setBytesRange(byte[] values, int offset, int count) {
         assertMultipleValues();
-        assertPrimitiveArrayType("2");
+        assertPrimitiveArrayType(PrimitiveTypes.BYTE);
 
         this.values = values;
         this.offset = offset;
@@ -236,7 +236,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setShortsRange(short[] values, int offset, int count) {
         assertMultipleValues();
-        assertPrimitiveArrayType("3");
+        assertPrimitiveArrayType(PrimitiveTypes.SHORT);
 
         this.values = values;
         this.offset = offset;
@@ -251,7 +251,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setIntsRange(int[] values, int offset, int count) {
         assertMultipleValues();
-        assertPrimitiveArrayType("4");
+        assertPrimitiveArrayType(PrimitiveTypes.INT);
 
         this.values = values;
         this.offset = offset;
@@ -266,7 +266,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setLongsRange(long[] values, int offset, int count) {
         assertMultipleValues();
-        assertPrimitiveArrayType("5");
+        assertPrimitiveArrayType(PrimitiveTypes.LONG);
 
         this.values = values;
         this.offset = offset;
@@ -281,7 +281,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setFloatsRange(float[] values, int offset, int count) {
         assertMultipleValues();
-        assertPrimitiveArrayType("6");
+        assertPrimitiveArrayType(PrimitiveTypes.FLOAT);
 
         this.values = values;
         this.offset = offset;
@@ -296,7 +296,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setDoublesRange(double[] values, int offset, int count) {
         assertMultipleValues();
-        assertPrimitiveArrayType("7");
+        assertPrimitiveArrayType(PrimitiveTypes.DOUBLE);
 
         this.values = values;
         this.offset = offset;
@@ -311,7 +311,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setCharsRange(char[] values, int offset, int count) {
         assertMultipleValues();
-        assertPrimitiveArrayType("8");
+        assertPrimitiveArrayType(PrimitiveTypes.CHAR);
 
         this.values = values;
         this.offset = offset;
@@ -326,7 +326,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setStringsRange(String[] values, int offset, int count) {
         assertMultipleValues();
-        assertPrimitiveArrayType("9");
+        assertPrimitiveArrayType(PrimitiveTypes.STRING);
 
         this.values = values;
         this.offset = offset;
@@ -341,7 +341,7 @@ public final class Setter implements I_PropertyValueSetter {
     @Override
     public final void setVariantsRange(Object[] values, int offset, int count) {
         assertMultipleValues();
-        assertPrimitiveArrayType("10");
+        assertPrimitiveArrayType(PrimitiveTypes.VARIANT);
 
         // Every element in the range is checked before any field is assigned. If one element is
         // rejected, the previous values, offset and count stay in place.
@@ -414,43 +414,43 @@ public final class Setter implements I_PropertyValueSetter {
         // The cast follows the property's type code, so values must be an array whose element type
         // matches that code.
         if(this.property.hasPrimitiveValues()) {
-            if(this.property.getPrimitiveValueType() == "1") {
+            if(this.property.getPrimitiveValueType() == PrimitiveTypes.BOOLEAN) {
                 boolean[] v = (boolean[])this.values;
 
                 return v[this.offset + index] ? Boolean.TRUE : Boolean.FALSE;
-            } else if(this.property.getPrimitiveValueType() == "2") {
+            } else if(this.property.getPrimitiveValueType() == PrimitiveTypes.BYTE) {
                 byte[] v = (byte[])this.values;
 
                 return new Byte(Numbers.getArrayByte(v,this.offset + index));
-            } else if(this.property.getPrimitiveValueType() == "3") {
+            } else if(this.property.getPrimitiveValueType() == PrimitiveTypes.SHORT) {
                 short[] v = (short[])this.values;
 
                 return new Short(v[this.offset + index]);
-            } else if(this.property.getPrimitiveValueType() == "4") {
+            } else if(this.property.getPrimitiveValueType() == PrimitiveTypes.INT) {
                 int[] v = (int[])this.values;
 
                 return new Integer(v[this.offset + index]);
-            } else if(this.property.getPrimitiveValueType() == "5") {
+            } else if(this.property.getPrimitiveValueType() == PrimitiveTypes.LONG) {
                 long[] v = (long[])this.values;
 
                 return new Long(v[this.offset + index]);
-            } else if(this.property.getPrimitiveValueType() == "6") {
+            } else if(this.property.getPrimitiveValueType() == PrimitiveTypes.FLOAT) {
                 float[] v = (float[])this.values;
 
                 return new Float(v[this.offset + index]);
-            } else if(this.property.getPrimitiveValueType() == "7") {
+            } else if(this.property.getPrimitiveValueType() == PrimitiveTypes.DOUBLE) {
                 double[] v = (double[])this.values;
 
                 return new Double(v[this.offset + index]);
-            } else if(this.property.getPrimitiveValueType() == "8") {
+            } else if(this.property.getPrimitiveValueType() == PrimitiveTypes.CHAR) {
                 char[] v = (char[])this.values;
 
                 return new Character(v[this.offset + index]);
-            } else if(this.property.getPrimitiveValueType() == "9") {
+            } else if(this.property.getPrimitiveValueType() == PrimitiveTypes.STRING) {
                 String[] v = (String[])this.values;
 
                 return v[this.offset + index];
-            } else if(this.property.getPrimitiveValueType() == "10") {
+            } else if(this.property.getPrimitiveValueType() == PrimitiveTypes.VARIANT) {
                 Object[] v = (Object[])this.values;
 
                 return v[this.offset + index];
