@@ -194,7 +194,7 @@ class Getter
 	()
     {
 	checkSingleValue();
-	checkPrimitiveType( "1" );
+	checkPrimitiveType( PrimitiveTypes.BOOLEAN );
 
 	if ( isValueEmpty() )
 	    {
@@ -214,7 +214,7 @@ class Getter
 	checkSingleValue();
 	// The byte, short, int and long getters share this family code, and float and double share
 	// another. A definition of any type in the family is read and narrowed by ValueConvertor.
-	checkPrimitiveFamily( "102" );
+	checkPrimitiveFamily( PrimitiveTypes.FAMILY_INTEGER );
 
 	if ( isValueEmpty() )
 	    {
@@ -232,7 +232,7 @@ class Getter
 	()
     {
 	checkSingleValue();
-	checkPrimitiveFamily( "102" );
+	checkPrimitiveFamily( PrimitiveTypes.FAMILY_INTEGER );
 
 	if ( isValueEmpty() )
 	    {
@@ -250,7 +250,7 @@ class Getter
 	()
     {
 	checkSingleValue();
-	checkPrimitiveFamily( "102" );
+	checkPrimitiveFamily( PrimitiveTypes.FAMILY_INTEGER );
 
 	if ( isValueEmpty() )
 	    {
@@ -268,7 +268,7 @@ class Getter
 	()
     {
 	checkSingleValue();
-	checkPrimitiveFamily( "102" );
+	checkPrimitiveFamily( PrimitiveTypes.FAMILY_INTEGER );
 
 	if ( isValueEmpty() )
 	    {
@@ -286,7 +286,7 @@ class Getter
 	()
     {
 	checkSingleValue();
-	checkPrimitiveFamily( "103" );
+	checkPrimitiveFamily( PrimitiveTypes.FAMILY_FLOAT );
 
 	if ( isValueEmpty() )
 	    {
@@ -304,7 +304,7 @@ class Getter
 	()
     {
 	checkSingleValue();
-	checkPrimitiveFamily( "103" );
+	checkPrimitiveFamily( PrimitiveTypes.FAMILY_FLOAT );
 
 	if ( isValueEmpty() )
 	    {
@@ -322,7 +322,7 @@ class Getter
 	()
     {
 	checkSingleValue();
-	checkPrimitiveType( "8" );
+	checkPrimitiveType( PrimitiveTypes.CHAR );
 
 	if ( isValueEmpty() )
 	    {
@@ -344,7 +344,7 @@ class Getter
 	()
     {
 	checkSingleValue();
-	checkPrimitiveType( "9" );
+	checkPrimitiveType( PrimitiveTypes.STRING );
 
 	// Only null maps to null here. Unlike in the primitive getters, an empty string still goes to
 	// ValueConvertor.
@@ -365,7 +365,7 @@ class Getter
 	()
     {
 	checkSingleValue();
-	checkPrimitiveType( "10" );
+	checkPrimitiveType( PrimitiveTypes.VARIANT );
 
 	// Returned as stored, with no conversion, and may be null.
 	return singleValue;
@@ -403,14 +403,14 @@ class Getter
 	if ( definition.hasPrimitiveValues() )
 	    {
 	    if ( definition.getPrimitiveValueType() ==
-		"1" )
+		PrimitiveTypes.BOOLEAN )
 		{
                 boolean[] array = (boolean[]) multipleValues;
                 return array.length;
 		}
 
 	    else if ( definition.getPrimitiveValueType() ==
-		"2" )
+		PrimitiveTypes.BYTE )
 		{
                 byte[] array = (byte[]) multipleValues;
                 return array.length;
@@ -418,7 +418,7 @@ class Getter
 
 
 	    else if ( definition.getPrimitiveValueType() ==
-		"3" )
+		PrimitiveTypes.SHORT )
 		{
                 short[] array = (short[]) multipleValues;
                 return array.length;
@@ -426,7 +426,7 @@ class Getter
 
 
 	    else if ( definition.getPrimitiveValueType() ==
-		"4" )
+		PrimitiveTypes.INT )
 		{
                 int[] array = (int[]) multipleValues;
                 return array.length;
@@ -434,7 +434,7 @@ class Getter
 
 
 	    else if ( definition.getPrimitiveValueType() ==
-		"5" )
+		PrimitiveTypes.LONG )
 		{
                 long[] array = (long[]) multipleValues;
                 return array.length;
@@ -442,7 +442,7 @@ class Getter
 
 
 	    else if ( definition.getPrimitiveValueType() ==
-		"6" )
+		PrimitiveTypes.FLOAT )
 		{
                 float[] array = (float[]) multipleValues;
                 return array.length;
@@ -450,7 +450,7 @@ class Getter
 
 
 	    else if ( definition.getPrimitiveValueType() ==
-		"7" )
+		PrimitiveTypes.DOUBLE )
 		{
                 double[] array = (double[]) multipleValues;
                 return array.length;
@@ -458,7 +458,7 @@ class Getter
 
 
 	    else if ( definition.getPrimitiveValueType() ==
-		"8" )
+		PrimitiveTypes.CHAR )
 		{
                 char[] array = (char[]) multipleValues;
                 return array.length;
@@ -466,7 +466,7 @@ class Getter
 
 
 	    else if ( definition.getPrimitiveValueType() ==
-		"9" )
+		PrimitiveTypes.STRING )
 		{
                 String[] array = (String[]) multipleValues;
                 return array.length;
@@ -474,7 +474,7 @@ class Getter
 
 
 	    else if ( definition.getPrimitiveValueType() ==
-		"10" )
+		PrimitiveTypes.VARIANT )
 		{
                 Object[] array = (Object[]) multipleValues;
                 return array.length;
@@ -495,7 +495,7 @@ class Getter
     @Override
     final public boolean[] getBooleans(){
 	checkMultipleValues();
-	checkPrimitiveArrayType( "1" );
+	checkPrimitiveArrayType( PrimitiveTypes.BOOLEAN );
 
 	if ( multipleValues == null )
 	    {
@@ -514,7 +514,7 @@ class Getter
 	()
     {
 	checkMultipleValues();
-	checkPrimitiveArrayType( "2" );
+	checkPrimitiveArrayType( PrimitiveTypes.BYTE );
 
 	if ( multipleValues == null )
 	    {
@@ -531,7 +531,7 @@ class Getter
 	()
     {
 	checkMultipleValues();
-	checkPrimitiveArrayType( "3" );
+	checkPrimitiveArrayType( PrimitiveTypes.SHORT );
 
 	if ( multipleValues == null )
 	    {
@@ -548,7 +548,7 @@ class Getter
 	()
     {
 	checkMultipleValues();
-	checkPrimitiveArrayType( "4" );
+	checkPrimitiveArrayType( PrimitiveTypes.INT );
 
 	if ( multipleValues == null )
 	    {
@@ -565,7 +565,7 @@ class Getter
 	()
     {
 	checkMultipleValues();
-	checkPrimitiveArrayType( "5" );
+	checkPrimitiveArrayType( PrimitiveTypes.LONG );
 
 	if ( multipleValues == null )
 	    {
@@ -582,7 +582,7 @@ class Getter
 	()
     {
 	checkMultipleValues();
-	checkPrimitiveArrayType( "6" );
+	checkPrimitiveArrayType( PrimitiveTypes.FLOAT );
 
 	if ( multipleValues == null )
 	    {
@@ -599,7 +599,7 @@ class Getter
 	()
     {
 	checkMultipleValues();
-	checkPrimitiveArrayType( "7" );
+	checkPrimitiveArrayType( PrimitiveTypes.DOUBLE );
 
 	if ( multipleValues == null )
 	    {
@@ -616,7 +616,7 @@ class Getter
 	()
     {
 	checkMultipleValues();
-	checkPrimitiveArrayType( "8" );
+	checkPrimitiveArrayType( PrimitiveTypes.CHAR );
 
 	if ( multipleValues == null )
 	    {
@@ -633,7 +633,7 @@ class Getter
 	()
     {
 	checkMultipleValues();
-	checkPrimitiveArrayType( "9" );
+	checkPrimitiveArrayType( PrimitiveTypes.STRING );
 
 	if ( multipleValues == null )
 	    {
@@ -650,7 +650,7 @@ class Getter
 	()
     {
 	checkMultipleValues();
-	checkPrimitiveArrayType( "9" );
+	checkPrimitiveArrayType( PrimitiveTypes.STRING );
 
 	if ( multipleValues == null )
 	    {
@@ -678,7 +678,7 @@ class Getter
 	()
     {
 	checkMultipleValues();
-	checkPrimitiveArrayType( "10" );
+	checkPrimitiveArrayType( PrimitiveTypes.VARIANT );
 
 	if ( multipleValues == null )
 	    {
@@ -696,7 +696,7 @@ class Getter
 	()
     {
 	checkMultipleValues();
-	checkPrimitiveArrayType( "10" );
+	checkPrimitiveArrayType( PrimitiveTypes.VARIANT );
 
 	if ( multipleValues == null )
 	    {
