@@ -333,8 +333,7 @@ class Getter
 	// Only the first character of the converted string is returned. The empty case is handled
 	// above.
 	String s = ValueConvertor.getChar( singleValue );
-	char c = (char) Strings.charCodeAt( s, 0 );
-	return c;
+	return (char) Strings.charCodeAt( s, 0 );
     }
 
 
@@ -663,8 +662,7 @@ class Getter
 	ArrayList<String> result = new ArrayList<String>( values.length );
 	for ( int i=0; i<values.length; i++ )
 	    {
-	    String value = ValueConvertor.getString( values[ i ] );
-	    result.add( value );
+	    result.add( ValueConvertor.getString( values[ i ] ) );
 	    }
 
 	return result;
@@ -685,8 +683,7 @@ class Getter
 	    return null;
 	    }
 
-	Object[] values = (Object[]) multipleValues;
-        return values;
+	return (Object[]) multipleValues;
     }
 
 
@@ -703,8 +700,7 @@ class Getter
 	    return null;
 	    }
 
-	Object[] variants;
-	variants = (Object[]) multipleValues;
+	Object[] variants = (Object[]) multipleValues;
 	// A new list holding the same element references. Changing the list leaves the stored array
 	// untouched.
 	ArrayList<Object> result = new ArrayList<Object>( variants.length );
