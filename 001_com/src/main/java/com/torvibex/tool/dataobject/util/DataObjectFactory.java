@@ -94,9 +94,7 @@ public final class DataObjectFactory
         Object[] arguments = { initializer };
         // Invoked with a null target, so the factory method must be static. Exceptions from invoke
         // or the cast are not caught here and reach the caller unlogged.
-        I_DataObject newDataobject =
-            (I_DataObject)factoryMethod.invoke( null, arguments );
-        return newDataobject;
+        return (I_DataObject)factoryMethod.invoke( null, arguments );
 	    }
 	catch ( NoSuchMethodException exception )
 	    {
@@ -108,8 +106,7 @@ public final class DataObjectFactory
             Object[] constructorArguments = { initializer };
             // An exception thrown inside the constructor arrives wrapped by reflection. The
             // generic handler below logs it and rethrows it.
-            I_DataObject newDataobject = (I_DataObject)constructor.newInstance( constructorArguments );
-            return newDataobject;
+            return (I_DataObject)constructor.newInstance( constructorArguments );
             }
 
         catch ( NoSuchMethodException exception2 )
