@@ -23,8 +23,7 @@ public final class DoubleArrayDataObject implements I_DataObject {
      * result is whatever the initializer returns.
      */
     public static I_DataObject newDataObject(I_DataObjectInitializer initializer) {
-    	DoubleArrayDataObject self = new DoubleArrayDataObject(null);
-    	return initializer.setPropertyValues(self);
+    	return initializer.setPropertyValues(new DoubleArrayDataObject(null));
     }
     
 	public final DataPropertyDefinitionList getPropertyDefinitions() {

@@ -43,8 +43,7 @@ public final class ExceptionDataObject implements I_DataObject {
     
     public static I_DataObject newDataObject(I_DataObjectInitializer initializer) {
     	// All four fields start null, and any property the initializer does not set stays null.
-    	ExceptionDataObject self = new ExceptionDataObject(null, null, null, null);
-    	return initializer.setPropertyValues(self);
+    	return initializer.setPropertyValues(new ExceptionDataObject(null, null, null, null));
     }
     
 	public final DataPropertyDefinitionList getPropertyDefinitions() {

@@ -23,8 +23,7 @@ public final class IntArrayDataObject implements I_DataObject {
      * initializer's return value is the result.
      */
     public static I_DataObject newDataObject(I_DataObjectInitializer initializer) {
-    	IntArrayDataObject self = new IntArrayDataObject(null);
-    	return initializer.setPropertyValues(self);
+    	return initializer.setPropertyValues(new IntArrayDataObject(null));
     }
     
 	public final DataPropertyDefinitionList getPropertyDefinitions() {

@@ -23,8 +23,7 @@ public final class LongArrayDataObject implements I_DataObject {
      * initializer's return value is the result.
      */
     public static I_DataObject newDataObject(I_DataObjectInitializer initializer) {
-    	LongArrayDataObject self = new LongArrayDataObject(null);
-    	return initializer.setPropertyValues(self);
+    	return initializer.setPropertyValues(new LongArrayDataObject(null));
     }
     
 	public final DataPropertyDefinitionList getPropertyDefinitions() {

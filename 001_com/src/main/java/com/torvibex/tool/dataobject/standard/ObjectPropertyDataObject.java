@@ -22,8 +22,7 @@ public final class ObjectPropertyDataObject implements I_DataObject {
 	public static I_DataObject newDataObject(I_DataObjectInitializer initializer) {
 		// Both fields start null. The initializer sets them through setPropertyValue, and its
 		// return value is the result.
-		ObjectPropertyDataObject self = new ObjectPropertyDataObject(null, null);
-		return initializer.setPropertyValues(self);
+		return initializer.setPropertyValues(new ObjectPropertyDataObject(null, null));
 	}
 
 	public final DataPropertyDefinitionList getPropertyDefinitions() {

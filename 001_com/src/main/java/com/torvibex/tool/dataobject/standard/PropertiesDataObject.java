@@ -27,8 +27,7 @@ public final class PropertiesDataObject implements I_DataObject {
     public static I_DataObject newDataObject(I_DataObjectInitializer initializer) {
     	// Starts from an empty Properties rather than null. If the initializer never sets
     	// "Property", the result is an empty table, not null.
-    	PropertiesDataObject self = new PropertiesDataObject(new Properties());
-    	return initializer.setPropertyValues(self);
+    	return initializer.setPropertyValues(new PropertiesDataObject(new Properties()));
     }
     
 	public final DataPropertyDefinitionList getPropertyDefinitions() {

@@ -23,8 +23,7 @@ public final class PropertyDataObject implements I_DataObject {
 	public static I_DataObject newDataObject(I_DataObjectInitializer initializer) {
 		// Both strings start null and stay null unless the initializer sets them. The
 		// initializer's return value is the result.
-		PropertyDataObject self = new PropertyDataObject(null, null);
-		return initializer.setPropertyValues(self);
+		return initializer.setPropertyValues(new PropertyDataObject(null, null));
 	}
 
 	public final DataPropertyDefinitionList getPropertyDefinitions() {

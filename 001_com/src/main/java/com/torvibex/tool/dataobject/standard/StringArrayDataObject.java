@@ -23,8 +23,7 @@ public final class StringArrayDataObject implements I_DataObject {
      * initializer's return value is the result.
      */
     public static I_DataObject newDataObject(I_DataObjectInitializer initializer) {
-    	StringArrayDataObject self = new StringArrayDataObject(null);
-    	return initializer.setPropertyValues(self);
+    	return initializer.setPropertyValues(new StringArrayDataObject(null));
     }
     
 	public final DataPropertyDefinitionList getPropertyDefinitions() {

@@ -21,8 +21,7 @@ public final class VariantArrayDataObject implements I_DataObject {
     public static I_DataObject newDataObject(I_DataObjectInitializer initializer) {
     	// Starts from a null array, and the initializer sets it through setPropertyValue. The
     	// initializer's return value is the result.
-    	VariantArrayDataObject self = new VariantArrayDataObject(null);
-    	return initializer.setPropertyValues(self);
+    	return initializer.setPropertyValues(new VariantArrayDataObject(null));
     }
     
 	public final DataPropertyDefinitionList getPropertyDefinitions() {

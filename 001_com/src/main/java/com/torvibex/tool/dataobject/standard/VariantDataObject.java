@@ -58,8 +58,7 @@ class VariantDataObject
     public static I_DataObject newDataObject(
         I_DataObjectInitializer initializer){
         // Starts with a null value. The object handed back is whatever setPropertyValues returns.
-        VariantDataObject dataObject = new VariantDataObject(null);
-        return initializer.setPropertyValues(dataObject);
+        return initializer.setPropertyValues(new VariantDataObject(null));
     }
 
 // I_DataObject
