@@ -68,9 +68,9 @@ public final class PropertiesDataObject implements I_DataObject {
 			else {
 				this.properties = new Properties();
 				for (int n = 0; n < value.length; n++) {
-					PropertyDataObject property2 = value[n];
-					String name = property2.getName();
-					String propertyValue = property2.getValue();
+					PropertyDataObject pair = value[n];
+					String name = pair.getName();
+					String propertyValue = pair.getValue();
 					// A repeated name keeps its last value. Properties rejects a null name or
 					// value with NullPointerException.
 					this.properties.setProperty(name, propertyValue);
