@@ -110,8 +110,7 @@ public final class PropertiesDataObject implements I_DataObject {
 			dataObjects.add(dataObject);
 		}
 
-		PropertyDataObject[] array = (PropertyDataObject[])dataObjects.toArray(new PropertyDataObject[0]);
-		return array;
+		return (PropertyDataObject[])dataObjects.toArray(new PropertyDataObject[0]);
 	}
 
 	private static final DataPropertyDefinition propertyProperty =
