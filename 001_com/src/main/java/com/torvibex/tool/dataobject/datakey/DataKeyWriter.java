@@ -31,15 +31,13 @@ public final class DataKeyWriter {
         // Store the class version, if any
         int version;
         if ((version = (definitions = object.getPropertyDefinitions()).getVersion()) > 0) {
-            DataKey key = new DataKey("_CLASS_VERSION_", "" + version);
-            rc.addChild(key);
+            rc.addChild(new DataKey("_CLASS_VERSION_", "" + version));
         }
 
         // The default property is stored at the root of the data-key, not a child
         DataPropertyDefinition defaultProperty = definitions.getDefault();
 
         DataKey key;
-        DataKey child;
         boolean isDefault;
         for (int id = 0; id < definitions.getCount(); id++) {
             isDefault = (definition = definitions.get(id)) == defaultProperty;
@@ -67,8 +65,7 @@ public final class DataKeyWriter {
                         if ((value = values.getValueAt(i)) != null) {
                             String string = PrimitiveTypes.toString(definition.getPrimitiveValueType(),
                                 value);
-                            child = new DataKey(definition.getName(), string);
-                            rc.addChild(child);
+                            rc.addChild(new DataKey(definition.getName(), string));
                         }
                     }
                 }
@@ -76,8 +73,7 @@ public final class DataKeyWriter {
                 if (definition.hasSingleValue()) {
                     I_DataObject value;
                     if ((value = (I_DataObject) values.getValue()) != null) {
-                        key = new DataKey(definition.getName(), "");
-                        key = rc.addChild(key);
+                        key = rc.addChild(new DataKey(definition.getName(), ""));
                         String declared = definition.getObjectValueClassName();
                         String real = value.getClass().getName();
                         if (!real.equals(declared)) {
@@ -90,9 +86,7 @@ public final class DataKeyWriter {
                     for (int i = 0; i < values.getCount(); i++) {
                         I_DataObject value;
                         if ((value = (I_DataObject) values.getValueAt(i)) != null) {
-                            key = new DataKey(definition.getName(), "");
-
-                            key = rc.addChild(key);
+                            key = rc.addChild(new DataKey(definition.getName(), ""));
                             String declared = definition.getObjectValueClassName();
                             String real = value.getClass().getName();
                             if (!real.equals(declared)) {
