@@ -217,6 +217,10 @@ public final class TileDataReader {
                     image.getTileWidth(), image.getTileHeight(),
                     data, 0, image.getTileCountX());
             for (int tileX = 0; tileX < image.getTileCountX(); tileX++) {
+                // A tile without data leaves its area of the level black, as in readPixels.
+                if (readTiles[tileX] == null) {
+                    continue;
+                }
                 // Each tile is loaded synchronously and closed right after it is copied, so only
                 // one decoded tile is held at a time.
                 ImageLoader tile = readTiles[tileX].load().waitFor();
