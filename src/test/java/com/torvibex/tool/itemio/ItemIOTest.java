@@ -106,6 +106,11 @@ class ItemIOTest
 			assertEquals (file.length (), window.getInputPointer ());
 			window.seek (2);
 			assertEquals ((short) -12345, window.readShort ());
+			// Seeking and reading through a copy leaves the window where it was.
+			RandomItemInput copy = window.copy ();
+			copy.seek (0);
+			copy.readShort ();
+			assertEquals (4, window.getInputPointer ());
 			// Pages of 7 bytes give the whole file back across their bounds.
 			assertArrayEquals (FileSystem.readFile (name), new PagedFileInputStream ("paged:items.bin", file.length (), 0, 7).readAllBytes ());
 			}

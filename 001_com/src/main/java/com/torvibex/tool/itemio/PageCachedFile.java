@@ -7,14 +7,16 @@ import com.torvibex.tool.stream.PagedFileInputStream;
 
 import java.io.EOFException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * A file of any file store read in pages that are kept once read, until
  * clear(). Values are read big-endian from its own pointer, as
  * RandomAccessFileInput reads them; readPart() reads anywhere without moving
- * it. A WindowAccessFile and its copies share one PageCachedFile and its
- * pointer.
+ * it. A WindowAccessFile and its copies share the cached pages, each with a
+ * pointer of its own.
  */
 public final class PageCachedFile {
 	
@@ -23,8 +25,8 @@ public final class PageCachedFile {
 	private int pageSize;
 	private long pointer;
 	
-	// Pages by index: page i holds the bytes from i * pageSize on.
-	private HashMap<Long, byte[]> pages = new HashMap<Long, byte[]>();
+	// Pages by index: page i holds the bytes from i * pageSize on. Copies share them.
+	private Map<Long, byte[]> pages = Collections.synchronizedMap(new HashMap<Long, byte[]>());
 	
 	// Holds the bytes of one value while it is decoded.
 	private byte[] value = new byte[8];
@@ -40,6 +42,16 @@ public final class PageCachedFile {
 		this.fileName = fileName;
 		this.length = FileSystem.getFileLength(fileName);
 		this.pageSize = PagedFileInputStream.getDefaultPageSize(fileName, length);
+	} // PageCachedFile()
+	
+	/**
+	 * A copy that shares the file's pages, with its pointer at 0.
+	 */
+	PageCachedFile(PageCachedFile file) {
+		this.fileName = file.fileName;
+		this.length = file.length;
+		this.pageSize = file.pageSize;
+		this.pages = file.pages;
 	} // PageCachedFile()
 	
 	/**

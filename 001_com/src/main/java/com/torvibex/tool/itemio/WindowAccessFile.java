@@ -298,9 +298,8 @@ public final class WindowAccessFile implements RandomItemInput {
 	 */
 	public final RandomItemInput copy()
 	throws Exception {
-		// Copies share the same page file but never clear it on close, so closing a copy leaves
-		// the shared page file intact.
-		return new WindowAccessFile(pageFile, false, pageFile.getInputPointer());
+		// Copies share the cached pages but not the pointer, and never clear the pages on close.
+		return new WindowAccessFile(new PageCachedFile(pageFile), false, pageFile.getInputPointer());
 	} // copy()
 	
 } // class WindowAccessFile
