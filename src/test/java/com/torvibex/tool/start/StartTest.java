@@ -3,6 +3,7 @@ package com.torvibex.tool.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -28,6 +29,32 @@ class StartTest
 			System.out.println ("MODULE=" + module.getName () + " " + module.getRelease ());
 		System.out.println ("LOG=" + Start.getLogFileName ());
 		Start.exit (0);
+		}
+	
+	/** Reads its first argument through a listener for "stop", then exits with 0. */
+	static class Listen
+		{
+		public static void main (String [] args) throws Exception
+			{
+			ShutdownCommandListener in = new ShutdownCommandListener (new ByteArrayInputStream (args [0].getBytes ()), "stop");
+			System.out.println ("READ=" + new String (in.readAllBytes ()));
+			ByteArrayInputStream rest = new ByteArrayInputStream (new byte [100]);
+			new ShutdownCommandListener.Gobbler (rest).run ();
+			System.out.println ("LEFT=" + rest.available ());
+			Start.exit (0);
+			}
+		}
+	
+	@Test
+	void shutdownCommandOnTheInputEndsTheProgram () throws Exception
+		{
+		ChildJvm run = ChildJvm.run (dir.toFile (), Listen.class.getName (), "sto\nstart");
+		assertEquals (0, run.exitCode, run.output);
+		assertTrue (run.output.contains ("READ=sto\nstart"), run.output);
+		assertTrue (run.output.contains ("LEFT=0"), run.output);
+		run = ChildJvm.run (dir.toFile (), Listen.class.getName (), "go\nstop\n");
+		assertEquals (1, run.exitCode, run.output);
+		assertTrue (run.output.contains ("Shutdown command received"), run.output);
 		}
 	
 	@Test

@@ -11,6 +11,21 @@ import java.io.InputStream;
  */
 final class ShutdownCommandListener extends InputStream {
 
+    private final InputStream in;
+
+    private final String command;
+
+    /** The characters read so far that may still start the command. */
+    private final StringBuffer buffer = new StringBuffer();
+
+    /**
+     * Listen for the given command on the given stream.
+     */
+    ShutdownCommandListener(InputStream in, String command) {
+        this.in = in;
+        this.command = command;
+    }
+
     /**
      * True when every buffered character equals the command's character at the same position. An
      * empty buffer always matches. The command must be at least as long as the buffer, or charAt
@@ -33,23 +48,23 @@ final class ShutdownCommandListener extends InputStream {
         int i;
 
         // Read the input
-        if ((i = ((InputStream) null).read()) < 0)
+        if ((i = in.read()) < 0)
             return i;
 
         // Check that the buffer still matches the command prefix
-        if (!matchesPrefix(null, null))
+        if (!matchesPrefix(command, buffer))
             // Clear buffer
-            ((StringBuffer) null).setLength(0);
+            buffer.setLength(0);
 
         // Append to buffer
-        ((StringBuffer) null).append((char) i);
+        buffer.append((char) i);
 
-        StringBuffer commandInput = null;
+        StringBuffer commandInput = buffer;
 
         boolean matches;
         // The length check on top of the prefix check means the whole command, not just its start,
         // has been received.
-        matches = ((String) null).length() == commandInput.length() && matchesPrefix(null, commandInput);
+        matches = command.length() == commandInput.length() && matchesPrefix(command, commandInput);
 
         if (matches) {
             Message.print("ShutdownCommandListener", "Shutdown command received on process input stream");
@@ -64,11 +79,17 @@ final class ShutdownCommandListener extends InputStream {
      * Discard data read from an input stream
      */
     static class Gobbler implements Runnable {
+        private final InputStream in;
+
+        Gobbler(InputStream in) {
+            this.in = in;
+        }
+
         @Override
         public void run() {
             try {
                 int ival;
-                while ((ival = ((InputStream) null).read()) >= 0)
+                while ((ival = in.read()) >= 0)
                     ;
             } catch (IOException e) {
             }
