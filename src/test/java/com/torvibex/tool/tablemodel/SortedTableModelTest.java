@@ -24,7 +24,10 @@ class SortedTableModelTest
 				}
 			};
 		SortedTableModel sorted = new SortedTableModel (rows);
+		int [] changes = {0};
+		sorted.addTableModelListener (e -> changes [0]++);
 		sorted.sortByColumn (0);
+		assertEquals (1, changes [0]);
 		assertEquals ("a", sorted.getValueAt (0, 0));
 		assertEquals ("c", sorted.getValueAt (2, 0));
 		assertTrue (sorted.isCellEditable (0, 1));
@@ -34,7 +37,9 @@ class SortedTableModelTest
 		assertEquals (10, rows.getValueAt (2, 1));
 		
 		// Sorting again by the same column turns the order round; numbers sort by value.
+		changes [0] = 0;
 		sorted.sortByColumn (0);
+		assertEquals (1, changes [0]);
 		assertEquals ("c", sorted.getValueAt (0, 0));
 		sorted.sortByColumn (1);
 		assertEquals (2, sorted.getValueAt (0, 1));

@@ -362,11 +362,13 @@ public class SortedTableModel extends AbstractTableModel
         int c = sortColumns.get(0).intValue();
         sortColumns.set(0, new Integer(-1 - c));
         sortRows();
+        fireTableDataChanged();
         return;
       }
     }
     sortColumns.add(0, new Integer(column));
     sortRows();
+    fireTableDataChanged();
   }
 
   /**
