@@ -36,6 +36,10 @@ public class OPickBox implements ActionListener, MouseListener {
 	private JPopupMenu popupMenu;
 	private List<JButton> items = new ArrayList<JButton>();
 	/**
+	 * The popup entry of each item, by the same index; separators are not in it.
+	 */
+	private List<JMenuItem> menuItems = new ArrayList<JMenuItem>();
+	/**
 	 * -1 means nothing is selected; clearItems resets it to this.
 	 */
 	private int selectedIndex = -1;
@@ -118,6 +122,7 @@ public class OPickBox implements ActionListener, MouseListener {
 		menuItem.addMouseListener(this);
         
 		popupMenu.add(menuItem);
+		menuItems.add(menuItem);
         
         // An entry with an icon is given the icon's height as its preferred height.
         if (menuItem.getIcon() != null) {
@@ -148,18 +153,18 @@ public class OPickBox implements ActionListener, MouseListener {
 	}
 	
 	/**
-	 * Popup entries and items are removed by the same index. The selection and center button are
-	 * left unchanged.
+	 * The item and its popup entry are removed. The selection and center button are left unchanged.
 	 */
 	public void removeItem(int index) {
 		if (index >= 0 && index < items.size()) {
 			items.remove(index);
-			popupMenu.remove(index);
+			popupMenu.remove(menuItems.remove(index));
 		}
 	}
 	
 	public void clearItems() {
 		items.clear();
+		menuItems.clear();
 		popupMenu.removeAll();
 		selectedItem = null;
 		selectedIndex = -1;
@@ -238,9 +243,8 @@ public class OPickBox implements ActionListener, MouseListener {
 
 		 } else {
 			 Component clickedItem = (Component) e.getSource();
-			 // The entry's position in the popup is used as the index into items, so the two are
-			 // expected to line up one to one.
-			 int index = popupMenu.getComponentIndex(clickedItem);
+			 // The entry's index among the popup entries, separators left out, is its item's index.
+			 int index = menuItems.indexOf(clickedItem);
 			 
 			 JButton button = items.get(index);
 			 selectItem(button);
@@ -266,6 +270,8 @@ public class OPickBox implements ActionListener, MouseListener {
     @Override
     public void actionPerformed(ActionEvent e) {
         // selectedItem is null until the first addItem and again after clearItems.
-        selectedItem.doClick();
+        if (selectedItem != null) {
+            selectedItem.doClick();
+        }
     }
 }
