@@ -8,6 +8,7 @@ import java.awt.Point;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.awt.event.WindowEvent;
+import java.lang.reflect.Proxy;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -16,6 +17,8 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JTree;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -25,7 +28,12 @@ import org.junit.jupiter.api.io.TempDir;
 import com.torvibex.tool.ChildJvm;
 import com.torvibex.tool.SwingWindows;
 import com.torvibex.tool.action.ToolAction;
+import com.torvibex.tool.application.ToolAppExtension;
+import com.torvibex.tool.application.ToolApplication;
 import com.torvibex.tool.start.Start;
+import com.torvibex.tool.wizard2.tree.WizardDeclaration;
+import com.torvibex.tool.wizard2.tree.WizardGroup;
+import com.torvibex.tool.wizard2.tree.WizardTree;
 
 /** A wizard in a window steps from its first step to its second with its Next button, also clicked in its dialog. */
 class StandardWizardTest
@@ -178,5 +186,37 @@ class StandardWizardTest
 			SwingWindows.onEdt (() -> null);
 		assertEquals (List.of ("closed"), SwingWindows.onEdt (() -> shown));
 		assertEquals (0, wizard.getStepList ().size ());
+		}
+	
+	@Test
+	@Timeout (60)
+	void treeActivatesOnlyEnabledWizards () throws Exception
+		{
+		List <String> activated = new ArrayList <> ();
+		ToolAppExtension extension = (ToolAppExtension) Proxy.newProxyInstance (getClass ().getClassLoader (), new Class <?> [] { ToolAppExtension.class },
+			(proxy, method, args) ->
+				{
+				if (method.getName ().equals ("activateWizard")) activated.add ((String) args [0]);
+				return null;
+				});
+		ToolApplication application = (ToolApplication) Proxy.newProxyInstance (getClass ().getClassLoader (), new Class <?> [] { ToolApplication.class },
+			(proxy, method, args) -> method.getName ().equals ("findExtension") ? extension : null);
+		WizardGroup root = new WizardGroup ("ext", null, "All wizards");
+		// The tree's look lets only nodes below the root's children be selected.
+		WizardGroup group = new WizardGroup ("ext", root, "Tools");
+		root.add (group);
+		WizardDeclaration off = new WizardDeclaration ("ext", group, "off", "Off");
+		WizardDeclaration on = new WizardDeclaration ("ext", group, "on", "On");
+		off.setEnabled (false);
+		group.add (off);
+		group.add (on);
+		SwingWindows.onEdt (() ->
+			{
+			JTree tree = new WizardTree (application, root).getComponent ();
+			tree.setSelectionPath (new TreePath (new Object [] { root, group, off }));
+			tree.setSelectionPath (new TreePath (new Object [] { root, group, on }));
+			return null;
+			});
+		assertEquals (List.of ("on"), activated);
 		}
 	}

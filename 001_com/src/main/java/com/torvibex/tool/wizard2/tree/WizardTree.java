@@ -85,8 +85,8 @@ public final class WizardTree
 
             TreeNode obj = (TreeNode) path.getLastPathComponent();
 
-            // Selecting a group only clears the selection.
-            if (obj instanceof WizardDeclaration) {
+            // Selecting a group or a disabled wizard only clears the selection.
+            if (obj instanceof WizardDeclaration && ((WizardDeclaration) obj).isEnabled()) {
                 WizardDeclaration decl = (WizardDeclaration) obj;
                 ToolAppExtension  ext  = this.application.findExtension(
                                              decl.getExtensionName());
