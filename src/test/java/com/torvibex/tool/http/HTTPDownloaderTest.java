@@ -2,6 +2,8 @@ package com.torvibex.tool.http;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.io.ByteArrayOutputStream;
+import java.util.List;
 import java.util.Properties;
 
 import org.junit.jupiter.api.Test;
@@ -27,6 +29,17 @@ class HTTPDownloaderTest
 			assertEquals (200, HTTPDownloader.getResponseCode (headers));
 			Document xml = (Document) downloader.download (HTTPDownloader.METHOD_GET, server.url ("/a.xml"), new Properties (), null, null, HTTPDownloader.RESPONSE_XML);
 			assertEquals ("7", xml.getDocumentElement ().getElementsByTagName ("item").item (0).getAttributes ().getNamedItem ("id").getNodeValue ());
+			}
+		}
+	
+	@Test
+	void postsTheWholeBufferWhenItsLengthIsUnknown () throws Exception
+		{
+		try (LocalServer server = new LocalServer ())
+			{
+			server.answer ("/post", "text/plain", "ok".getBytes ());
+			new URLDownloader ().download (server.url ("/post"), null, "a=1".getBytes (), 0, new ByteArrayOutputStream (), null);
+			assertEquals (List.of ("POST /post"), server.requests);
 			}
 		}
 	}

@@ -257,9 +257,11 @@ public final class URLDownloader {
 		//
 		URL url = new URL(urlString);
 		URLConnection conn = url.openConnection();
-		// Output is enabled only when postDataLen is positive, so a non-null postData with length
-		// 0 sends no body. With output on and no explicit method, HttpURLConnection sends POST
-		// instead of GET.
+		// A length of 0 with a buffer means the whole buffer is posted.
+		if (postData != null && postDataLen == 0)
+			postDataLen = postData.length;
+		// Output is enabled only when there is something to post. With output on and no explicit
+		// method, HttpURLConnection sends POST instead of GET.
 		conn.setDoOutput(postDataLen > 0);
 		conn.setDoInput(true);
 		conn.setConnectTimeout(this.connectTimeout);
