@@ -59,6 +59,13 @@ class HarIOTest
 			}
 		}
 	
+	@Test
+	void sslTimeCountsOnceWithinConnect ()
+		{
+		// dns 5, connect 30 (of which ssl 25), send 1, wait 20, receive 4.
+		assertEquals (60, new HarTimings (-1, 5, 30, 1, 20, 4, 25, null).getTime ());
+		}
+	
 	static void deleteTree (Path p) throws Exception
 		{
 		if (Files.isDirectory (p)) try (var s = Files.list (p)) { for (Path c : (Iterable <Path>) s::iterator) deleteTree (c); }

@@ -78,8 +78,9 @@ public class HarTimings {
   }
   
   /**
-   * Send, wait and receive are always added. Connect, blocked, dns and ssl are added only when not
-   * -1. Example: connect 10, send 2, wait 30, receive 8, dns 5, blocked -1 gives 55.
+   * Send, wait and receive are always added. Connect, blocked and dns are added only when not -1,
+   * and ssl, which connect already includes, only when connect is -1. Example: connect 10, send 2,
+   * wait 30, receive 8, dns 5, blocked -1 gives 55.
    */
   public double getTime() {
     double total = 0;
@@ -95,7 +96,7 @@ public class HarTimings {
     if(dns != -1 ) {
       total+=dns;
     }
-    if(ssl != -1 ) {
+    if(ssl != -1 && connect == -1 ) {
       total+=ssl;
     }
     return total;
