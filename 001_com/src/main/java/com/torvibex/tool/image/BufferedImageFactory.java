@@ -352,8 +352,8 @@ public static BufferedImage createBGRByte(int width, int height,
    return new BufferedImage(cm, raster, cm.isAlphaPremultiplied(), null);
 }
 /**
- * Create an image with four 8-bit bands and an alpha channel, the bands
- * being read at the byte offsets {0, 3, 2, 1} of each pixel.
+ * Create an image with four 8-bit bands and an alpha channel, each pixel
+ * laid out in memory as alpha, blue, green, red.
  * The alpha channel is use for the transparency (generaly the only color
  * used is transparent)
  * This buffer is not duplicated, thus synchronized.
@@ -394,13 +394,13 @@ public static BufferedImage createABGRByte(int width, int height,
                               false, // Alpha is not premultiplied.
                               Transparency.TRANSLUCENT, DataBuffer.TYPE_BYTE);
 
-   // Bands red, green, blue and alpha are read at bytes 0, 3, 2 and 1, so each pixel sits in
-   // memory as red, alpha, blue, green.
+   // Bands red, green, blue and alpha are read at bytes 3, 2, 1 and 0, so each pixel sits in
+   // memory as alpha, blue, green, red.
    WritableRaster raster = WritableRaster.createInterleavedRaster(dataBuffer,
                   width, height,
                   width << 2, // Scanline stride
                   4, // Four bands per pixel.
-                  new int[]{0, 3, 2, 1}, // This determines the structure
+                  new int[]{3, 2, 1, 0}, // This determines the structure
                   // of the raster.
                   null); // Don't return a Point.
    return new BufferedImage(cm, raster, cm.isAlphaPremultiplied(), null);

@@ -7,6 +7,8 @@ import java.awt.image.BufferedImage;
 
 import org.junit.jupiter.api.Test;
 
+import com.torvibex.tool.image.buffer.ByteBufferImage;
+
 /** Image views that scale, rotate and clip a source image. */
 class ImageViewsTest
 	{
@@ -46,5 +48,13 @@ class ImageViewsTest
 		assertEquals (2, clip.getWidth ());
 		assertEquals (0xff0a0a00, clip.getRGB (0, 0));
 		assertEquals (0xff140a00, clip.getRGB (1, 0));
+		}
+	
+	@Test
+	void byteImageShowsItsPixelsAsABufferedImage ()
+		{
+		ByteBufferImage image = new ByteBufferImage (ByteBufferImage.TYPE_ABGR, new byte [2 * 4], 2, 1);
+		image.setPixel (1, 0, 0x80112233);
+		assertEquals (0x80112233, image.asBufferedImage ().getRGB (1, 0));
 		}
 	}
