@@ -37,6 +37,36 @@ class DatabaseConnectionTest
 		assertFalse (connector.testDriver (false, null, "org.example.NoDriver"));
 		}
 
+	/** Opens every name on the test database. */
+	static final class Factory implements ConnectionFactory
+		{
+		public boolean exists (String name)  {  return true;  }
+		public DatabaseConnection open (String name)  {  return TestDatabase.open (name);  }
+		public boolean test (String name)  {  return true;  }
+		public boolean testDriver (String driver)  {  return true;  }
+		public String [] list ()  {  return new String [0];  }
+		public DataSource [] listDataSources ()  {  return new DataSource [0];  }
+		public DataSourceDriver [] listDataSourceDrivers ()  {  return new DataSourceDriver [0];  }
+		public void save (DataSource [] sources, DataSourceDriver [] drivers)  {}
+		}
+
+	@Test
+	void closedPrivateConnectionLeavesTheList () throws Exception
+		{
+		ConnectionManager.addFactory (Factory.class.getName ());
+		try
+			{
+			DatabaseConnection db = ConnectionManager.openPrivate ("listed");
+			assertTrue (Arrays.asList (ConnectionManager.listPrivateConnections ()).contains (db));
+			db.close ();
+			assertFalse (Arrays.asList (ConnectionManager.listPrivateConnections ()).contains (db));
+			}
+		finally
+			{
+			ConnectionManager.removeFactory (Factory.class.getName ());
+			}
+		}
+
 	@Test
 	void rowFilterOnNumberColumn ()
 		{

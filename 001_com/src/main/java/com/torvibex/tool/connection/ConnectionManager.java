@@ -198,10 +198,12 @@ public final class ConnectionManager {
 	}
 
 	/**
-	 * Lists all private database connections that are currently opened.
+	 * Lists all private database connections that are currently opened. Closed ones are dropped
+	 * from the list.
 	 */
 	static DatabaseConnection[] listPrivateConnections() {
 		synchronized( privateConnections ) {
+			privateConnections.removeIf(DatabaseConnection::isClosed);
 			return privateConnections.toArray(new DatabaseConnection[0]);
 		}
 	}
