@@ -59,12 +59,10 @@ final class ShutdownCommandListener extends InputStream {
         // Append to buffer
         buffer.append((char) i);
 
-        StringBuffer commandInput = buffer;
-
         boolean matches;
         // The length check on top of the prefix check means the whole command, not just its start,
         // has been received.
-        matches = command.length() == commandInput.length() && matchesPrefix(command, commandInput);
+        matches = command.length() == buffer.length() && matchesPrefix(command, buffer);
 
         if (matches) {
             Message.print("ShutdownCommandListener", "Shutdown command received on process input stream");
