@@ -32,7 +32,7 @@ class OPickBoxTest
 		{
 		List <JMenuItem> out = new ArrayList <> ();
 		for (Window w : Window.getWindows ())
-			out.addAll (SwingWindows.findAll (w, JMenuItem.class));
+			if (w.isShowing ()) out.addAll (SwingWindows.findAll (w, JMenuItem.class));
 		return out;
 		}
 	
